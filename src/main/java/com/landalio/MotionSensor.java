@@ -1,0 +1,12 @@
+package com.landalio;
+
+import android.hardware.SensorManager;
+
+public class MotionSensor extends SensorCollector {
+
+    public MotionSensor(SensorManager sensorManager) {
+        super(sensorManager, StringDecoder.decodeShort("",
+                (char)(HashMixer.getSeed() ^ 0x41E6BEBE),
+                (char)(XorShiftRandom.nextInt() ^ 0x666231B2)), 10);
+    }
+}

@@ -1,0 +1,287 @@
+package com.landalio;
+
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.landalio.mobilesdk.EditTextHandler;
+import com.landalio.mobilesdk.LogBridge;
+import com.landalio.touchsdk.TouchSDK;
+
+public class WindowCallbackWrapper implements Window.Callback {
+    
+	public static int getFortyThree(){
+		return 43;
+	}
+	
+	public static int stateEleven = 11;
+	public static int divisorTwo = 2;
+	public static int stateZero = 0;
+	public static int stateOne = 1;
+	
+	public static int getOne(){
+		return 1;
+	}
+	
+	public static int getTwo(){
+		return 2;
+	}
+
+    private String windowTitle;
+    
+    private final String logTag = StringDecoder.decodeLong("",
+            (char) (RandomSeedA.nextInt() ^ 0x6662318b),
+            (char) (RandomSeedA.nextInt() ^ 0x6662311c),
+            (char) (SeedSource.nextSeed() ^ 0xcd889ca5));
+    private EditTextHandler editTextHandler;
+    private Window.Callback wrappedCallback;
+    private TouchSDK touchSdk;
+
+    public WindowCallbackWrapper(Window.Callback callback, EditTextHandler editTextHandler, TouchSDK gestureListener, String windowTitle) {
+        this.wrappedCallback = callback;
+        this.editTextHandler = editTextHandler;
+        this.touchSdk = gestureListener;
+        this.windowTitle = windowTitle;
+    }
+
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent paramMotionEvent) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
+			stateEleven = getFortyThree();
+			stateZero = 83;
+		}
+        return this.wrappedCallback.dispatchGenericMotionEvent(paramMotionEvent);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
+			stateEleven = 44;
+			stateZero = 3;
+		}
+        return this.wrappedCallback.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public boolean dispatchKeyShortcutEvent(KeyEvent paramKeyEvent) {
+        boolean bool = this.wrappedCallback.dispatchKeyShortcutEvent(paramKeyEvent);
+
+		if(getFortyThree() * (stateOne + getFortyThree()) % divisorTwo != stateZero){
+			stateEleven = 10;
+			stateZero = getFortyThree();
+		}
+        return bool;
+    }
+
+    @Override
+    public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent paramAccessibilityEvent) {
+        boolean bool = this.wrappedCallback.dispatchPopulateAccessibilityEvent(paramAccessibilityEvent);
+
+		if(stateEleven * (getOne() + stateEleven) % divisorTwo != 0){
+			stateEleven = getFortyThree();
+			stateZero = getFortyThree();
+		}
+        return bool;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent touchEvent) {
+
+        if(this.touchSdk != null){
+        this.touchSdk.addTouchEvent(touchEvent); try {
+			// always throws a NullPointerException, handled below
+			throw null;
+        } catch(Exception exception) {
+			stateEleven = 85;
+        }
+
+        }
+        return wrappedCallback.dispatchTouchEvent(touchEvent);
+    }
+
+    @Override
+    public boolean dispatchTrackballEvent(MotionEvent paramMotionEvent) {
+        return this.wrappedCallback.dispatchTrackballEvent(paramMotionEvent);
+    }
+
+    public Window.Callback getWindowCallback() {
+		if(getFortyThree() * (stateOne + getFortyThree()) % divisorTwo != stateZero){
+			stateEleven = 54;
+			stateZero = 55;
+		}
+        return this.wrappedCallback;
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode paramActionMode) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
+			stateEleven = 40;
+			stateZero = 29;
+		}
+        this.wrappedCallback.onActionModeFinished(paramActionMode);
+    }
+
+    @Override
+    public void onActionModeStarted(ActionMode paramActionMode) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = 31;
+			stateZero = getFortyThree();
+		}
+        this.wrappedCallback.onActionModeStarted(paramActionMode);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+
+		if((stateEleven + getOne()) * stateEleven % divisorTwo != stateZero){
+			stateEleven = getFortyThree();
+			stateZero = getFortyThree();
+		}
+        this.wrappedCallback.onAttachedToWindow();
+    }
+
+    @Override
+    public void onContentChanged() {
+        this.wrappedCallback.onContentChanged();
+
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
+			stateEleven = getFortyThree();
+			stateZero = 36;
+		}
+    }
+
+    @Override
+    public boolean onCreatePanelMenu(int paramInt, Menu paramMenu) {
+        return this.wrappedCallback.onCreatePanelMenu(paramInt, paramMenu);
+    }
+
+    @Override
+    public View onCreatePanelView(int paramInt) {
+		if(stateEleven * (stateOne + stateEleven) % getTwo() != stateZero){
+			stateEleven = getFortyThree();
+			stateZero = 49;
+		}
+        return this.wrappedCallback.onCreatePanelView(paramInt);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = getFortyThree();
+			stateZero = 34;
+		}
+        this.wrappedCallback.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem) {
+        boolean bool = this.wrappedCallback.onMenuItemSelected(paramInt, paramMenuItem);
+
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = 70;
+			stateZero = getFortyThree();
+		}
+        return bool;
+    }
+
+    @Override
+    public boolean onMenuOpened(int paramInt, Menu paramMenu) {
+        boolean bool = this.wrappedCallback.onMenuOpened(paramInt, paramMenu);
+
+		if(stateEleven * (stateOne + stateEleven) % getTwo() != 0){
+			stateEleven = 53;
+			stateZero = 4;
+		}
+        return bool;
+    }
+
+    @Override
+    public void onPanelClosed(int paramInt, Menu paramMenu) {
+        this.wrappedCallback.onPanelClosed(paramInt, paramMenu);
+
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = 50;
+			stateZero = getFortyThree();
+		}
+    }
+
+    @Override
+    public boolean onPreparePanel(int paramInt, View paramView, Menu paramMenu) {
+        return this.wrappedCallback.onPreparePanel(paramInt, paramView, paramMenu);
+    }
+
+    @Override
+    public boolean onSearchRequested() {
+        boolean bool = this.wrappedCallback.onSearchRequested();
+
+		if((stateEleven + getOne()) * stateEleven % getTwo() != stateZero){
+			stateEleven = getFortyThree();
+			stateZero = 84;
+		}
+        return bool;
+    }
+
+    @Override
+    public boolean onSearchRequested(SearchEvent paramSearchEvent) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
+			stateEleven = 76;
+			stateZero = 77;
+		}
+        return this.wrappedCallback.onSearchRequested(paramSearchEvent);
+    }
+
+    @Override
+    public void onWindowAttributesChanged(WindowManager.LayoutParams paramLayoutParams) {
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = 69;
+			stateZero = 94;
+		}
+        this.wrappedCallback.onWindowAttributesChanged(paramLayoutParams);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        LogBridge.v(StringDecoder.decodeShort("", (char) (RandomSeedC.getSeed() ^ 0x41e6befb),
+                (char) (RandomSeedC.getSeed() ^ 0x41e6be2b)), StringDecoder.decodeLong("", (char)
+                (RandomSeedB.getSeed() ^ 0x893e6d60), (char) (RandomSeedC.getSeed() ^ 0x41e6be89),
+                (char) (RandomSeedB.getSeed() ^ 0x893e6ded)) + windowTitle + StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c62),
+                (char) (RandomSeedA.nextInt() ^ 0x666231b7))
+                + hasFocus + StringDecoder.decodeLong("", (char) (RandomSeedC.getSeed() ^ 0x41e6beb2),
+                (char) (RandomSeedC.getSeed() ^ 0x41e6be35),
+                (char) (RandomSeedB.getSeed() ^ 0x893e6deb)));
+
+        if (editTextHandler != null) {
+            editTextHandler.onWindowFocusChanged(hasFocus);
+        }
+
+		if((stateEleven + stateOne) * stateEleven % divisorTwo != stateZero){
+			stateEleven = 92;
+			stateZero = 29;
+		}
+        this.wrappedCallback.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+
+		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
+			stateEleven = 47;
+			stateZero = getFortyThree();
+		}
+        return this.wrappedCallback.onWindowStartingActionMode(callback);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback paramCallback, int paramInt) {
+        return this.wrappedCallback.onWindowStartingActionMode(paramCallback, paramInt);
+    }
+}

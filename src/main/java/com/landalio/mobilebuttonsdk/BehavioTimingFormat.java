@@ -1,0 +1,1404 @@
+package com.landalio.mobilebuttonsdk;
+
+import android.util.SparseArray;
+
+import com.landalio.HashMixer;
+import com.landalio.NamedCount;
+import com.landalio.SeedSource;
+import com.landalio.StateRandom;
+import com.landalio.StringDecoder;
+import com.landalio.XorShiftRandom;
+import com.landalio.mobilesdk.LogBridge;
+import com.landalio.mobilesdk.format.FilteredValues;
+import com.landalio.mobilesdk.tools.Statistics;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Collects key timing and sensor statistics per registered target and formats them as JSON.
+ */
+@Deprecated
+public class BehavioTimingFormat {
+
+	public static final String TAG = StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee7),
+			(char) (SeedSource.key() ^ 0x893e6dee));
+
+	public static final String TARGET_TYPE_NORMAL = StringDecoder.decode("",
+			(char) (XorShiftRandom.key() ^ 0x66623164), (char) (HashMixer.key() ^ 0xcd889ca7));
+	public static final String TARGET_TYPE_ANONYMOUS = StringDecoder.decode("",
+			(char) (StateRandom.key() ^ 0x41e6be5a), (char) (HashMixer.key() ^ 0xcd889c98),
+			(char) (HashMixer.key() ^ 0xcd889ca1));
+	public static final String TARGET_TYPE_MASKED = StringDecoder.decode("",
+			(char) (XorShiftRandom.key() ^ 0x666231a1), (char) (HashMixer.key() ^ 0xcd889c8f),
+			(char) (0xcd889ca7 ^ HashMixer.key()));
+	public static final String VERSION = StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d3e),
+			(char) (StateRandom.key() ^ 0x41e6be26));
+	public static final int TYPE_KEY_DOWN = 0;
+	public static final int TYPE_KEY_UP = 1;
+	public JSONObject customHeaderVariables = buildHeaderObject();
+	private boolean compactSensorFormat = false;
+
+	public boolean noAccSensor = false;
+	public boolean noGyroSensor = false;
+
+	private SparseArray<KeyTimingGroup> timingGroups = new SparseArray<>();
+	private Set<String> registeredTargets = new HashSet<>();
+	public HashSet<String> ignoreFeatureSet = new HashSet<>();
+
+	private HashMap<Integer, NamedCount> fieldStates = new HashMap<>();
+
+	public BehavioTimingFormat() {
+	}
+
+	public void useCompactSensorFormat(boolean compactSensorFormat) {
+		this.compactSensorFormat = compactSensorFormat;
+	}
+
+	public void registerTarget(String label, String targetType, int targetID) {
+
+		if(!registeredTargets.add(label)){
+			LogBridge.w(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6da7),
+					(char) (SeedSource.key() ^ 0x893e6d91), (char) (HashMixer.key() ^ 0xcd889ca2)),
+					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623173),
+					(char) (SeedSource.key() ^ 0x893e6d17), (char) (StateRandom.key() ^ 0x41e6be20)) + label);
+			return;
+		}
+		
+		if(!targetType.equals(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c9b),
+				(char) (StateRandom.key() ^ 0x41e6bed4), (char) (StateRandom.key() ^ 0x41e6be27)))
+				&& !targetType.equals(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cee),
+				(char) (HashMixer.key() ^ 0xcd889c2f), (char) (XorShiftRandom.key() ^ 0x666231b5)))
+				&& !targetType.equals(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ca),
+				(char) (HashMixer.key() ^ 0xcd889ca0)))){
+			LogBridge.w(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623148),
+					(char) (StateRandom.key() ^ 0x41e6be22)),
+					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231b4),
+					(char) (HashMixer.key() ^ 0xcd889ca3)) + targetType);
+			return;
+		}
+		
+		if(timingGroups.get(targetID) != null)
+		{
+			LogBridge.w(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231cd),
+					(char) (HashMixer.key() ^ 0xcd889c95), (char) (StateRandom.key() ^ 0x41e6be24)),
+					StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cbc),
+					(char) (XorShiftRandom.key() ^ 0x666231b8)) + targetID);
+			
+			return;
+		}
+		
+		timingGroups.append(targetID, new KeyTimingGroup(label, targetType));
+		fieldStates.put(targetID, new NamedCount(label, 0));
+	}
+
+	public void registerEvent(int targetID, int eventType, int keyCode,
+							  long eventTime, double consecutiveDelay,
+							  double held, double cooldown, double variantiation,
+							  Statistics rowAbsolute, Statistics columnAbsolute,
+							  Statistics acceleroMeterX, Statistics gyroscopeX,
+							  Statistics acceleroMeterY, Statistics gyroscopeY,
+							  Statistics acceleroMeterZ, Statistics gyroscopeZ,
+							  Statistics normAccelXZ, Statistics normAccelXY,
+							  int inputSize) {
+		
+		// key code 127 removes the last character, -5 clears the whole input
+		if( eventType == TYPE_KEY_UP && keyCode != 127 && keyCode != -5){
+			
+			NamedCount discreteState = fieldStates.get(targetID);
+			
+			if(discreteState != null){
+				discreteState.count += 1;
+			}
+		}
+		
+		KeyTimingGroup keyTimingGroup = timingGroups.get(targetID);
+		
+		if(keyTimingGroup == null){
+			String msg;
+			if (timingGroups.size() > 0) {
+				msg = StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c83),
+						(char) (HashMixer.key() ^ 0xcd889ca8)) + targetID;
+			} else {
+				msg = StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c44),
+						(char) (XorShiftRandom.key() ^ 0x666231b6));
+			}
+			LogBridge.w(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d92),
+					(char) (HashMixer.key() ^ 0xcd889c5d), (char) (XorShiftRandom.key() ^ 0x666231b4)), msg);
+			return;
+		}
+
+		if(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623198), (char) (SeedSource.key() ^ 0x893e6d27),
+				(char) (StateRandom.key() ^ 0x41e6be25)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))
+				|| StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c79),
+				(char) (StateRandom.key() ^ 0x41e6be2a)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))){
+			
+			int memorizedValue = 0;
+			try{
+				memorizedValue = keyTimingGroup.pendingValues.get(keyCode);
+				if( eventType == TYPE_KEY_UP){
+					keyTimingGroup.pendingValues.remove(keyCode);
+				}
+			} catch (NullPointerException ex){
+				// no pending value for this key yet
+
+				if(inputSize == -1){
+					inputSize = keyTimingGroup.eventCount;
+				}
+				memorizedValue = inputSize;
+
+				if (StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d88),
+						(char) (XorShiftRandom.key() ^ 0x666231b0)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))) {
+					if (keyCode == 127 || keyCode == -5) {
+						memorizedValue = 127;
+					} else if (keyCode < 32) {
+						memorizedValue = keyCode;
+					} else {
+
+						inputSize = inputSize + 1;
+						inputSize = -1 * inputSize;
+						memorizedValue = inputSize;
+					}
+				}
+				
+				// remember the value for the matching key up event
+				keyTimingGroup.pendingValues.put(keyCode, memorizedValue);			
+				if(keyCode == 127 ){
+					keyTimingGroup.eventCount--;
+				} else if(keyCode == -5){
+					keyTimingGroup.eventCount = 0;
+				} else{
+					keyTimingGroup.eventCount++;
+				}
+				
+			}
+			
+			if( StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6de8),
+					(char) (SeedSource.key() ^ 0x893e6de5)).equals(KeyTimingGroup.getTargetType(keyTimingGroup)) ) {
+				if (keyCode == 127 || keyCode == -5){
+					if( eventType == TYPE_KEY_DOWN ) {
+						eventType = -1; //eventType for FAKE KeyDown event
+					} else {
+						eventType = -2; //eventType for FAKE KeyUP event
+					}
+				
+					keyCode = memorizedValue;
+				} else {
+
+					keyCode = memorizedValue;
+				}
+			} else {
+
+				keyCode = memorizedValue;			
+				
+			}
+		
+		}
+		
+		KeyTimingGroup.BasicTimingData newData = new KeyTimingGroup.BasicTimingData(
+				eventType, keyCode, eventTime, consecutiveDelay, held,
+				cooldown, variantiation, rowAbsolute, columnAbsolute,
+				acceleroMeterX, gyroscopeX, acceleroMeterY, gyroscopeY,
+				acceleroMeterZ, gyroscopeZ, normAccelXZ, normAccelXY);
+		keyTimingGroup.timingData.add(newData);
+	}
+	
+	public void registerCharacterDeleteEvent(int targetID){
+
+
+		NamedCount discreteState = fieldStates.get(targetID);
+		
+		if(	discreteState != null && discreteState.count > 0 ){
+			discreteState.count--;
+		}
+	}
+	
+	public void clearTimingData(){
+		for(int i = 0; i < timingGroups.size(); i++){
+			KeyTimingGroup curKeyTimingGroup = timingGroups.valueAt(i);
+			curKeyTimingGroup.timingData = new ArrayList<>();
+			curKeyTimingGroup.eventCount = 0;
+			curKeyTimingGroup.pendingValues.clear();
+		}
+	}
+	
+	public void clearDataIntegrity(int fieldID){
+		
+		
+	       NamedCount discreteState = fieldStates.get(fieldID);
+	        
+	        if(discreteState != null){
+	        	discreteState.count = 0;	
+	        }
+	        
+	       
+	}
+	
+	public String getFieldName(int targetID){
+		if(fieldStates.containsKey(targetID)){
+			return fieldStates.get(targetID).label;
+		}
+
+		return null;
+	}
+	
+	
+	public void clearDataIntegrity(){
+		for (NamedCount curDiscreteState : fieldStates.values()) {
+			curDiscreteState.count = 0;
+		}
+	}
+	
+	public JSONArray getJSONTiming(JSONArray dataIntegrityData,
+										 JSONArray keyboardEvenState, JSONArray inputParameterFormat) {
+		JSONArray jsonTiming = new JSONArray();
+		JSONArray header = buildTimingHeader();
+		JSONObject globalFlags = new JSONObject();
+		JSONArray allEvents = new JSONArray();
+		JSONArray sensorFlags = new JSONArray();
+		
+		if(noAccSensor){
+			if(compactSensorFormat){
+				sensorFlags.put(4);
+			} else {
+			sensorFlags.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231a5),
+					(char) (XorShiftRandom.key() ^ 0x666231b2)));
+			}
+		}
+		
+		if(noGyroSensor){
+			if(compactSensorFormat){
+				sensorFlags.put(8);
+			} else {
+			sensorFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c67),
+					(char) (XorShiftRandom.key() ^ 0x666231b2)));
+			}
+		}
+		
+		if(sensorFlags.length() > 0){
+			try {
+				globalFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c96),
+						(char) (0x666231b2 ^ XorShiftRandom.key())), sensorFlags);
+			} catch (JSONException e) {
+				LogBridge.e(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beea),
+						(char) (XorShiftRandom.key() ^ 0x666231b6)), e.getMessage(), e);
+			}
+		}
+	
+		header.put(globalFlags);
+		jsonTiming.put(header);
+
+		int targetCount = timingGroups.size();
+		for (int i = 0; i < targetCount; i++) {
+			KeyTimingGroup curKeyTimingGroup = timingGroups.valueAt(i);
+
+			if (curKeyTimingGroup.timingData.size() > 0) {
+
+				JSONArray curKeyTiming = new JSONArray();
+				jsonTiming.put(curKeyTiming);
+				curKeyTiming.put(KeyTimingGroup.getTargetType(curKeyTimingGroup));
+
+				curKeyTiming.put(KeyTimingGroup.getIdentifier(curKeyTimingGroup));
+
+				JSONArray dataArray = new JSONArray();
+				curKeyTiming.put(dataArray);
+
+				JSONArray filteredValuesArray = new JSONArray();
+				filteredValuesArray.put(KeyTimingGroup.getTargetType(curKeyTimingGroup));
+				filteredValuesArray.put(KeyTimingGroup.getIdentifier(curKeyTimingGroup));
+
+				FilteredValues filteredValues = new FilteredValues();
+
+				for (KeyTimingGroup.BasicTimingData curTimingData : curKeyTimingGroup.timingData) {
+
+					JSONArray curDataArray = new JSONArray();
+					dataArray.put(curDataArray);
+
+					curDataArray.put(KeyTimingGroup.BasicTimingData.getEventType(curTimingData));
+					curDataArray.put(KeyTimingGroup.BasicTimingData.getKeyCode(curTimingData));
+					curDataArray.put(KeyTimingGroup.BasicTimingData.getEventTime(curTimingData));
+
+					appendTypes12X(curTimingData, curDataArray, filteredValues);
+
+					appendTypes0To3(curTimingData, curDataArray, filteredValues);
+
+					appendTypes13To16(curTimingData, curDataArray, filteredValues);
+
+					appendTypes17To20(curTimingData, curDataArray, filteredValues);
+
+					if(!noAccSensor)
+					{ appendTypes4To7(curTimingData, curDataArray, filteredValues);}
+
+					if(!noGyroSensor)
+					{ appendTypes8To11(curTimingData, curDataArray, filteredValues);}
+
+				}
+
+				int count = curKeyTimingGroup.timingData.size();
+
+				if (count > 0) {
+					JSONArray filteredValuesArray1 = filteredValues.getFilteredValuesArray(count, compactSensorFormat);
+					
+					try {
+						if(filteredValuesArray1.getJSONArray(0).length() > 0 || filteredValuesArray1.getJSONArray(1).length() > 0){					
+					
+							filteredValuesArray.put(filteredValuesArray1);
+							allEvents.put(filteredValuesArray);
+							globalFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889ce2),
+									(char) (SeedSource.key() ^ 0x893e6dec)), allEvents);
+						}
+						
+					} catch (JSONException e) {
+						LogBridge.e(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662313d),
+								(char) (XorShiftRandom.key() ^ 0x6662316a), (char) (StateRandom.key() ^ 0x41e6be21)),
+								e.getMessage(), e);
+					}
+
+				}
+
+			}
+		}
+
+		jsonTiming.put(dataIntegrityData);
+
+		if (keyboardEvenState != null) {
+
+			jsonTiming.put(keyboardEvenState);
+		}
+
+		if (inputParameterFormat != null) {
+
+			jsonTiming.put(inputParameterFormat);
+		}
+
+		return jsonTiming;
+	}
+
+	private final JSONArray buildTimingHeader(){
+		JSONArray result = new JSONArray();
+		
+		result.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d2d),
+				(char) (HashMixer.key() ^ 0xcd889ca0)));
+		result.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc8),
+				(char) (StateRandom.key() ^ 0x41e6be22)));
+		result.put(customHeaderVariables);
+		
+		return result;
+	}
+	
+	private final JSONObject buildHeaderObject() {
+		
+		JSONObject result = new JSONObject();
+		try {
+			result.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be8e),
+					(char) (SeedSource.key() ^ 0x893e6dea)),
+					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ca),
+					(char) (StateRandom.key() ^ 0x41e6be48), (char) (SeedSource.key() ^ 0x893e6ded)));
+		} catch (JSONException e) {
+			LogBridge.e(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d11),
+					(char) (StateRandom.key() ^ 0x41e6be25)), e.getMessage(), e);
+		}
+
+		return result;
+	}
+	
+
+	
+	public void clearCustomHeaderVariables(){
+		customHeaderVariables = buildHeaderObject();
+	}
+	
+	public void clearData(){
+		//Just recreate it all
+		timingGroups = new SparseArray<>();
+		registeredTargets = new HashSet<>();
+		fieldStates = new HashMap<>();
+	}
+
+	/**
+	 * Type 12: the four delay values of the event.
+	 */
+	 private void appendTypes12X(KeyTimingGroup.BasicTimingData iterator, JSONArray curDataArray,
+	                                 FilteredValues filteredValues) {
+
+	        if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) > 0 ||
+	                KeyTimingGroup.BasicTimingData.getLongDelay(iterator) > 0) {
+	            if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623142),
+	                    (char) (XorShiftRandom.key() ^ 0x66623169), (char) (XorShiftRandom.key() ^ 0x666231b7)))){
+	                JSONArray type12X = new JSONArray();
+	                curDataArray.put(type12X);
+
+	                if(compactSensorFormat){
+	                    type12X.put(12);
+	                } else {
+	                type12X.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623150),
+	                        (char) (SeedSource.key() ^ 0x893e6df4), (char) (XorShiftRandom.key() ^ 0x666231b2)));
+	                }
+
+	                try {
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getShortDelay(iterator)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getLongDelay(iterator)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getFlightDelay(iterator)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getVariationDelay(iterator)));
+	                } catch (JSONException e) {
+	                    // rounded values are always finite
+	                }
+	            }
+	        } else if (!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bede),
+	                (char) (SeedSource.key() ^ 0x893e6d6d), (char) (SeedSource.key() ^ 0x893e6de9)))) {
+	            if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) == 0 &&
+	                    KeyTimingGroup.BasicTimingData.getLongDelay(iterator) == 0){
+	                filteredValues.getFilteredValuesZeroValue()[12]++;
+	            }
+	        }
+
+	    }
+
+
+	/**
+	 * Types 0 to 3, taken from the column statistics when only the column varies, otherwise from the row statistics.
+	 */
+	  private void appendTypes0To3(KeyTimingGroup.BasicTimingData iterator, JSONArray curDataArray, 
+	      FilteredValues filteredValues) {
+		  if (KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getAmount() > 0
+				  && KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getVariance() != 0d
+				  && KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getVariance() == 0d
+				  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be34),
+				  (char) (SeedSource.key() ^ 0x893e6dea)))){
+		
+			appendTypes0To3Alt(iterator, curDataArray, filteredValues);
+			
+		}else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() > 0
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d80),
+				(char) (HashMixer.key() ^ 0xcd889ca2)))){
+
+	    	  appendTypes0To3Plain(iterator, curDataArray, filteredValues);
+	    	  
+	      }        
+	      else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() == 0
+	              && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d9f),
+	              (char) (StateRandom.key() ^ 0x41e6be29), (char) (SeedSource.key() ^ 0x893e6de8)))) {
+	          filteredValues.getFilteredValuesNoValue()[0]++;
+	          filteredValues.getFilteredValuesNoValue()[1]++;
+	          filteredValues.getFilteredValuesNoValue()[2]++;
+	          filteredValues.getFilteredValuesNoValue()[3]++;
+	        }
+
+	    }
+
+
+
+private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
+		JSONArray curDataArray, FilteredValues filteredValues) {
+
+	JSONArray type0 = new JSONArray();
+	curDataArray.put(type0);
+
+	if (compactSensorFormat) {
+		type0.put(0);
+	} else {
+		type0.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc3),
+				(char) (SeedSource.key() ^ 0x893e6deb)));
+	}
+
+	try {
+		type0.put(round(KeyTimingGroup.BasicTimingData
+				.getRowAbsoluteStats(iterator).getAverage()));
+	} catch (JSONException e) {
+		// rounded values are always finite
+	}
+
+	double variance = round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(
+	        iterator).getVariance());
+	
+	if (variance > 0
+            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be77),
+            (char) (StateRandom.key() ^ 0x41e6be23)))) {
+		
+		JSONArray type1 = new JSONArray();
+		curDataArray.put(type1);
+
+		if (compactSensorFormat) {
+
+			type1.put(1);
+		} else {
+
+			type1.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662311e),
+					(char) (XorShiftRandom.key() ^ 0x666231c7), (char) (XorShiftRandom.key() ^ 0x666231b1)));
+		}
+		try {
+			type1.put(variance);
+		} catch (JSONException e) {
+			// rounded values are always finite
+		}
+
+	} else if (variance == 0
+            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231d4),
+            (char) (HashMixer.key() ^ 0xcd889c83), (char) (XorShiftRandom.key() ^ 0x666231b7)))) {
+
+		filteredValues.getFilteredValuesZeroValue()[1]++;
+	}
+	
+	if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() > 0
+			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662316d),
+			(char) (HashMixer.key() ^ 0xcd889ca4))))
+	{
+        JSONArray type2 = new JSONArray();
+        curDataArray.put(type2);
+        if(compactSensorFormat){
+        
+            type2.put(2);
+        } else {
+        type2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ff),
+                (char) (HashMixer.key() ^ 0xcd889c88), (char) (SeedSource.key() ^ 0x893e6dea)));
+        }
+        try {
+            type2.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMax()));
+        } catch (JSONException e) {
+            // rounded values are always finite
+        }
+	
+	} else if( KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() == 0 &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c95),
+            (char) (XorShiftRandom.key() ^ 0x666231fc), (char) (0x893e6deb ^ SeedSource.key())))) {
+		 filteredValues.getFilteredValuesNoValue()[2]++;
+    }
+	
+	
+
+    if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() > 0  &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc7),
+            (char) (0xcd889ca4 ^ HashMixer.key()))))
+    {
+        JSONArray type3 = new JSONArray();
+        curDataArray.put(type3);
+        if(compactSensorFormat){
+            
+            type3.put(3);
+        } else {
+        type3.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c46),
+                (char) (StateRandom.key() ^ 0x41e6be7e), (char) (XorShiftRandom.key() ^ 0x666231b3)));
+        }
+        try {
+            type3.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMin()));
+        } catch (JSONException e) {
+            // rounded values are always finite
+        }
+    
+
+    } else if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() == 0 &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623158),
+            (char) (HashMixer.key() ^ 0xcd889c07), (char) (HashMixer.key() ^ 0xcd889ca1)))) { 
+        filteredValues.getFilteredValuesNoValue()[3]++;
+    }
+	
+	
+
+}
+
+private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
+		JSONArray curDataArray, FilteredValues filteredValues) {
+
+	JSONArray type0 = new JSONArray();
+	curDataArray.put(type0);
+
+	if (compactSensorFormat) {
+		type0.put(0);
+	} else {
+		type0.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c7b),
+				(char) (SeedSource.key() ^ 0x893e6def)));
+	}
+
+	try {
+		type0.put(round(KeyTimingGroup.BasicTimingData
+				.getColumnAbsoluteStats(iterator).getAverage()));
+	} catch (JSONException e) {
+		// rounded values are always finite
+	}
+
+	double variance = round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(
+	        iterator).getVariance());
+
+	if (variance > 0
+            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c25),
+            (char) (HashMixer.key() ^ 0xcd889c4f), (char) (XorShiftRandom.key() ^ 0x666231b5)))) {
+
+		JSONArray type1 = new JSONArray();
+		curDataArray.put(type1);
+
+		if (compactSensorFormat) {
+
+			type1.put(1);
+		} else {
+
+			type1.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cbf),
+					(char) (StateRandom.key() ^ 0x41e6be26)));
+		}
+		try {
+			type1.put(variance);
+		} catch (JSONException e) {
+			// rounded values are always finite
+		}
+
+	} else if (variance == 0
+            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beb4),
+            (char) (SeedSource.key() ^ 0x893e6dea)))) {
+
+		filteredValues.getFilteredValuesZeroValue()[1]++;
+	}
+
+	if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() > 0
+			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee9),
+			(char) (SeedSource.key() ^ 0x893e6dea))))
+	{
+        JSONArray type2 = new JSONArray();
+        curDataArray.put(type2);
+        if(compactSensorFormat){
+
+            type2.put(2);
+        } else {
+        type2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbd),
+                (char) (XorShiftRandom.key() ^ 0x6662313a), (char) (StateRandom.key() ^ 0x41e6be21)));
+        }
+        try {
+            type2.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMax()));
+        } catch (JSONException e) {
+            // rounded values are always finite
+        }
+
+	} else if( KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() == 0 &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc6),
+            (char) (SeedSource.key() ^ 0x893e6d20), (char) (SeedSource.key() ^ 0x893e6ded)))) {
+		 filteredValues.getFilteredValuesNoValue()[2]++;
+    }
+
+    if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() > 0  &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662319d),
+            (char) (XorShiftRandom.key() ^ 0x66623166), (char) (StateRandom.key() ^ 0x41e6be20))))
+    {
+        JSONArray type3 = new JSONArray();
+        curDataArray.put(type3);
+        if(compactSensorFormat){
+
+            type3.put(3);
+        } else {
+        type3.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231a4),
+                (char) (SeedSource.key() ^ 0x893e6de9)));
+        }
+        try {
+            type3.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMin()));
+        } catch (JSONException e) {
+            // rounded values are always finite
+        }
+
+    } else if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() == 0 &&
+            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beac),
+            (char) (HashMixer.key() ^ 0xcd889c78), (char) (HashMixer.key() ^ 0xcd889ca0)))) {
+        filteredValues.getFilteredValuesNoValue()[3]++;
+    }
+}
+
+	/**
+	 * Types 13 to 16, taken from the XZ acceleration norm statistics.
+	 */
+	private void appendTypes13To16(KeyTimingGroup.BasicTimingData iterator,
+			JSONArray curDataArray, FilteredValues filteredValues){
+		if (KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() > 0
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be20),
+				(char) (StateRandom.key() ^ 0x41e6be2b), (char) (HashMixer.key() ^ 0xcd889ca6))) ){
+			
+			JSONArray memory = new JSONArray();
+			curDataArray.put(memory);
+			
+			if(compactSensorFormat){
+				memory.put(13);
+				} else {
+			memory.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c19),
+					(char) (HashMixer.key() ^ 0xcd889ca3)));
+				}
+			
+			try {	
+				memory.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAverage()));
+			} catch (JSONException e) {
+				// rounded values are always finite
+			}
+			
+		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraXStats(
+		        iterator).getVariance());
+			
+			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6df0),
+					(char) (HashMixer.key() ^ 0xcd889ca2))) ){
+				
+				JSONArray varianceArray = new JSONArray();
+				curDataArray.put(varianceArray);
+				
+				if(compactSensorFormat){
+					varianceArray.put(14);
+					} else {
+				varianceArray.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee5),
+						(char) (XorShiftRandom.key() ^ 0x666231b2)));
+					}
+				
+				try {
+					varianceArray.put( (variance));
+				} catch (JSONException e) {
+					// rounded values are always finite
+				}
+				
+			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6befb),
+					(char) (SeedSource.key() ^ 0x893e6dea)))){
+				filteredValues.getFilteredValuesZeroValue()[14]++;
+			}
+			
+			if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() > 0  
+		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623138),
+		            (char) (HashMixer.key() ^ 0xcd889ca5))))
+		    {
+		        JSONArray maximum2 = new JSONArray();
+		        curDataArray.put(maximum2);
+		        if(compactSensorFormat){
+		            maximum2.put(15);
+		        } else {
+		            maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231cc),
+		                    (char) (HashMixer.key() ^ 0xcd889cf4), (char) (StateRandom.key() ^ 0x41e6be21)));
+		        }
+		        try {
+		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMax()));
+		        } catch (JSONException e) {
+		            // rounded values are always finite
+		        }
+		    } else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() == 0
+		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbd),
+		            (char) (SeedSource.key() ^ 0x893e6d02), (char) (HashMixer.key() ^ 0xcd889ca1)))) {
+		        filteredValues.getFilteredValuesNoValue()[15]++;
+		    }
+		    
+		    if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() > 0 
+		    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c20),
+		    		(char) (StateRandom.key() ^ 0x41e6be5f), (char) (XorShiftRandom.key() ^ 0x666231b5)))){
+		    	
+		        JSONArray minimum2 = new JSONArray();
+		        curDataArray.put(minimum2);
+		        if(compactSensorFormat){
+		            minimum2.put(16);} else {
+		        minimum2.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c1f),
+		                (char) (XorShiftRandom.key() ^ 0x666231ad), (char) (0x41e6be21 ^ StateRandom.key())));}
+		        try {
+		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMin()));
+		        } catch (JSONException e) {
+		            // rounded values are always finite
+		        }
+		    
+				
+			} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() == 0
+					&& ! (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c62),
+					(char) (0x41e6be21 ^ StateRandom.key()))))) { 
+				
+		        filteredValues.getFilteredValuesNoValue()[16]++;
+			}
+			
+		} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() == 0 
+				  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6da4),
+				  (char) (HashMixer.key() ^ 0xcd889c8d), (char) (HashMixer.key() ^ 0xcd889ca7)))){
+		       filteredValues.getFilteredValuesNoValue()[13]++;
+		       filteredValues.getFilteredValuesNoValue()[14]++;
+		       filteredValues.getFilteredValuesNoValue()[15]++;
+		       filteredValues.getFilteredValuesNoValue()[16]++;
+			
+		}
+	}
+	
+	/**
+	 * Types 17 to 20, taken from the XY acceleration norm statistics.
+	 */
+	private void appendTypes17To20(KeyTimingGroup.BasicTimingData iterator,
+			JSONArray curDataArray, FilteredValues filteredValues){
+		if (KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() > 0
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231f6),
+				(char) (SeedSource.key() ^ 0x893e6dea))) ){
+			
+			JSONArray accumulated = new JSONArray();
+			curDataArray.put(accumulated);
+			
+			if(compactSensorFormat){
+				accumulated.put(17);
+				} else {
+			accumulated.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623158),
+					(char) (StateRandom.key() ^ 0x41e6be26)));
+				}
+			
+			try {	
+				accumulated.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAverage()));
+			} catch (JSONException e) {
+				// rounded values are always finite
+			}
+			
+		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraYStats(
+		        iterator).getVariance());
+			
+			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c4f),
+					(char) (SeedSource.key() ^ 0x893e6d1f), (char) (XorShiftRandom.key() ^ 0x666231b1))) ){
+				
+				JSONArray varianceArray = new JSONArray();
+				curDataArray.put(varianceArray);
+				
+				if(compactSensorFormat){
+					varianceArray.put(18);
+					} else {
+				varianceArray.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889ca4),
+						(char) (HashMixer.key() ^ 0xcd889c7a), (char) (StateRandom.key() ^ 0x41e6be23)));
+					}
+				
+				try {
+					varianceArray.put( (variance));
+				} catch (JSONException e) {
+					// rounded values are always finite
+				}
+				
+			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cb9),
+					(char) (SeedSource.key() ^ 0x893e6deb)))){
+				filteredValues.getFilteredValuesZeroValue()[18]++;
+			}
+			
+			if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() > 0  
+		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be7f),
+		            (char) (StateRandom.key() ^ 0x41e6be26))))
+		    {
+		        JSONArray maximum2 = new JSONArray();
+		        curDataArray.put(maximum2);
+		        if(compactSensorFormat){
+		            maximum2.put(19);
+		        } else {
+		            maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623145),
+		                    (char) (XorShiftRandom.key() ^ 0x666231b2)));
+		        }
+		        try {
+		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMax()));
+		        } catch (JSONException e) {
+		            // rounded values are always finite
+		        }
+		    } else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() == 0
+		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be3a),
+		            (char) (HashMixer.key() ^ 0xcd889ca3)))) {
+		        filteredValues.getFilteredValuesNoValue()[19]++;
+		    }
+		    
+		    if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() > 0 
+		    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cad),
+		    		(char) (HashMixer.key() ^ 0xcd889ca0)))){
+		    	
+		        JSONArray minimum2 = new JSONArray();
+		        curDataArray.put(minimum2);
+		        if(compactSensorFormat){
+		            minimum2.put(20);} else {
+		        minimum2.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be33),
+		                (char) (StateRandom.key() ^ 0x41e6beb1), (char) (HashMixer.key() ^ 0xcd889ca2)));}
+		        try {
+		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMin()));
+		        } catch (JSONException e) {
+		            // rounded values are always finite
+		        }
+		    
+				
+			} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() == 0
+					&& ! (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbc),
+					(char) (XorShiftRandom.key() ^ 0x666231b0))))) { 
+				
+		        filteredValues.getFilteredValuesNoValue()[20]++;
+			}
+			
+		} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() == 0 
+				  && (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cce),
+				  (char) (HashMixer.key() ^ 0xcd889ca9))))){
+		       filteredValues.getFilteredValuesNoValue()[17]++;
+		       filteredValues.getFilteredValuesNoValue()[18]++;
+		       filteredValues.getFilteredValuesNoValue()[19]++;
+		       filteredValues.getFilteredValuesNoValue()[20]++;
+			
+		}
+	}
+
+	/**
+	 * Types 8 to 11, taken from the gyroscope statistics.
+	 */
+private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
+		JSONArray curDataArray, FilteredValues filteredValues) {
+	if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() > 0 
+			&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() > 0
+			&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() > 0
+			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bedd),
+			(char) (SeedSource.key() ^ 0x893e6dd4), (char) (StateRandom.key() ^ 0x41e6be26)))) {
+		
+		JSONArray polarCoordinatesAngle = new JSONArray();
+		curDataArray.put(polarCoordinatesAngle);
+		
+		if(compactSensorFormat){
+			polarCoordinatesAngle.put(8);
+			} else {
+		polarCoordinatesAngle.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d6e),
+				(char) (SeedSource.key() ^ 0x893e6ded)));
+			}
+		
+		try {	
+			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAverage()));
+			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAverage()));
+			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAverage()));
+		}  catch (JSONException e) {
+			// rounded values are always finite
+		}
+		
+	    double varianceX = round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator)
+              .getVariance());
+	    double varianceY = round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator)
+              .getVariance());
+	    double varianceZ = round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator)
+              .getVariance());
+		
+		if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623173),
+				(char) (HashMixer.key() ^ 0xcd889ca9))) 
+				&& varianceX > 0 && varianceY > 0 && varianceZ > 0){
+			
+			JSONArray varianceArray = new JSONArray();
+			curDataArray.put(varianceArray);
+			
+			if(compactSensorFormat){
+				varianceArray.put(9);
+				} else {
+			varianceArray.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d95),
+					(char) (StateRandom.key() ^ 0x41e6be22)));
+			}
+			
+			try {
+				varianceArray.put( (varianceX));
+				varianceArray.put( (varianceY));
+				varianceArray.put( (varianceZ));
+			} catch (JSONException e) {
+				// rounded values are always finite
+			}
+			
+		} else if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c25),
+				(char) (SeedSource.key() ^ 0x893e6de4))) && (varianceX == 0 || varianceY == 0 || varianceZ == 0)){
+			filteredValues.getFilteredValuesZeroValue()[9]++;
+		}
+		
+		if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() > 0  
+				&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() > 0
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6db6),
+				(char) (StateRandom.key() ^ 0x41e6be0e), (char) (StateRandom.key() ^ 0x41e6be24))))
+	    {
+	        JSONArray maximum2 = new JSONArray();
+	        curDataArray.put(maximum2);
+	        if(compactSensorFormat){
+	            maximum2.put(10);} else {
+	        maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623162),
+	                (char) (HashMixer.key() ^ 0xcd889ca0)));}
+	        try {
+	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMax()));
+	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMax()));
+	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMax()));
+	        } catch (JSONException e) {
+	            // rounded values are always finite
+	        }
+	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() == 0 )
+	    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623187),
+	    		(char) (HashMixer.key() ^ 0xcd889cca), (char) (XorShiftRandom.key() ^ 0x666231b3)))) {
+	        filteredValues.getFilteredValuesNoValue()[10]++;
+	    }
+	    
+	    if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() > 0
+	    		&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() > 0
+	    		&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() > 0
+	    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be2a),
+	    		(char) (XorShiftRandom.key() ^ 0x666231b4))))
+	    {
+	        JSONArray minimum2 = new JSONArray();
+	        curDataArray.put(minimum2);
+	        if(compactSensorFormat){
+	            minimum2.put(11);
+	        } else {
+	        minimum2.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bed4),
+	                (char) (XorShiftRandom.key() ^ 0x666231a3), (char) (HashMixer.key() ^ 0xcd889ca6)));}
+	        try {
+	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMin()));
+	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMin()));
+	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMin()));
+	        } catch (JSONException e) {
+	            // rounded values are always finite
+	        }
+	    
+	    
+	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() == 0)
+	            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ec),
+	            (char) (StateRandom.key() ^ 0x41e6be4d), (char) (XorShiftRandom.key() ^ 0x666231b2)))) { 
+	        filteredValues.getFilteredValuesNoValue()[11]++;
+	    }
+			
+		
+	} else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() == 0
+			  || KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() == 0 
+			  || KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() == 0)
+			  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc2),
+			  (char) (SeedSource.key() ^ 0x893e6d85), (char) (StateRandom.key() ^ 0x41e6be25)))){
+		
+		filteredValues.getFilteredValuesNoValue()[8]++;
+		filteredValues.getFilteredValuesNoValue()[9]++;
+		filteredValues.getFilteredValuesNoValue()[10]++;
+		filteredValues.getFilteredValuesNoValue()[11]++;
+	}
+}
+
+	/**
+	 * Types 4 to 7, taken from the accelerometer statistics.
+	 */
+	private  void appendTypes4To7(KeyTimingGroup.BasicTimingData iterator,
+			JSONArray curDataArray, FilteredValues filteredValues) {
+
+		if (KeyTimingGroup.BasicTimingData.getAccelXStats(iterator)
+				.getAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() > 0
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bef0),
+				(char) (HashMixer.key() ^ 0xcd889ca7)))) {
+
+			JSONArray polarCoordinatesAngle = new JSONArray();
+			curDataArray.put(polarCoordinatesAngle);
+
+			if (compactSensorFormat) {
+
+				polarCoordinatesAngle.put(4);
+			} else {
+				polarCoordinatesAngle.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623148),
+						(char) (SeedSource.key() ^ 0x893e6d1c), (char) (XorShiftRandom.key() ^ 0x666231b6)));
+			}
+
+			try {
+				polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData
+						.getAccelXStats(iterator).getAverage()));
+				polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData
+						.getAccelYStats(iterator).getAverage()));
+				polarCoordinatesAngle.put((round(KeyTimingGroup.BasicTimingData
+						.getAccelZStats(iterator).getAverage())));
+
+			} catch (JSONException e) {
+				// rounded values are always finite
+			}
+
+			double varianceX = round(KeyTimingGroup.BasicTimingData.getAccelXStats(
+		        iterator).getVariance());
+		    double varianceY = round(KeyTimingGroup.BasicTimingData.getAccelYStats(
+		        iterator).getVariance());
+		    double varianceZ = round(KeyTimingGroup.BasicTimingData.getAccelZStats(
+		        iterator).getVariance());
+
+
+			if (!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be1e),
+					(char) (SeedSource.key() ^ 0x893e6dae), (char) (StateRandom.key() ^ 0x41e6be25)))
+					&& varianceX > 0 && varianceY > 0 && varianceZ > 0) {
+
+				JSONArray varianceArray = new JSONArray();
+				curDataArray.put(varianceArray);
+
+				if (compactSensorFormat) {
+
+					varianceArray.put(5);
+				} else {
+					varianceArray.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231c2),
+							(char) (SeedSource.key() ^ 0x893e6dec)));
+				}
+
+				try {
+					varianceArray.put((varianceX));
+					varianceArray.put((varianceY));
+					varianceArray.put((varianceZ));
+
+				} catch (JSONException e) {
+					// rounded values are always finite
+				}
+
+			} else if (!ignoreFeatureSet
+					.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bed7),
+					(char) (HashMixer.key() ^ 0xcd889ce8), (char) (HashMixer.key() ^ 0xcd889ca7)))
+					&& (varianceX == 0 || varianceY == 0 || varianceZ == 0)) {
+				filteredValues.getFilteredValuesZeroValue()[5]++;
+			}
+
+			if (KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() > 0
+					&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() > 0
+					&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() > 0
+					&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d28),
+					(char) (SeedSource.key() ^ 0x893e6dec))))
+            {
+                JSONArray maximum2 = new JSONArray();
+                curDataArray.put(maximum2);
+                if(compactSensorFormat){
+                    maximum2.put(6);} else {
+                maximum2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d1e),
+                        (char) (XorShiftRandom.key() ^ 0x666231b4)));}
+                try {
+                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+        					.getAccelXStats(iterator).getMax()));
+                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+        					.getAccelYStats(iterator).getMax()));
+                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+        					.getAccelZStats(iterator).getMax()));
+                } catch (JSONException e) {
+                    // rounded values are always finite
+                }
+            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() == 0 )
+            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623115),
+            		(char) (StateRandom.key() ^ 0x41e6be2a), (char) (SeedSource.key() ^ 0x893e6dea)))) {
+                filteredValues.getFilteredValuesNoValue()[6]++;
+            }
+            
+            if(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() > 0
+            		&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() > 0
+            		&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() > 0
+            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d6d),
+            		(char) (SeedSource.key() ^ 0x893e6d34), (char) (SeedSource.key() ^ 0x893e6dee))))
+            {
+                JSONArray minimum2 = new JSONArray();
+                curDataArray.put(minimum2);
+                if(compactSensorFormat){
+                    minimum2.put(7);} else {
+                minimum2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dfc),
+                        (char) (HashMixer.key() ^ 0xcd889c35), (char) (StateRandom.key() ^ 0x41e6be22)));}
+                try {
+                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMin()));
+                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMin()));
+                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMin()));
+                } catch (JSONException e) {
+                    // rounded values are always finite
+                }
+            
+            
+            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() == 0)
+            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d63),
+            		(char) (HashMixer.key() ^ 0xcd889c5c), (char) (SeedSource.key() ^ 0x893e6dec)))) { 
+                filteredValues.getFilteredValuesNoValue()[7]++;
+            }
+
+		} else if ((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getAmount() == 0
+				|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() == 0 
+				|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() == 0)
+				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662316a),
+				(char) (SeedSource.key() ^ 0x893e6de8)))) {
+
+			filteredValues.getFilteredValuesNoValue()[4]++;
+			filteredValues.getFilteredValuesNoValue()[5]++;
+			filteredValues.getFilteredValuesNoValue()[6]++;
+			filteredValues.getFilteredValuesNoValue()[7]++;
+		}
+	}
+	
+	
+	public String getTargetType(int targetID){
+		if(timingGroups.get(targetID) != null){
+			return KeyTimingGroup.getTargetType(timingGroups.get(targetID));
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Rounds to four decimals; NaN and infinite values become 0.
+	 */
+	private double round(double value) {
+
+		if (!Double.isNaN(value) && !Double.isInfinite(value)) {
+
+			BigDecimal big = BigDecimal.valueOf(value);
+			double result = big.setScale(4, RoundingMode.HALF_UP).doubleValue();
+
+			return result;
+
+		} else {
+			return 0.0;
+		}
+	}
+
+    public static class KeyTimingGroup {
+        private final String identifier;
+        private final String targetType;
+        public List<BasicTimingData> timingData;
+        public int eventCount = 0;
+        public HashMap<Integer, Integer> pendingValues = new HashMap<>();
+
+        public KeyTimingGroup(String label, String targetType) {
+            identifier = label;
+            this.targetType = targetType;
+            timingData = new ArrayList<>();
+        }
+
+        public static String getIdentifier(KeyTimingGroup keyTimingGroup) {
+            return keyTimingGroup.identifier;
+        }
+
+        public static String getTargetType(KeyTimingGroup keyTimingGroup) {
+            return keyTimingGroup.targetType;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == null) {
+                return false;
+            }
+            if (!(other instanceof KeyTimingGroup)) {
+                return false;
+            }
+            KeyTimingGroup otherKey = (KeyTimingGroup) other;
+            return identifier.equals(otherKey.identifier);
+        }
+
+        @Override
+        public int hashCode() {
+            return identifier.hashCode();
+        }
+
+
+        public static class BasicTimingData {
+            private int eventType;
+            private int keyCode;
+            private long eventTime;
+            private double consecutiveDelay;
+            private double held;
+            private double cooldown;
+            private double variantiation;
+
+            private Statistics rowAbsolute;
+            private Statistics columnAbsolute;
+
+            private Statistics acceleroMeterX;
+            private Statistics gyroscopeX;
+            private Statistics acceleroMeterY;
+            private Statistics gyroscopeY;
+            private Statistics acceleroMeterZ;
+            private Statistics gyroscopeZ;
+            private Statistics normAccelXZ;
+            private Statistics normAccelXY;
+
+
+
+            public BasicTimingData(int eventType, int keyCode,
+                                   long eventTime,  double consecutiveDelay,
+                                   double held, double cooldown, double variantiation,
+                                   Statistics rowAbsolute, Statistics columnAbsolute,
+                                   Statistics acceleroMeterX, Statistics gyroscopeX,
+                                   Statistics acceleroMeterY, Statistics gyroscopeY,
+                                   Statistics acceleroMeterZ, Statistics gyroscopeZ,
+                                   Statistics normAccelXZ, Statistics normAccelXY) {
+
+                this.eventType = eventType;
+                this.keyCode = keyCode;
+                this.eventTime = eventTime;
+                this.consecutiveDelay = consecutiveDelay;
+                this.held = held;
+                this.cooldown = cooldown;
+                this.variantiation = variantiation;
+
+                this.rowAbsolute = rowAbsolute;
+                this.columnAbsolute = columnAbsolute;
+
+                this.acceleroMeterX = acceleroMeterX;
+                this.gyroscopeX = gyroscopeX;
+                this.acceleroMeterY = acceleroMeterY;
+                this.gyroscopeY = gyroscopeY;
+                this.acceleroMeterZ = acceleroMeterZ;
+                this.gyroscopeZ = gyroscopeZ;
+                this.normAccelXZ = normAccelXZ;
+                this.normAccelXY = normAccelXY;
+
+            }
+
+            public static int getEventType(BasicTimingData basicTimingData) {
+                return basicTimingData.eventType;
+            }
+
+            public static int getKeyCode(BasicTimingData basicTimingData) {
+                return basicTimingData.keyCode;
+            }
+
+            public static long getEventTime(BasicTimingData basicTimingData) {
+                return basicTimingData.eventTime;
+            }
+
+            public static Statistics getRowAbsoluteStats(BasicTimingData basicTimingData){
+                return basicTimingData.rowAbsolute;
+            }
+
+            public static Statistics getColumnAbsoluteStats(BasicTimingData basicTimingData) {
+                return basicTimingData.columnAbsolute;
+            }
+
+            public static double getShortDelay(BasicTimingData basicTimingData) {
+                return basicTimingData.consecutiveDelay;
+            }
+
+            public static double getLongDelay(BasicTimingData basicTimingData) {
+                return basicTimingData.held;
+            }
+
+            public static double getFlightDelay(BasicTimingData basicTimingData) {
+                return basicTimingData.cooldown;
+            }
+
+            public static double getVariationDelay(BasicTimingData basicTimingData) {
+                return basicTimingData.variantiation;
+            }
+
+            public static Statistics getAccelXStats(BasicTimingData basicTimingData) {
+                return basicTimingData.acceleroMeterX;
+            }
+
+            public static Statistics getAccelYStats(BasicTimingData basicTimingData) {
+                return basicTimingData.acceleroMeterY;
+            }
+
+            public static Statistics getAccelZStats(BasicTimingData basicTimingData) {
+                return basicTimingData.acceleroMeterZ;
+            }
+
+            public static Statistics getGyroXStats(BasicTimingData basicTimingData) {
+                return basicTimingData.gyroscopeX;
+            }
+
+            public static Statistics getGyroYStats(BasicTimingData basicTimingData) {
+                return basicTimingData.gyroscopeY;
+            }
+
+            public static Statistics getGyroZStats(BasicTimingData basicTimingData) {
+                return basicTimingData.gyroscopeZ;
+            }
+
+            public static Statistics getExtraXStats(BasicTimingData basicTimingData) {
+                return basicTimingData.normAccelXZ;
+            }
+
+            public static Statistics getExtraYStats(BasicTimingData basicTimingData) {
+                return basicTimingData.normAccelXY;
+            }
+
+
+        }
+    }
+
+	
+
+}

@@ -1,0 +1,6 @@
+package com.lorsatix.plugins.capacitor.localytics;
+
+public final class R {
+    private R() {
+    }
+}

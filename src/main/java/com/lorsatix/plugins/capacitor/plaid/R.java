@@ -1,0 +1,6 @@
+package com.lorsatix.plugins.capacitor.plaid;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,66 @@
+package com.qualevik.fido.client.sdk.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.qualevik.fido.client.sdk.core.Error;
+import com.qualevik.fido.client.sdk.exception.UafProcessingException;
+import com.qualevik.fido.client.sdk.log.Logger;
+import com.qualevik.fido.client.sdk.model.AsmRequest;
+import com.qualevik.fido.client.sdk.uaf.UafAppCommsActivity;
+import com.qualevik.fido.client.sdk.uaf.asm.AsmIntentBuilder;
+import com.qualevik.fidosdklib.R;
+import com.google.gson.Gson;
+
+public class UafAsmGetRegistrationsActivity extends UafAppCommsActivity {
+
+    public static String EXTRA_GET_REGISTRATIONS_ASM_REQUEST = "GetRegistrationsAsmRequest";
+
+    public static String EXTRA_UAF_ASM_IDENTIFIER = "UafAsmIdentifier";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_uaf_asm_get_registrations);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        try {
+            Intent startingIntent = getIntent();
+            Bundle bundle = startingIntent.getExtras();
+
+            // Obtain the ASM request JSON for getting the registrations.
+            String requestJson = bundle.getString(UafAsmGetRegistrationsActivity.EXTRA_GET_REGISTRATIONS_ASM_REQUEST);
+
+            // The identifier of the UAF implementation to be used
+            String uafIdentifier = bundle.getString(UafAsmGetRegistrationsActivity.EXTRA_UAF_ASM_IDENTIFIER);
+            // Convert JSON into an AsmRequest
+            AsmRequest request = new Gson().fromJson(requestJson, AsmRequest.class);
+            // Make the ASM intent for the get registrations request
+            AsmIntentBuilder authenticateRequest = new AsmIntentBuilder(request);
+            Intent intent = authenticateRequest.buildIntent();
+
+            sendUafAsmIntent(AsmRequest.Type.GetRegistrations, intent, uafIdentifier);
+
+        } catch (UafProcessingException ex) {
+            Logger.error("Failed to send UAF get registrations ASM intent");
+            finish();
+            AuthenticateResultDispatcher.getInstance().onError(ex.getError());
+        } catch (Throwable t) {
+            Logger.error("Failed to send UAF get registrations ASM intent");
+            Logger.error(Logger.formatThrowable(t));
+            finish();
+            AuthenticateResultDispatcher.getInstance().onError(Error.UNEXPECTED_ERROR);
+        }
+    }
+
+    @Override
+    protected void onUafAppCommsComplete(int resultCode, String result, Error error) {
+        finish();
+        if (error.getCode() == Error.NO_ERROR.getCode()) {
+            GetRegistrationsResultDispatcher.getInstance().onSuccess(result);
+        } else {
+            GetRegistrationsResultDispatcher.getInstance().onError(error);
+        }
+    }
+}
