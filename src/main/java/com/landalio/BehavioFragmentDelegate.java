@@ -28,8 +28,8 @@ public class BehavioFragmentDelegate extends BehavioActivityDelegate implements 
     private static final String logTag2;
     static {
 		
-		char seed1A = (char) (RandomSeedA.nextInt() ^ 0x666231ce);
-		char seed1B = (char) (RandomSeedA.nextInt() ^ 0x666231b3);
+		char seed1A = (char) (XorShiftRandom.nextInt() ^ 0x666231ce);
+		char seed1B = (char) (XorShiftRandom.nextInt() ^ 0x666231b3);
 		logTag2 = StringDecoder.decodeShort("", seed1A, seed1B);
 		
 		if((stateOne + stateFiftyEight) * stateFiftyEight % stateTwo != stateAlt){
@@ -48,7 +48,7 @@ public class BehavioFragmentDelegate extends BehavioActivityDelegate implements 
 			stateFiftyEight = 37;
 			stateOne = getSeed48();
 		}
-        return StringDecoder.decodeShort("", (char) (RandomSeedC.getSeed() ^ 0x41e6bead), (char) (SeedSource.nextSeed() ^ 0xcd889ca6));
+        return StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bead), (char) (SeedSource.nextSeed() ^ 0xcd889ca6));
     }
 
     @Override
@@ -69,12 +69,12 @@ public class BehavioFragmentDelegate extends BehavioActivityDelegate implements 
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, IBehavioFragmentExtension paramBehavioFragmentExtension) {
-        char seed1A = (char) (RandomSeedA.nextInt() ^ 0x6662311f);
-        char seed1B = (char) (RandomSeedA.nextInt() ^ 0x666231b1);
+        char seed1A = (char) (XorShiftRandom.nextInt() ^ 0x6662311f);
+        char seed1B = (char) (XorShiftRandom.nextInt() ^ 0x666231b1);
         StringDecoder.decodeShort("", seed1A, seed1B);
         LogBridge.i(getTag(), StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c56),
-                (char) (RandomSeedC.getSeed() ^ 0x41e6be4c),
-                (char) (RandomSeedB.getSeed() ^ 0x893e6de9)) + paramBehavioFragmentExtension);
+                (char) (HashMixer.getSeed() ^ 0x41e6be4c),
+                (char) (StateRandom.getSeed() ^ 0x893e6de9)) + paramBehavioFragmentExtension);
         View view = null;
         if (paramBehavioFragmentExtension != null) {
             view = paramBehavioFragmentExtension.initFragment(paramLayoutInflater, paramViewGroup);

@@ -26,7 +26,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
     public static int predicateExpected;
 
     private String fieldName;
-    public String TAG = StringDecoder.decodeLong("", (char) (0x66623173 ^ RandomSeedA.nextInt()), (char) (0x893e6dab ^ RandomSeedB.getSeed()), (char) (0x41e6be21 ^ RandomSeedC.getSeed()));
+    public String TAG = StringDecoder.decodeLong("", (char) (0x66623173 ^ XorShiftRandom.nextInt()), (char) (0x893e6dab ^ StateRandom.getSeed()), (char) (0x41e6be21 ^ HashMixer.getSeed()));
     private JSONArray timingChunk = new JSONArray();
     public String oldTextString;
     public int oldTextPosition;
@@ -65,13 +65,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
     }
 
     private void putSingleValue(JSONArray target, double value, FilteredValues filteredValues) throws JSONException {
-        if (value > 0 && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0xcd889c73 ^ SeedSource.nextSeed()), (char) (0x41e6be3a ^ RandomSeedC.getSeed()), (char) (0x893e6ded ^ RandomSeedB.getSeed())))) {
+        if (value > 0 && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0xcd889c73 ^ SeedSource.nextSeed()), (char) (0x41e6be3a ^ HashMixer.getSeed()), (char) (0x893e6ded ^ StateRandom.getSeed())))) {
             JSONArray pressureTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 pressureTarget.put(0);
             } else {
-                pressureTarget.put(StringDecoder.decodeShort("", (char) (0xcd889ce3 ^ SeedSource.nextSeed()), (char) (0x666231b9 ^ RandomSeedA.nextInt())));
+                pressureTarget.put(StringDecoder.decodeShort("", (char) (0xcd889ce3 ^ SeedSource.nextSeed()), (char) (0x666231b9 ^ XorShiftRandom.nextInt())));
             }
             pressureTarget.put(value);
             target.put(pressureTarget);
@@ -83,14 +83,14 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (x.getAmount() > 0
                 && y.getAmount() > 0
                 && z.getAmount() > 0
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0xcd889c6e ^ SeedSource.nextSeed()), (char) (0x41e6be2b ^ RandomSeedC.getSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0xcd889c6e ^ SeedSource.nextSeed()), (char) (0x41e6be2b ^ HashMixer.getSeed())))) {
 
             JSONArray accelerometerAverageTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 accelerometerAverageTarget.put(4);
             } else {
-                accelerometerAverageTarget.put(StringDecoder.decodeShort("", (char) (0x666231c2 ^ RandomSeedA.nextInt()), (char) (0x666231b5 ^ RandomSeedA.nextInt())));
+                accelerometerAverageTarget.put(StringDecoder.decodeShort("", (char) (0x666231c2 ^ XorShiftRandom.nextInt()), (char) (0x666231b5 ^ XorShiftRandom.nextInt())));
             }
 
             double xAverage = roundValue(x.getAverage());
@@ -130,13 +130,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (xVariance > 0
                 && yVariance > 0
                 && zVariance > 0
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623168 ^ RandomSeedA.nextInt()), (char) (0x893e6de4 ^ RandomSeedB.getSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623168 ^ XorShiftRandom.nextInt()), (char) (0x893e6de4 ^ StateRandom.getSeed())))) {
             JSONArray accelerometerVarianceTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 accelerometerVarianceTarget.put(5);
             } else {
-                accelerometerVarianceTarget.put(StringDecoder.decodeShort("", (char) (0xcd889cdb ^ SeedSource.nextSeed()), (char) (0x41e6be22 ^ RandomSeedC.getSeed())));
+                accelerometerVarianceTarget.put(StringDecoder.decodeShort("", (char) (0xcd889cdb ^ SeedSource.nextSeed()), (char) (0x41e6be22 ^ HashMixer.getSeed())));
             }
 
             accelerometerVarianceTarget.put(xVariance);
@@ -148,7 +148,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if (xVariance == 0
                     || yVariance == 0
                     || zVariance == 0) {
-                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623141 ^ RandomSeedA.nextInt()), (char) (0x41e6be2a ^ RandomSeedC.getSeed())))) {
+                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623141 ^ XorShiftRandom.nextInt()), (char) (0x41e6be2a ^ HashMixer.getSeed())))) {
                     filteredValues.getFilteredValuesZeroValue()[5]++;
                 }
             }
@@ -173,13 +173,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (maxXIsPositive
                 && maxYIsPositive
                 && maxZIsPositive
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x6662316b ^ RandomSeedA.nextInt()), (char) (0x893e6deb ^ RandomSeedB.getSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x6662316b ^ XorShiftRandom.nextInt()), (char) (0x893e6deb ^ StateRandom.getSeed())))) {
             JSONArray accelerometerMaxTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 accelerometerMaxTarget.put(6);
             } else {
-                accelerometerMaxTarget.put(StringDecoder.decodeLong("", (char) (0x893e6dac ^ RandomSeedB.getSeed()), (char) (0xcd889c36 ^ SeedSource.nextSeed()), (char) (0xcd889ca3 ^ SeedSource.nextSeed())));
+                accelerometerMaxTarget.put(StringDecoder.decodeLong("", (char) (0x893e6dac ^ StateRandom.getSeed()), (char) (0xcd889c36 ^ SeedSource.nextSeed()), (char) (0xcd889ca3 ^ SeedSource.nextSeed())));
             }
 
             accelerometerMaxTarget.put(roundValue(x.getMax()));
@@ -191,7 +191,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if ((maxX == 0
                     || maxY == 0
                     || maxZ == 0)
-                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0x893e6dbf ^ RandomSeedB.getSeed()), (char) (0x666231a1 ^ RandomSeedA.nextInt()), (char) (0x41e6be20 ^ RandomSeedC.getSeed())))) {
+                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0x893e6dbf ^ StateRandom.getSeed()), (char) (0x666231a1 ^ XorShiftRandom.nextInt()), (char) (0x41e6be20 ^ HashMixer.getSeed())))) {
                 filteredValues.getFilteredValuesNoValue()[6]++;
             }
         }
@@ -207,13 +207,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (minXIsPositive
                 && minYIsPositive
                 && minZIsPositive
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x41e6be4a ^ RandomSeedC.getSeed()), (char) (0x893e6de5 ^ RandomSeedB.getSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x41e6be4a ^ HashMixer.getSeed()), (char) (0x893e6de5 ^ StateRandom.getSeed())))) {
             JSONArray accelerometerMinTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 accelerometerMinTarget.put(7);
             } else {
-                accelerometerMinTarget.put(StringDecoder.decodeLong("", (char) (0x893e6d19 ^ RandomSeedB.getSeed()), (char) (0x893e6d64 ^ RandomSeedB.getSeed()), (char) (0x41e6be24 ^ RandomSeedC.getSeed())));
+                accelerometerMinTarget.put(StringDecoder.decodeLong("", (char) (0x893e6d19 ^ StateRandom.getSeed()), (char) (0x893e6d64 ^ StateRandom.getSeed()), (char) (0x41e6be24 ^ HashMixer.getSeed())));
             }
 
             accelerometerMinTarget.put(roundValue(x.getMin()));
@@ -225,7 +225,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if ((minX == 0
                     || minY == 0
                     || minZ == 0)
-                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623135 ^ RandomSeedA.nextInt()), (char) (0x893e6dea ^ RandomSeedB.getSeed())))) {
+                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623135 ^ XorShiftRandom.nextInt()), (char) (0x893e6dea ^ StateRandom.getSeed())))) {
                 filteredValues.getFilteredValuesNoValue()[7]++;
             }
         }
@@ -252,7 +252,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (x.getAmount() > 0
                 && y.getAmount() > 0
                 && z.getAmount() > 0
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x893e6daf ^ RandomSeedB.getSeed()), (char) (0xcd889ca5 ^ SeedSource.nextSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x893e6daf ^ StateRandom.getSeed()), (char) (0xcd889ca5 ^ SeedSource.nextSeed())))) {
 
             JSONArray gyroscopeAverageTarget = new JSONArray();
 
@@ -282,7 +282,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if (amount == 0
                     || y.getAmount() == 0
                     || z.getAmount() == 0) {
-                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x893e6df7 ^ RandomSeedB.getSeed()), (char) (0x666231b1 ^ RandomSeedA.nextInt())))) {
+                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x893e6df7 ^ StateRandom.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt())))) {
                     filteredValues.getFilteredValuesNoValue()[8]++;
                     filteredValues.getFilteredValuesNoValue()[9]++;
                     filteredValues.getFilteredValuesNoValue()[10]++;
@@ -300,13 +300,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (xVariance > 0
                 && yVariance > 0
                 && zVariance > 0
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x666231f3 ^ RandomSeedA.nextInt()), (char) (0x41e6be23 ^ RandomSeedC.getSeed())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x666231f3 ^ XorShiftRandom.nextInt()), (char) (0x41e6be23 ^ HashMixer.getSeed())))) {
             JSONArray gyroscopeVarianceTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 gyroscopeVarianceTarget.put(9);
             } else {
-                gyroscopeVarianceTarget.put(StringDecoder.decodeLong("", (char) (0xcd889cc3 ^ SeedSource.nextSeed()), (char) (0x66623175 ^ RandomSeedA.nextInt()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())));
+                gyroscopeVarianceTarget.put(StringDecoder.decodeLong("", (char) (0xcd889cc3 ^ SeedSource.nextSeed()), (char) (0x66623175 ^ XorShiftRandom.nextInt()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())));
             }
 
             gyroscopeVarianceTarget.put(xVariance);
@@ -318,7 +318,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if (xVariance == 0
                     || yVariance == 0
                     || zVariance == 0) {
-                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x6662314b ^ RandomSeedA.nextInt()), (char) (0xcd889ca3 ^ SeedSource.nextSeed())))) {
+                if (!BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x6662314b ^ XorShiftRandom.nextInt()), (char) (0xcd889ca3 ^ SeedSource.nextSeed())))) {
                     filteredValues.getFilteredValuesZeroValue()[9]++;
                 }
             }
@@ -335,13 +335,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (maxXIsPositive
                 && maxYIsPositive
                 && maxZIsPositive
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623123 ^ RandomSeedA.nextInt()), (char) (0x666231b1 ^ RandomSeedA.nextInt())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x66623123 ^ XorShiftRandom.nextInt()), (char) (0x666231b1 ^ XorShiftRandom.nextInt())))) {
             JSONArray gyroscopeMaxTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 gyroscopeMaxTarget.put(10);
             } else {
-                gyroscopeMaxTarget.put(StringDecoder.decodeLong("", (char) (0xcd889c78 ^ SeedSource.nextSeed()), (char) (0x41e6be94 ^ RandomSeedC.getSeed()), (char) (0x666231b1 ^ RandomSeedA.nextInt())));
+                gyroscopeMaxTarget.put(StringDecoder.decodeLong("", (char) (0xcd889c78 ^ SeedSource.nextSeed()), (char) (0x41e6be94 ^ HashMixer.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt())));
             }
 
             gyroscopeMaxTarget.put(roundValue(x.getMax()));
@@ -353,7 +353,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if ((maxX == 0
                     || maxY == 0
                     || maxZ == 0)
-                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x41e6be33 ^ RandomSeedC.getSeed()), (char) (0x893e6de4 ^ RandomSeedB.getSeed())))) {
+                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0x41e6be33 ^ HashMixer.getSeed()), (char) (0x893e6de4 ^ StateRandom.getSeed())))) {
                 filteredValues.getFilteredValuesNoValue()[10]++;
             }
         }
@@ -369,13 +369,13 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (minXIsPositive
                 && minYIsPositive
                 && minZIsPositive
-                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0xcd889ca5 ^ SeedSource.nextSeed()), (char) (0x666231b5 ^ RandomSeedA.nextInt())))) {
+                && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0xcd889ca5 ^ SeedSource.nextSeed()), (char) (0x666231b5 ^ XorShiftRandom.nextInt())))) {
             JSONArray accelerometerMinTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
                 accelerometerMinTarget.put(11);
             } else {
-                accelerometerMinTarget.put(StringDecoder.decodeShort("", (char) (0x41e6beaa ^ RandomSeedC.getSeed()), (char) (0x41e6be2a ^ RandomSeedC.getSeed())));
+                accelerometerMinTarget.put(StringDecoder.decodeShort("", (char) (0x41e6beaa ^ HashMixer.getSeed()), (char) (0x41e6be2a ^ HashMixer.getSeed())));
             }
 
             accelerometerMinTarget.put(roundValue(x.getMin()));
@@ -387,7 +387,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if ((minX == 0
                     || minY == 0
                     || minZ == 0)
-                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0x893e6d60 ^ RandomSeedB.getSeed()), (char) (0x893e6d39 ^ RandomSeedB.getSeed()), (char) (0x893e6de9 ^ RandomSeedB.getSeed())))) {
+                    && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeLong("", (char) (0x893e6d60 ^ StateRandom.getSeed()), (char) (0x893e6d39 ^ StateRandom.getSeed()), (char) (0x893e6de9 ^ StateRandom.getSeed())))) {
                 filteredValues.getFilteredValuesNoValue()[11]++;
             }
         }
@@ -482,11 +482,11 @@ public abstract class KeystrokeTimings implements TextWatcher {
         if (!BehavioTimings.monitoringEnabled) {
             return;
         }
-        String debugInfo = StringDecoder.decodeShort("", (char) (0x41e6bed2 ^ RandomSeedC.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + eventType
-                + StringDecoder.decodeShort("", (char) (0x6662317d ^ RandomSeedA.nextInt()), (char) (0xcd889ca3 ^ SeedSource.nextSeed()))
-                + StringDecoder.decodeLong("", (char) (0xcd889c37 ^ SeedSource.nextSeed()), (char) (0x41e6be71 ^ RandomSeedC.getSeed()), (char) (0x893e6dea ^ RandomSeedB.getSeed()));
+        String debugInfo = StringDecoder.decodeShort("", (char) (0x41e6bed2 ^ HashMixer.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + eventType
+                + StringDecoder.decodeShort("", (char) (0x6662317d ^ XorShiftRandom.nextInt()), (char) (0xcd889ca3 ^ SeedSource.nextSeed()))
+                + StringDecoder.decodeLong("", (char) (0xcd889c37 ^ SeedSource.nextSeed()), (char) (0x41e6be71 ^ HashMixer.getSeed()), (char) (0x893e6dea ^ StateRandom.getSeed()));
 
-        LogBridge.d(getDTag(), debugInfo + StringDecoder.decodeShort("", (char) (0x41e6bea4 ^ RandomSeedC.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + eventTime);
+        LogBridge.d(getDTag(), debugInfo + StringDecoder.decodeShort("", (char) (0x41e6bea4 ^ HashMixer.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + eventTime);
 
         if (timingChunk != null) {
             try {
@@ -520,10 +520,10 @@ public abstract class KeystrokeTimings implements TextWatcher {
             if (eventType == 1) {
                 if (lastCharCode == charCode && lastEventType == 0) {
                     long duration = eventTime - lastEventTime;
-                    LogBridge.i(getDTag(), fieldName + StringDecoder.decodeShort("", (char) (0xcd889c67 ^ SeedSource.nextSeed()), (char) (0x666231b2 ^ RandomSeedA.nextInt())) + duration);
+                    LogBridge.i(getDTag(), fieldName + StringDecoder.decodeShort("", (char) (0xcd889c67 ^ SeedSource.nextSeed()), (char) (0x666231b2 ^ XorShiftRandom.nextInt())) + duration);
                 }
 
-                LogBridge.d(getDTag(), fieldName + StringDecoder.decodeLong("", (char) (0x666231bd ^ RandomSeedA.nextInt()), (char) (0x41e6bee2 ^ RandomSeedC.getSeed()), (char) (0xcd889ca6 ^ SeedSource.nextSeed())) + timingChunk.length());
+                LogBridge.d(getDTag(), fieldName + StringDecoder.decodeLong("", (char) (0x666231bd ^ XorShiftRandom.nextInt()), (char) (0x41e6bee2 ^ HashMixer.getSeed()), (char) (0xcd889ca6 ^ SeedSource.nextSeed())) + timingChunk.length());
             }
 
             lastEventType = eventType;
@@ -536,12 +536,12 @@ public abstract class KeystrokeTimings implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        StringDecoder.decodeShort("", (char) (0x893e6d72 ^ RandomSeedB.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed()));
-        LogBridge.d(TAG, StringDecoder.decodeShort("", (char) (0x41e6beac ^ RandomSeedC.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) + s.length());
+        StringDecoder.decodeShort("", (char) (0x893e6d72 ^ StateRandom.getSeed()), (char) (0xcd889ca9 ^ SeedSource.nextSeed()));
+        LogBridge.d(TAG, StringDecoder.decodeShort("", (char) (0x41e6beac ^ HashMixer.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) + s.length());
         long downTime = BehavioTimings.getLastDown();
         long upTime = SystemClock.uptimeMillis();
 
-        LogBridge.d(TAG, StringDecoder.decodeLong("", (char) (0x41e6be3a ^ RandomSeedC.getSeed()), (char) (0x41e6be53 ^ RandomSeedC.getSeed()), (char) (0x41e6be25 ^ RandomSeedC.getSeed())) + (upTime - downTime));
+        LogBridge.d(TAG, StringDecoder.decodeLong("", (char) (0x41e6be3a ^ HashMixer.getSeed()), (char) (0x41e6be53 ^ HashMixer.getSeed()), (char) (0x41e6be25 ^ HashMixer.getSeed())) + (upTime - downTime));
         String s2 = s.toString();
         int charCode = -1;
 
@@ -587,7 +587,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             BehavioTimings.sensorCollector.resetKeyPressStatistics();
         } else {
             if (registered != -1 && SystemClock.uptimeMillis() - registered < 50) {
-                LogBridge.i(TAG, StringDecoder.decodeLong("", (char) (0x893e6d26 ^ RandomSeedB.getSeed()), (char) (0x893e6d2d ^ RandomSeedB.getSeed()), (char) (0x41e6be21 ^ RandomSeedC.getSeed())));
+                LogBridge.i(TAG, StringDecoder.decodeLong("", (char) (0x893e6d26 ^ StateRandom.getSeed()), (char) (0x893e6d2d ^ StateRandom.getSeed()), (char) (0x41e6be21 ^ HashMixer.getSeed())));
                 registered = -1;
                 return;
             }
@@ -618,8 +618,8 @@ public abstract class KeystrokeTimings implements TextWatcher {
             predicateState = 48;
             predicateExpected = nextPredicateState();
         }
-        StringDecoder.decodeShort("", (char) (0x893e6df8 ^ RandomSeedB.getSeed()), (char) (0x41e6be24 ^ RandomSeedC.getSeed()));
-        LogBridge.d(TAG, StringDecoder.decodeLong("", (char) (0x6662314a ^ RandomSeedA.nextInt()), (char) (0xcd889c7b ^ SeedSource.nextSeed()), (char) (0x893e6de9 ^ RandomSeedB.getSeed())) + s.length());
+        StringDecoder.decodeShort("", (char) (0x893e6df8 ^ StateRandom.getSeed()), (char) (0x41e6be24 ^ HashMixer.getSeed()));
+        LogBridge.d(TAG, StringDecoder.decodeLong("", (char) (0x6662314a ^ XorShiftRandom.nextInt()), (char) (0xcd889c7b ^ SeedSource.nextSeed()), (char) (0x893e6de9 ^ StateRandom.getSeed())) + s.length());
         oldTextString = s.toString();
         if (start == 0 && count == s.length())
             oldTextPosition = after - 1;
@@ -657,7 +657,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
     }
 
     public final JSONObject getDataIntegrityTarget() {
-        StringDecoder.decodeLong("", (char) (0x41e6be3f ^ RandomSeedC.getSeed()), (char) (0x893e6d5e ^ RandomSeedB.getSeed()), (char) (0x41e6be21 ^ RandomSeedC.getSeed()));
+        StringDecoder.decodeLong("", (char) (0x41e6be3f ^ HashMixer.getSeed()), (char) (0x893e6d5e ^ StateRandom.getSeed()), (char) (0x41e6be21 ^ HashMixer.getSeed()));
         JSONObject target = new JSONObject();
 
         int state = predicateState;
@@ -669,7 +669,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
         try {
             target.put(fieldName, textLength);
         } catch (JSONException e) {
-            LogBridge.e(TAG, StringDecoder.decodeLong("", (char) (0x41e6bedb ^ RandomSeedC.getSeed()), (char) (0x893e6dfc ^ RandomSeedB.getSeed()), (char) (0x41e6be25 ^ RandomSeedC.getSeed())), e);
+            LogBridge.e(TAG, StringDecoder.decodeLong("", (char) (0x41e6bedb ^ HashMixer.getSeed()), (char) (0x893e6dfc ^ StateRandom.getSeed()), (char) (0x41e6be25 ^ HashMixer.getSeed())), e);
         }
         return target;
     }

@@ -85,17 +85,17 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     // Replays an ACTION_UP event on the attached edit text as a key down followed by a key up.
     private boolean forwardKeyEvent(KeyEvent event){
-        StringDecoder.decodeTwoKeys("",
-                (char) (XorMask893e6d.mask() ^ 0x893e6d17),
-                (char) (XorMask666231.mask() ^ 0x666231b3));
+        StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6d17),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b3));
         BehavioAbstractEditText editText = this.editText;
         boolean handled = false;
         if (editText != null) {
             LogBridge.d(editText.getDTag(),
-                    StringDecoder.decodeThreeKeys("",
-                    (char) (XorMask666231.mask() ^ 0x66623105),
-                    (char) (XorMask666231.mask() ^ 0x666231c2),
-                    (char) (XorMask41e6be.mask() ^ 0x41e6be21)) + event);
+                    StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623105),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231c2),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be21)) + event);
             int i = 2;
             try {
                 while (true) {
@@ -108,9 +108,9 @@ public abstract class LoggingInputConnection implements InputConnection {
             BehavioAbstractAppCompatEditText compatEditText = this.compatEditText;
             if (compatEditText != null) {
                 LogBridge.d(compatEditText.getDTag(),
-                        StringDecoder.decodeTwoKeys("",
-                        (char) (XorMask893e6d.mask() ^ 0x893e6d42),
-                        (char) (0x666231b3 ^ XorMask666231.mask())) + event);
+                        StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6d42),
+                        (char) (0x666231b3 ^ XorShiftRandom.nextInt())) + event);
             }
         }
         if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
@@ -135,10 +135,10 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
-        String prefix = StringDecoder.decodeTwoKeys("", (char) (XorMaskCd889c.mask() ^ 0xcd889c18),
-                (char) (XorMask893e6d.mask() ^ 0x893e6deb)) + newCursorPosition + StringDecoder.decodeTwoKeys("",
-                (char) (XorMask666231.mask() ^ 0x666231ba),
-                (char) (XorMaskCd889c.mask() ^ 0xcd889ca2));
+        String prefix = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c18),
+                (char) (StateRandom.getSeed() ^ 0x893e6deb)) + newCursorPosition + StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231ba),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca2));
         BehavioAbstractEditText editText = this.editText;
         String dTag;
         StringBuilder builder;
@@ -149,22 +149,22 @@ public abstract class LoggingInputConnection implements InputConnection {
             dTag = editText.getDTag();
             builder = new StringBuilder();
             builder.append(prefix);
-            firstKey = (char) (XorMaskCd889c.mask() ^ 0xcd889cd0);
-            secondKey = (char) (XorMask666231.mask() ^ 0x666231b5);
+            firstKey = (char) (SeedSource.nextSeed() ^ 0xcd889cd0);
+            secondKey = (char) (XorShiftRandom.nextInt() ^ 0x666231b5);
             empty = "";
             LogBridge.d(dTag,
-                    builder.append(StringDecoder.decodeTwoKeys(empty, firstKey, secondKey)).append(text).toString());
+                    builder.append(StringDecoder.decodeShort(empty, firstKey, secondKey)).append(text).toString());
         } else {
             BehavioAbstractAppCompatEditText compatEditText = this.compatEditText;
             if (compatEditText != null) {
                 dTag = compatEditText.getDTag();
                 builder = new StringBuilder();
                 builder.append(prefix);
-                firstKey = (char) (XorMaskCd889c.mask() ^ 0xcd889cc7);
-                secondKey = (char) (XorMaskCd889c.mask() ^ 0xcd889ca7);
+                firstKey = (char) (SeedSource.nextSeed() ^ 0xcd889cc7);
+                secondKey = (char) (SeedSource.nextSeed() ^ 0xcd889ca7);
                 empty = "";
                 LogBridge.d(dTag,
-                        builder.append(StringDecoder.decodeTwoKeys(empty, firstKey, secondKey)).append(text).toString());
+                        builder.append(StringDecoder.decodeShort(empty, firstKey, secondKey)).append(text).toString());
             }
         }
         boolean handled = forwardKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Character.getNumericValue(text.charAt(0)) + 19));
@@ -266,18 +266,18 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean performEditorAction(int editorAction) {
         StringBuilder builder = new StringBuilder();
-        char firstKey = (char) (XorMask893e6d.mask() ^ 0x893e6d50);
+        char firstKey = (char) (StateRandom.getSeed() ^ 0x893e6d50);
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
             LoggingInputConnection.stateCounter = 54;
             valuesX = 38;
         }
-        String message = builder.append(StringDecoder.decodeThreeKeys("", firstKey,
-                (char) (XorMask666231.mask() ^ 0x6662315b),
-                (char) (XorMask893e6d.mask() ^ 0x893e6ded))).append(editorAction)
-                .append(StringDecoder.decodeThreeKeys("", (char) (XorMask666231.mask() ^ 0x66623101),
-                (char) (XorMask893e6d.mask() ^ 0x893e6d5b),
-                (char) (XorMaskCd889c.mask() ^ 0xcd889ca6))).toString();
+        String message = builder.append(StringDecoder.decodeLong("", firstKey,
+                (char) (XorShiftRandom.nextInt() ^ 0x6662315b),
+                (char) (StateRandom.getSeed() ^ 0x893e6ded))).append(editorAction)
+                .append(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623101),
+                (char) (StateRandom.getSeed() ^ 0x893e6d5b),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca6))).toString();
         BehavioAbstractEditText editText = this.editText;
         String dTag;
         if (editText != null) {
@@ -295,12 +295,12 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean performPrivateCommand(String action, Bundle data) {
-        String prefix = StringDecoder.decodeTwoKeys("",
-                (char) (XorMaskCd889c.mask() ^ 0xcd889c76),
-                (char) (XorMask666231.mask() ^ 0x666231b8)) + action + StringDecoder.decodeThreeKeys("",
-                (char) (XorMask41e6be.mask() ^ 0x41e6be02),
-                (char) (XorMask41e6be.mask() ^ 0x41e6be1d),
-                (char) (XorMaskCd889c.mask() ^ 0xcd889ca3));
+        String prefix = StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c76),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b8)) + action + StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be02),
+                (char) (HashMixer.getSeed() ^ 0x41e6be1d),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca3));
         BehavioAbstractEditText editText = this.editText;
         String dTag;
         StringBuilder builder;
@@ -308,9 +308,9 @@ public abstract class LoggingInputConnection implements InputConnection {
             dTag = editText.getDTag();
             builder = new StringBuilder();
             builder.append(prefix);
-            String middle = StringDecoder.decodeTwoKeys("",
-                    (char) (XorMask666231.mask() ^ 0x666231ae),
-                    (char) (XorMask41e6be.mask() ^ 0x41e6be26));
+            String middle = StringDecoder.decodeShort("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231ae),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be26));
             int stateCounter = LoggingInputConnection.stateCounter;
             if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
                 LoggingInputConnection.stateCounter = getStateSeed();
@@ -324,9 +324,9 @@ public abstract class LoggingInputConnection implements InputConnection {
                 dTag = compatEditText.getDTag();
                 builder = new StringBuilder();
                 builder.append(prefix);
-                builder.append(StringDecoder.decodeThreeKeys("", (char) (XorMaskCd889c.mask() ^ 0xcd889c2a),
-                        (char) (XorMask41e6be.mask() ^ 0x41e6be2b),
-                        (char) (XorMask893e6d.mask() ^ 0x893e6de8)));
+                builder.append(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c2a),
+                        (char) (HashMixer.getSeed() ^ 0x41e6be2b),
+                        (char) (StateRandom.getSeed() ^ 0x893e6de8)));
                 LogBridge.d(dTag, builder.append(data).toString());
             }
         }
@@ -346,25 +346,25 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean sendKeyEvent(KeyEvent event) {
-        StringDecoder.decodeTwoKeys("", (char) (XorMask893e6d.mask() ^ 0x893e6d1b),
-                (char) (XorMask893e6d.mask() ^ 0x893e6de5));
+        StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1b),
+                (char) (StateRandom.getSeed() ^ 0x893e6de5));
         BehavioAbstractEditText editText = this.editText;
         String dTag;
         String message;
         if (editText != null) {
             dTag = editText.getDTag();
-            message = StringDecoder.decodeTwoKeys("",
-                    (char) (XorMask666231.mask() ^ 0x6662316b),
-                    (char) (XorMask666231.mask() ^ 0x666231b6));
+            message = StringDecoder.decodeShort("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x6662316b),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b6));
             LogBridge.d(dTag, message);
         } else {
             BehavioAbstractAppCompatEditText compatEditText = this.compatEditText;
             if (compatEditText != null) {
                 dTag = compatEditText.getDTag();
-                message = StringDecoder.decodeThreeKeys("",
-                        (char) (XorMask41e6be.mask() ^ 0x41e6bed6),
-                        (char) (XorMask666231.mask() ^ 0x666231f9),
-                        (char) (XorMask893e6d.mask() ^ 0x893e6de9));
+                message = StringDecoder.decodeLong("",
+                        (char) (HashMixer.getSeed() ^ 0x41e6bed6),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231f9),
+                        (char) (StateRandom.getSeed() ^ 0x893e6de9));
                 LogBridge.d(dTag, message);
             }
         }

@@ -40,7 +40,7 @@ public class SensorFeatureCollector implements SensorEventListener {
     public static boolean rawLogging = false; /* when true, high-pass filtered accelerometer samples feed the motion statistics */
     public static boolean collectingData = false; /* attach raw sensor samples and touch points to the feature JSON */
 
-    private final String sensorKey = kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c95), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de4));
+    private final String sensorKey = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c95), (char) (StateRandom.getSeed() ^ 0x893e6de4));
     public JSONArray linearAccelLog = new JSONArray(); /* raw linear acceleration arrays for JSON, only built when collectingData is true */
     public JSONArray motionLog = new JSONArray(); /* motion sample arrays for JSON, only built when collectingData is true */
     public RunningStats linearStatsX = new RunningStats(20, -2, 2);
@@ -275,7 +275,7 @@ public class SensorFeatureCollector implements SensorEventListener {
     }
 
     public JSONObject buildFeatureJson(final List<TouchEventData> motionEvents) {
-        kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cd2), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231d9), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be25));
+        StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cd2), (char) (XorShiftRandom.nextInt() ^ 0x666231d9), (char) (HashMixer.getSeed() ^ 0x41e6be25));
 
         final RunningStats gestureStats = new RunningStats(100, 0, 1);
 
@@ -373,17 +373,17 @@ public class SensorFeatureCollector implements SensorEventListener {
                             checkValue = 35;
                             checkTarget = 62;
                         }
-                        datapoint.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca9), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d36), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b6)), touchEventData.posX);
-                        datapoint.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d0b), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be21)), touchEventData.posY);
-                        datapoint.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6da8), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d23), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b3)), touchEventData.pressure);
-                        datapoint.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be6e), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be24)), touchEventData.size);
-                        datapoint.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be30), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca4), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6deb)), touchEventData.touchMajor);
-                        datapoint.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d9f), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be22)), touchEventData.touchMinor);
-                        datapoint.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cfc), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca4)), touchEventData.timestamp);
+                        datapoint.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889ca9), (char) (StateRandom.getSeed() ^ 0x893e6d36), (char) (XorShiftRandom.nextInt() ^ 0x666231b6)), touchEventData.posX);
+                        datapoint.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d0b), (char) (HashMixer.getSeed() ^ 0x41e6be21)), touchEventData.posY);
+                        datapoint.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6da8), (char) (StateRandom.getSeed() ^ 0x893e6d23), (char) (XorShiftRandom.nextInt() ^ 0x666231b3)), touchEventData.pressure);
+                        datapoint.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be6e), (char) (HashMixer.getSeed() ^ 0x41e6be24)), touchEventData.size);
+                        datapoint.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be30), (char) (SeedSource.nextSeed() ^ 0xcd889ca4), (char) (StateRandom.getSeed() ^ 0x893e6deb)), touchEventData.touchMajor);
+                        datapoint.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d9f), (char) (HashMixer.getSeed() ^ 0x41e6be22)), touchEventData.touchMinor);
+                        datapoint.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cfc), (char) (SeedSource.nextSeed() ^ 0xcd889ca4)), touchEventData.timestamp);
 
                         touches.put(datapoint);
                     } catch (JSONException e) {
-                        LogBridge.e(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c46), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be25)), kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be8d), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231ee), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de8)), e);
+                        LogBridge.e(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c46), (char) (HashMixer.getSeed() ^ 0x41e6be25)), StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be8d), (char) (XorShiftRandom.nextInt() ^ 0x666231ee), (char) (StateRandom.getSeed() ^ 0x893e6de8)), e);
                     }
                 }
 
@@ -489,128 +489,128 @@ public class SensorFeatureCollector implements SensorEventListener {
             JSONObject taps = new JSONObject();
 
             try {
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d2c), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b5)), context.getResources().getConfiguration().orientation);
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c35), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be22)), motionEvents.size());
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231d7), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c4d), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b2)), duration);
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623121), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be26)), SensorMath.valueOrDefault(pca, -1.0));
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d2c), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)), context.getResources().getConfiguration().orientation);
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c35), (char) (HashMixer.getSeed() ^ 0x41e6be22)), motionEvents.size());
+                taps.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231d7), (char) (SeedSource.nextSeed() ^ 0xcd889c4d), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)), duration);
+                taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623121), (char) (HashMixer.getSeed() ^ 0x41e6be26)), SensorMath.valueOrDefault(pca, -1.0));
 
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be61), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d18), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be25)), endAngle);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d02), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be76), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6ded)), separation);
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6df1), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b0)), pathLength);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dce), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c58), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b4)), gestureStats.toJSON(4));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be61), (char) (StateRandom.getSeed() ^ 0x893e6d18), (char) (HashMixer.getSeed() ^ 0x41e6be25)), endAngle);
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d02), (char) (HashMixer.getSeed() ^ 0x41e6be76), (char) (StateRandom.getSeed() ^ 0x893e6ded)), separation);
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6df1), (char) (XorShiftRandom.nextInt() ^ 0x666231b0)), pathLength);
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dce), (char) (SeedSource.nextSeed() ^ 0xcd889c58), (char) (XorShiftRandom.nextInt() ^ 0x666231b4)), gestureStats.toJSON(4));
 
                 if (!Double.isNaN(tight)) {
-                    taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d1b), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be26)), tight);
+                    taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1b), (char) (HashMixer.getSeed() ^ 0x41e6be26)), tight);
                 } else {
-                    taps.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cee), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c4c), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca0)), 1.0);
+                    taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cee), (char) (SeedSource.nextSeed() ^ 0xcd889c4c), (char) (SeedSource.nextSeed() ^ 0xcd889ca0)), 1.0);
                 }
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be8e), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de8)), motionEvents.get(0).posX);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d5b), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c4c), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dee)), motionEvents.get(0).posY);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bec9), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6da6), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca1)), motionEvents.get(0).timestamp);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be39), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6beb7), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be27)), motionEvents.get(motionEvents.size() - 1).posX);
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6becc), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dee)), motionEvents.get(motionEvents.size() - 1).posY);
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be8e), (char) (StateRandom.getSeed() ^ 0x893e6de8)), motionEvents.get(0).posX);
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d5b), (char) (SeedSource.nextSeed() ^ 0xcd889c4c), (char) (StateRandom.getSeed() ^ 0x893e6dee)), motionEvents.get(0).posY);
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bec9), (char) (StateRandom.getSeed() ^ 0x893e6da6), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)), motionEvents.get(0).timestamp);
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be39), (char) (HashMixer.getSeed() ^ 0x41e6beb7), (char) (HashMixer.getSeed() ^ 0x41e6be27)), motionEvents.get(motionEvents.size() - 1).posX);
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6becc), (char) (StateRandom.getSeed() ^ 0x893e6dee)), motionEvents.get(motionEvents.size() - 1).posY);
 
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cb3), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bef5), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca6)), motionEvents.get(motionEvents.size() - 1).timestamp);
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be9a), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6beb0), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dee)), SwipeDirection.get(SensorMath.angleBetween(motionEvents.get(0).posX, motionEvents.get(0).posY, motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(motionEvents.size() - 1).posY)));
+                taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cb3), (char) (HashMixer.getSeed() ^ 0x41e6bef5), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)), motionEvents.get(motionEvents.size() - 1).timestamp);
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be9a), (char) (HashMixer.getSeed() ^ 0x41e6beb0), (char) (StateRandom.getSeed() ^ 0x893e6dee)), SwipeDirection.get(SensorMath.angleBetween(motionEvents.get(0).posX, motionEvents.get(0).posY, motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(motionEvents.size() - 1).posY)));
 
                 if ((contentView != null) || (rootView != null)) {
                     View v = TouchSDK.findViewAt(contentView == null ? rootView : contentView, (int) motionEvents.get(0).posX, (int) motionEvents.get(0).posY);
 
                     if (v != null) {
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cf3), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cda), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be21)), v.toString());
+                        taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cf3), (char) (SeedSource.nextSeed() ^ 0xcd889cda), (char) (HashMixer.getSeed() ^ 0x41e6be21)), v.toString());
                         int[] loc = new int[2];
                         v.getLocationOnScreen(loc);
-                        taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cf1), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be2a)), loc[0]);
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231ab), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be28), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be23)), loc[1]);
+                        taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cf1), (char) (HashMixer.getSeed() ^ 0x41e6be2a)), loc[0]);
+                        taps.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ab), (char) (HashMixer.getSeed() ^ 0x41e6be28), (char) (HashMixer.getSeed() ^ 0x41e6be23)), loc[1]);
 
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d8b), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be13), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca6)), v.getWidth());
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dcb), (char) (kkkkgkk.gg00670067g00670067() ^ 0x6662318c), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de9)), v.getHeight());
+                        taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d8b), (char) (HashMixer.getSeed() ^ 0x41e6be13), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)), v.getWidth());
+                        taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dcb), (char) (XorShiftRandom.nextInt() ^ 0x6662318c), (char) (StateRandom.getSeed() ^ 0x893e6de9)), v.getHeight());
                     }
 
                     v = TouchSDK.findViewAt(contentView == null ? rootView : contentView, (int) motionEvents.get(motionEvents.size() - 1).posX, (int) motionEvents.get(motionEvents.size() - 1).posY);
 
                     if (v != null) {
-                        taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be7b), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be26)), v.toString());
+                        taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be7b), (char) (HashMixer.getSeed() ^ 0x41e6be26)), v.toString());
                         int[] loc = new int[2];
                         v.getLocationOnScreen(loc);
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d6f), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be72), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be21)), loc[0]);
-                        taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be45), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be11), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b2)), loc[1]);
+                        taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d6f), (char) (HashMixer.getSeed() ^ 0x41e6be72), (char) (HashMixer.getSeed() ^ 0x41e6be21)), loc[0]);
+                        taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be45), (char) (HashMixer.getSeed() ^ 0x41e6be11), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)), loc[1]);
 
-                        taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be7d), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dec)), v.getWidth());
-                        taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x6662311d), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca3)), v.getHeight());
+                        taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be7d), (char) (StateRandom.getSeed() ^ 0x893e6dec)), v.getWidth());
+                        taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662311d), (char) (SeedSource.nextSeed() ^ 0xcd889ca3)), v.getHeight());
                     }
                 }
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c8a), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be2a)), perpendicularOffsets.toJSON(5));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d53), (char) (kkkkgkk.gg00670067g00670067() ^ 0x6662314b), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca2)), intervals.toJSON(1));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ce9), (char) (0x893e6dee ^ kgkgkkk.g0067006700670067g0067())), angles.toJSON(5));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d89), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6df5), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca7)), distances.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6beb2), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b1)), acceleration.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c67), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dec)), accelerationEnd.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c8a), (char) (HashMixer.getSeed() ^ 0x41e6be2a)), perpendicularOffsets.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d53), (char) (XorShiftRandom.nextInt() ^ 0x6662314b), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)), intervals.toJSON(1));
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889ce9), (char) (0x893e6dee ^ StateRandom.getSeed())), angles.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d89), (char) (StateRandom.getSeed() ^ 0x893e6df5), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)), distances.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6beb2), (char) (XorShiftRandom.nextInt() ^ 0x666231b1)), acceleration.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c67), (char) (StateRandom.getSeed() ^ 0x893e6dec)), accelerationEnd.toJSON(5));
 
                 if ((defaultCheckValue() + checkAddend) * defaultCheckValue() % checkModulus != checkTarget) {
                     checkValue = defaultCheckValue();
                     checkTarget = defaultCheckValue();
                 }
 
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be6e), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231c7), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be26)), accelerationStart.toJSON(5));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be9f), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ce4), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b7)), speed.toJSON(2));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dd7), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be16), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b0)), xSpeed.toJSON(2));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c53), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be1f), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b2)), ySpeed.toJSON(2));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (0xcd889c4c ^ kgggkkk.g0067g0067g00670067()), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d9e), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca1)), speedEnd.toJSON(2));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623139), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bed5), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b5)), xSpeedEnd.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be97), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca8)), ySpeedEnd.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be18), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b5)), speedStart.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d1e), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca2)), xSpeedStart.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6db1), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b1)), ySpeedStart.toJSON(2));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be6e), (char) (XorShiftRandom.nextInt() ^ 0x666231c7), (char) (HashMixer.getSeed() ^ 0x41e6be26)), accelerationStart.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be9f), (char) (SeedSource.nextSeed() ^ 0xcd889ce4), (char) (XorShiftRandom.nextInt() ^ 0x666231b7)), speed.toJSON(2));
+                taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dd7), (char) (HashMixer.getSeed() ^ 0x41e6be16), (char) (XorShiftRandom.nextInt() ^ 0x666231b0)), xSpeed.toJSON(2));
+                taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c53), (char) (HashMixer.getSeed() ^ 0x41e6be1f), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)), ySpeed.toJSON(2));
+                taps.put(StringDecoder.decodeLong("", (char) (0xcd889c4c ^ SeedSource.nextSeed()), (char) (StateRandom.getSeed() ^ 0x893e6d9e), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)), speedEnd.toJSON(2));
+                taps.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623139), (char) (HashMixer.getSeed() ^ 0x41e6bed5), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)), xSpeedEnd.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be97), (char) (SeedSource.nextSeed() ^ 0xcd889ca8)), ySpeedEnd.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be18), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)), speedStart.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1e), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)), xSpeedStart.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6db1), (char) (XorShiftRandom.nextInt() ^ 0x666231b1)), ySpeedStart.toJSON(2));
 
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca4), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d73), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be25)), linearStatsX.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be09), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca3)), linearStatsY.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de9), (char) (0xcd889ca3 ^ kgggkkk.g0067g0067g00670067())), linearStatsZ.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889ca4), (char) (StateRandom.getSeed() ^ 0x893e6d73), (char) (HashMixer.getSeed() ^ 0x41e6be25)), linearStatsX.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be09), (char) (SeedSource.nextSeed() ^ 0xcd889ca3)), linearStatsY.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6de9), (char) (0xcd889ca3 ^ SeedSource.nextSeed())), linearStatsZ.toJSON(5));
 
                 if ((checkValue + unitValue()) * checkValue % checkModulus != checkTarget) {
                     checkValue = defaultCheckValue();
                     checkTarget = 18;
                 }
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cde), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be21)), accelStatsX.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623152), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca2)), accelStatsY.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cde), (char) (HashMixer.getSeed() ^ 0x41e6be21)), accelStatsX.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623152), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)), accelStatsY.toJSON(5));
 
                 if ((checkAddend + checkValue) * checkValue % checkModulus != checkTarget) {
                     checkValue = defaultCheckValue();
                     checkTarget = defaultCheckValue();
                 }
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be4a), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca1)), accelStatsZ.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be4a), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)), accelStatsZ.toJSON(5));
 
                 if ((checkAddend + checkValue) * checkValue % checkModulus != checkTarget) {
                     checkValue = 82;
                     checkTarget = defaultCheckValue();
                 }
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dfd), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca8)), linearFftX.toJSON(5));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bee5), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cfd), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b4)), linearFftY.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623140), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dea)), linearFftZ.toJSON(5));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bea2), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d36), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be25)), accelFftX.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be4b), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b9)), accelFftY.toJSON(5));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889cef), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca9)), accelFftZ.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dfd), (char) (SeedSource.nextSeed() ^ 0xcd889ca8)), linearFftX.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bee5), (char) (SeedSource.nextSeed() ^ 0xcd889cfd), (char) (XorShiftRandom.nextInt() ^ 0x666231b4)), linearFftY.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623140), (char) (StateRandom.getSeed() ^ 0x893e6dea)), linearFftZ.toJSON(5));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bea2), (char) (StateRandom.getSeed() ^ 0x893e6d36), (char) (HashMixer.getSeed() ^ 0x41e6be25)), accelFftX.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be4b), (char) (XorShiftRandom.nextInt() ^ 0x666231b9)), accelFftY.toJSON(5));
+                taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cef), (char) (SeedSource.nextSeed() ^ 0xcd889ca9)), accelFftZ.toJSON(5));
 
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be06), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889ca9)), pressures.toJSON(3));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be71), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b8)), touchMinors.toJSON(3));
-                taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be97), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c90), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dea)), sizes.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be71), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be27)), touchMajors.toJSON(2));
-                taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6bea9), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de8)), lightValue);
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be06), (char) (SeedSource.nextSeed() ^ 0xcd889ca9)), pressures.toJSON(3));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be71), (char) (XorShiftRandom.nextInt() ^ 0x666231b8)), touchMinors.toJSON(3));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be97), (char) (SeedSource.nextSeed() ^ 0xcd889c90), (char) (StateRandom.getSeed() ^ 0x893e6dea)), sizes.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be71), (char) (HashMixer.getSeed() ^ 0x41e6be27)), touchMajors.toJSON(2));
+                taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bea9), (char) (StateRandom.getSeed() ^ 0x893e6de8)), lightValue);
 
                 if (collectingData) {
-                    taps.put(kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x6662316d), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6ded)), touches);
-                    taps.put(kkkkkgg.aaaaaa0061("", (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be8d), (char) (kgggkkk.g0067g0067g00670067() ^ 0xcd889c71), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b6)), linearAccelLog);
-                    taps.put(kkkkkgg.aa0061006100610061a("", (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6d6d), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6de4)), motionLog);
+                    taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662316d), (char) (StateRandom.getSeed() ^ 0x893e6ded)), touches);
+                    taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be8d), (char) (SeedSource.nextSeed() ^ 0xcd889c71), (char) (XorShiftRandom.nextInt() ^ 0x666231b6)), linearAccelLog);
+                    taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d6d), (char) (StateRandom.getSeed() ^ 0x893e6de4)), motionLog);
                 }
 
                 return taps;
             } catch (JSONException e) {
-                LogBridge.e(kkkkkgg.aaaaaa0061("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623190), (char) (kgkgkkk.g0067006700670067g0067() ^ 0x893e6dbb), (char) (kkggkkk.g00670067gg00670067() ^ 0x41e6be26)), kkkkkgg.aa0061006100610061a("", (char) (kkkkgkk.gg00670067g00670067() ^ 0x66623194), (char) (kkkkgkk.gg00670067g00670067() ^ 0x666231b0)), e);
+                LogBridge.e(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623190), (char) (StateRandom.getSeed() ^ 0x893e6dbb), (char) (HashMixer.getSeed() ^ 0x41e6be26)), StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623194), (char) (XorShiftRandom.nextInt() ^ 0x666231b0)), e);
             }
         }
 

@@ -167,7 +167,7 @@ public class SensorRecorder implements SensorEventListener {
     }
 
     public SensorRecorder(SensorManager sensorManager, String descriptor, int type) {
-        this.tag = StringDecoder.decodeShort("", (char) (RandomSeedA.getSeed() ^ 0x893e6d40), (char) (RandomSeedC.getSeed() ^ 0x41e6be21)) + descriptor + StringDecoder.decodeLong("", (char) (RandomSeedA.getSeed() ^ 0x893e6df3), (char) (RandomSeedC.getSeed() ^ 0x41e6be2a), (char) (RandomSeedC.getSeed() ^ 0x41e6be23));
+        this.tag = StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d40), (char) (HashMixer.getSeed() ^ 0x41e6be21)) + descriptor + StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6df3), (char) (HashMixer.getSeed() ^ 0x41e6be2a), (char) (HashMixer.getSeed() ^ 0x41e6be23));
         this.sensorManager = sensorManager;
         this.sensorType = type;
         executor.submit(initTask);

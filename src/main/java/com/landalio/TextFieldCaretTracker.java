@@ -16,7 +16,7 @@ public class TextFieldCaretTracker extends KeyEventRecorder {
   
   public TextFieldCaretTracker(String name, EditText editText) {
     super(name);
-    TAG = StringDecoder.decodeShort( "", (char)(HashMixer.getSeed() ^ 0x41e6bed2),(char)(SeedMixer.getSeed() ^ 0xcd889ca2));
+    TAG = StringDecoder.decodeShort( "", (char)(HashMixer.getSeed() ^ 0x41e6bed2),(char)(SeedSource.nextSeed() ^ 0xcd889ca2));
     caretEnabled = canUseCaretPos(editText);
   }
 

@@ -24,9 +24,9 @@ public class TextFieldDelegate extends BehavioEditTextDelegate {
     
     private String fieldName = StringDecoder.decodeLong(
             "",
-            (char)(RandomSeedA.nextInt() ^ 0x666231d0),
-            (char)(RandomSeedB.getSeed() ^ 0x893e6dec),
-            (char)(RandomSeedB.getSeed() ^ 0x893e6def)
+            (char)(XorShiftRandom.nextInt() ^ 0x666231d0),
+            (char)(StateRandom.getSeed() ^ 0x893e6dec),
+            (char)(StateRandom.getSeed() ^ 0x893e6def)
     );
     private boolean keyEventPending = true;
     private int lastKeyCode = -1;
@@ -35,8 +35,8 @@ public class TextFieldDelegate extends BehavioEditTextDelegate {
 
     private static final String logTag = StringDecoder.decodeShort(
             "",
-            (char)(RandomSeedC.getSeed() ^ 0x41e6beb0),
-            (char)(RandomSeedB.getSeed() ^ 0x893e6deb)
+            (char)(HashMixer.getSeed() ^ 0x41e6beb0),
+            (char)(StateRandom.getSeed() ^ 0x893e6deb)
     );
     
     /**
@@ -55,14 +55,14 @@ public class TextFieldDelegate extends BehavioEditTextDelegate {
         timings = StringDecoder.decodeLong(
                 "",
                 (char)(SeedSource.nextSeed() ^ 0xcd889cea),
-                (char)(RandomSeedB.getSeed() ^ 0x893e6dee),
-                (char)(RandomSeedA.nextInt() ^ 0x666231b7)
+                (char)(StateRandom.getSeed() ^ 0x893e6dee),
+                (char)(XorShiftRandom.nextInt() ^ 0x666231b7)
         ).equals(value) ? new FieldTimingsTracker(fieldName, editText)
 				: StringDecoder.decodeLong(
 						"",
-						(char)(RandomSeedA.nextInt() ^ 0x66623170),
-						(char)(RandomSeedB.getSeed() ^ 0x893e6d84),
-						(char)(RandomSeedA.nextInt() ^ 0x666231b6)
+						(char)(XorShiftRandom.nextInt() ^ 0x66623170),
+						(char)(StateRandom.getSeed() ^ 0x893e6d84),
+						(char)(XorShiftRandom.nextInt() ^ 0x666231b6)
 				).equals(value) ? new ValueTimingsTracker(fieldName, editText) : new NoOpTimingsTracker(fieldName);
         init();
     }
@@ -81,9 +81,9 @@ public static int getPrimeFactor() {
         )+getFieldName() +
                 StringDecoder.decodeLong(
                         "",
-                        (char)(RandomSeedA.nextInt() ^ 0x66623118),
-                        (char)(RandomSeedC.getSeed() ^ 0x41e6beac),
-                        (char)(RandomSeedA.nextInt() ^ 0x666231b5)
+                        (char)(XorShiftRandom.nextInt() ^ 0x66623118),
+                        (char)(HashMixer.getSeed() ^ 0x41e6beac),
+                        (char)(XorShiftRandom.nextInt() ^ 0x666231b5)
                 );
 
         boolean down = keyEventPending;
@@ -103,7 +103,7 @@ public static int getPrimeFactor() {
         LogBridge.d(getLogTag(), eventDescription +
                 StringDecoder.decodeShort(
                         "",
-                        (char)(RandomSeedB.getSeed() ^ 0x893e6dea),
+                        (char)(StateRandom.getSeed() ^ 0x893e6dea),
                         (char)(SeedSource.nextSeed() ^ 0xcd889ca0)
                 ) + down);
         return down;
@@ -124,7 +124,7 @@ public static int getPrimeFactor() {
         return StringDecoder.decodeShort(
                 "",
                 item,
-                (char)(RandomSeedA.nextInt() ^ 0x666231b2)
+                (char)(XorShiftRandom.nextInt() ^ 0x666231b2)
         );
     }
 
@@ -148,12 +148,12 @@ public static int getUnitOne() {
             // the following code is duplicated in the constructor
             timings = StringDecoder.decodeShort(
                     "",
-                    (char)(RandomSeedA.nextInt() ^ 0x66623167),
-                    (char)(RandomSeedC.getSeed() ^ 0x41e6be2b)
+                    (char)(XorShiftRandom.nextInt() ^ 0x66623167),
+                    (char)(HashMixer.getSeed() ^ 0x41e6be2b)
             ).equals(this.value) ? new FieldTimingsTracker(fieldName, editText)
 					: StringDecoder.decodeLong(
 							"",
-							(char)(RandomSeedC.getSeed() ^ 0x41e6be6c),
+							(char)(HashMixer.getSeed() ^ 0x41e6be6c),
 							(char)(SeedSource.nextSeed() ^ 0xcd889cc7),
 							(char) (SeedSource.nextSeed() ^ 0xcd889ca2)
 					).equals(this.value) ? new ValueTimingsTracker(fieldName, editText) : new NoOpTimingsTracker(fieldName);
@@ -171,15 +171,15 @@ public static int getUnitOne() {
         } catch (Exception e) {
             String sb = StringDecoder.decodeLong(
                     "",
-                    (char)(RandomSeedC.getSeed() ^ 0x41e6be64),
-                    (char)(RandomSeedC.getSeed() ^ 0x41e6be2d),
-                    (char)(RandomSeedB.getSeed() ^ 0x893e6de9)
+                    (char)(HashMixer.getSeed() ^ 0x41e6be64),
+                    (char)(HashMixer.getSeed() ^ 0x41e6be2d),
+                    (char)(StateRandom.getSeed() ^ 0x893e6de9)
             ) +getFieldName()+
                     StringDecoder.decodeLong(
                     "",
-                    (char) (RandomSeedB.getSeed() ^ 0x893e6d05),
-                    (char) (RandomSeedC.getSeed() ^ 0x41e6be9e),
-                    (char) (RandomSeedA.nextInt() ^ 0x666231b0)
+                    (char) (StateRandom.getSeed() ^ 0x893e6d05),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be9e),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b0)
             );
             LogBridge.d(getLogTag(), sb);
             BehavioTimings.addField(this, context);
@@ -324,25 +324,25 @@ public static int getUnitOne() {
     public void onKeyDown(final int keyCode, final KeyEvent event) {
         String eventDescription = StringDecoder.decodeShort(
                 "",
-                (char)(RandomSeedA.nextInt() ^ 0x666231a9),
+                (char)(XorShiftRandom.nextInt() ^ 0x666231a9),
                 (char)(SeedSource.nextSeed() ^ 0xcd889ca8)
         )+getFieldName() +
                 StringDecoder.decodeShort(
                         "",
                         (char) (SeedSource.nextSeed() ^ 0xcd889c5f),
-                        (char) (RandomSeedA.nextInt() ^ 0x666231b8)
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b8)
                  ) + keyCode +
                 StringDecoder.decodeLong(
                         "",
-                        (char) (RandomSeedA.nextInt() ^ 0x66623176),
-                        (char) (RandomSeedB.getSeed() ^ 0x893e6de8),
-                        (char) (RandomSeedC.getSeed() ^ 0x41e6be21)
+                        (char) (XorShiftRandom.nextInt() ^ 0x66623176),
+                        (char) (StateRandom.getSeed() ^ 0x893e6de8),
+                        (char) (HashMixer.getSeed() ^ 0x41e6be21)
                 );
 
         LogBridge.d(getLogTag(), eventDescription +
                 StringDecoder.decodeShort(
                         "",
-                        (char) (RandomSeedA.nextInt() ^ 0x66623149),
+                        (char) (XorShiftRandom.nextInt() ^ 0x66623149),
                         (char) (SeedSource.nextSeed() ^ 0xcd889ca3)
                 ) + event);
         if (BehavioTimings.monitoringEnabled && null != event) {
@@ -355,8 +355,8 @@ public static int getUnitOne() {
                         eventDescription +
                                 StringDecoder.decodeShort(
                                         "",
-                                        (char) (RandomSeedB.getSeed() ^ 0x893e6ddb),
-                                        (char) (RandomSeedC.getSeed() ^ 0x41e6be2a)
+                                        (char) (StateRandom.getSeed() ^ 0x893e6ddb),
+                                        (char) (HashMixer.getSeed() ^ 0x41e6be2a)
                                 ) +
                                         eventTime
                 );
@@ -369,8 +369,8 @@ public static int getUnitOne() {
                         eventDescription +
                                 StringDecoder.decodeShort(
                                         "",
-                                        (char)(RandomSeedB.getSeed() ^ 0x893e6d6a),
-                                        (char)(RandomSeedC.getSeed() ^ 0x41e6be24)
+                                        (char)(StateRandom.getSeed() ^ 0x893e6d6a),
+                                        (char)(HashMixer.getSeed() ^ 0x41e6be24)
                                 ) + this.timings
                 );
                 this.timings.addKeyEvent(
@@ -393,24 +393,24 @@ public static int getUnitOne() {
 
     @Override
     public void onKeyPreIme(final int keyCode, final KeyEvent event) {
-        String eventInfo = StringDecoder.decodeLong("", (char) (RandomSeedC.getSeed() ^ 0x41e6bec9), (char) (SeedSource.nextSeed() ^ 0xcd889c2b), (char) (RandomSeedA.nextInt() ^ 0x666231b5)) + getFieldName();
+        String eventInfo = StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bec9), (char) (SeedSource.nextSeed() ^ 0xcd889c2b), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)) + getFieldName();
         if ((phaseA + stepOne) * phaseA % divisorTwo != phaseB) {
             phaseA = 25;
             phaseB = getPrimeFactor();
         }
-        eventInfo += StringDecoder.decodeLong("", (char) (RandomSeedC.getSeed() ^ 0x41e6beba), (char) (SeedSource.nextSeed() ^ 0xcd889c0a), (char) (RandomSeedA.nextInt() ^ 0x666231b7));
+        eventInfo += StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6beba), (char) (SeedSource.nextSeed() ^ 0xcd889c0a), (char) (XorShiftRandom.nextInt() ^ 0x666231b7));
         LogBridge.d(getLogTag(), eventInfo + StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c3a), (char) (SeedSource.nextSeed() ^ 0xcd889ca4)) + event);
         keyEventPending = false;
     }
 
     @Override
     public void onKeyUp(final int keyCode, final KeyEvent event) {
-        String eventInfo = StringDecoder.decodeLong("", (char) (RandomSeedA.nextInt() ^ 0x66623127), (char) (SeedSource.nextSeed() ^ 0xcd889c18), (char) (RandomSeedB.getSeed() ^ 0x893e6dee)) + getFieldName() +
-                StringDecoder.decodeShort("", (char) (RandomSeedA.nextInt() ^ 0x66623186), (char) (RandomSeedA.nextInt() ^ 0x666231b1)) +
+        String eventInfo = StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623127), (char) (SeedSource.nextSeed() ^ 0xcd889c18), (char) (StateRandom.getSeed() ^ 0x893e6dee)) + getFieldName() +
+                StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623186), (char) (XorShiftRandom.nextInt() ^ 0x666231b1)) +
                 keyCode
-                + StringDecoder.decodeLong("", (char) (RandomSeedB.getSeed() ^ 0x893e6d9b), (char) (SeedSource.nextSeed() ^ 0xcd889c21), (char) (RandomSeedB.getSeed() ^ 0x893e6def));
+                + StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d9b), (char) (SeedSource.nextSeed() ^ 0xcd889c21), (char) (StateRandom.getSeed() ^ 0x893e6def));
 
-        LogBridge.d(getLogTag(), eventInfo + StringDecoder.decodeShort("", (char) (RandomSeedC.getSeed() ^ 0x41e6be61), (char) (RandomSeedC.getSeed() ^ 0x41e6be26)) + event);
+        LogBridge.d(getLogTag(), eventInfo + StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be61), (char) (HashMixer.getSeed() ^ 0x41e6be26)) + event);
         if (BehavioTimings.monitoringEnabled && event != null) {
             boolean processEvent = BehavioTimings.isUseDefaultInputConnection() || !checkVirtualDevice(event);
 
@@ -418,7 +418,7 @@ public static int getUnitOne() {
                 long timestamp = SystemClock.uptimeMillis();
                 long eventTime = event.getEventTime();
                 LogBridge.d(getLogTag(), eventInfo +
-                        StringDecoder.decodeLong("", (char) (RandomSeedC.getSeed() ^ 0x41e6bed5), (char) (RandomSeedA.nextInt() ^ 0x6662315c), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)) + eventTime);
+                        StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed5), (char) (XorShiftRandom.nextInt() ^ 0x6662315c), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)) + eventTime);
 
                 KeystrokeTimings timings = this.timings;
                 long elapsed = timestamp - (timings != null ? timings.getStartTime() : eventTime);
@@ -426,8 +426,8 @@ public static int getUnitOne() {
                 LogBridge.d(getLogTag(), eventInfo +
                         StringDecoder.decodeLong("",
                                 (char) (SeedSource.nextSeed() ^ 0xcd889c23),
-                                (char) (RandomSeedB.getSeed() ^ 0x893e6dd6),
-                                (char) (RandomSeedA.nextInt() ^ 0x666231b3)
+                                (char) (StateRandom.getSeed() ^ 0x893e6dd6),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231b3)
                         ) + this.timings);
                 KeystrokeTimings current = this.timings;
                 if (current != null) {

@@ -241,8 +241,8 @@ public class TouchCollector {
             result = batches.get();
         } catch (ExecutionException e) {
             LogBridge.e(StringDecoder.decodeShort("",
-                    (char) (CharMaskProvider.mask() ^ 0x893e6dd5),
-                    (char) (CharMaskProvider.mask() ^ 0x893e6dee)), e.getMessage(), e);
+                    (char) (StateRandom.getSeed() ^ 0x893e6dd5),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dee)), e.getMessage(), e);
             int base = guardBase;
             if ((guardOne + base) * base % guardModulus != guardSlot) {
                 guardBase = constSeven();
@@ -251,8 +251,8 @@ public class TouchCollector {
             result = new JSONArray();
         } catch (InterruptedException e) {
             LogBridge.e(StringDecoder.decodeShort("",
-                    (char) (CharSaltProvider.salt() ^ 0x666231e1),
-                    (char) (CharSeedProvider.seed() ^ 0xcd889ca7)), e.getMessage(), e);
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231e1),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca7)), e.getMessage(), e);
             result = new JSONArray();
         }
         return result;
@@ -283,8 +283,8 @@ public class TouchCollector {
     }
 
     private static final String             encodedTag                    = StringDecoder.decodeLong("",
-            (char) (CharKeyProvider.key() ^ 0x41e6be58), (char) (CharMaskProvider.mask() ^ 0x893e6da1),
-            (char) (CharKeyProvider.key() ^ 0x41e6be27));
+            (char) (HashMixer.getSeed() ^ 0x41e6be58), (char) (StateRandom.getSeed() ^ 0x893e6da1),
+            (char) (HashMixer.getSeed() ^ 0x41e6be27));
 
     private Queue<JSONArray> getTouchBatches() {
         Queue<JSONArray> batches = touchBatches;
@@ -338,14 +338,14 @@ public class TouchCollector {
             return result.get();
         } catch (ExecutionException e) {
             LogBridge.e(StringDecoder.decodeLong("",
-                    (char) (CharSaltProvider.salt() ^ 0x66623142),
-                    (char) (CharKeyProvider.key() ^ 0x41e6be50),
-                    (char) (CharSeedProvider.seed() ^ 0xcd889ca7)), e.getMessage(), e);
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623142),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be50),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca7)), e.getMessage(), e);
         } catch (InterruptedException e) {
             LogBridge.e(StringDecoder.decodeLong("",
-                    (char) (CharMaskProvider.mask() ^ 0x893e6da5),
-                    (char) (CharMaskProvider.mask() ^ 0x893e6d3e),
-                    (char) (CharMaskProvider.mask() ^ 0x893e6def)), e.getMessage(), e);
+                    (char) (StateRandom.getSeed() ^ 0x893e6da5),
+                    (char) (StateRandom.getSeed() ^ 0x893e6d3e),
+                    (char) (StateRandom.getSeed() ^ 0x893e6def)), e.getMessage(), e);
         }
         JSONArray batches = new JSONArray();
         int base = guardBase;

@@ -37,8 +37,8 @@ public class WindowCallbackWrapper implements Window.Callback {
     private String windowTitle;
     
     private final String logTag = StringDecoder.decodeLong("",
-            (char) (RandomSeedA.nextInt() ^ 0x6662318b),
-            (char) (RandomSeedA.nextInt() ^ 0x6662311c),
+            (char) (XorShiftRandom.nextInt() ^ 0x6662318b),
+            (char) (XorShiftRandom.nextInt() ^ 0x6662311c),
             (char) (SeedSource.nextSeed() ^ 0xcd889ca5));
     private EditTextHandler editTextHandler;
     private Window.Callback wrappedCallback;
@@ -249,15 +249,15 @@ public class WindowCallbackWrapper implements Window.Callback {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        LogBridge.v(StringDecoder.decodeShort("", (char) (RandomSeedC.getSeed() ^ 0x41e6befb),
-                (char) (RandomSeedC.getSeed() ^ 0x41e6be2b)), StringDecoder.decodeLong("", (char)
-                (RandomSeedB.getSeed() ^ 0x893e6d60), (char) (RandomSeedC.getSeed() ^ 0x41e6be89),
-                (char) (RandomSeedB.getSeed() ^ 0x893e6ded)) + windowTitle + StringDecoder.decodeShort("",
+        LogBridge.v(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6befb),
+                (char) (HashMixer.getSeed() ^ 0x41e6be2b)), StringDecoder.decodeLong("", (char)
+                (StateRandom.getSeed() ^ 0x893e6d60), (char) (HashMixer.getSeed() ^ 0x41e6be89),
+                (char) (StateRandom.getSeed() ^ 0x893e6ded)) + windowTitle + StringDecoder.decodeShort("",
                 (char) (SeedSource.nextSeed() ^ 0xcd889c62),
-                (char) (RandomSeedA.nextInt() ^ 0x666231b7))
-                + hasFocus + StringDecoder.decodeLong("", (char) (RandomSeedC.getSeed() ^ 0x41e6beb2),
-                (char) (RandomSeedC.getSeed() ^ 0x41e6be35),
-                (char) (RandomSeedB.getSeed() ^ 0x893e6deb)));
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7))
+                + hasFocus + StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6beb2),
+                (char) (HashMixer.getSeed() ^ 0x41e6be35),
+                (char) (StateRandom.getSeed() ^ 0x893e6deb)));
 
         if (editTextHandler != null) {
             editTextHandler.onWindowFocusChanged(hasFocus);

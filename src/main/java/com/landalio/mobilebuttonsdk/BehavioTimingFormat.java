@@ -30,19 +30,19 @@ import org.json.JSONObject;
 @Deprecated
 public class BehavioTimingFormat {
 
-	public static final String TAG = StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee7),
-			(char) (SeedSource.key() ^ 0x893e6dee));
+	public static final String TAG = StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bee7),
+			(char) (StateRandom.getSeed() ^ 0x893e6dee));
 
-	public static final String TARGET_TYPE_NORMAL = StringDecoder.decode("",
-			(char) (XorShiftRandom.key() ^ 0x66623164), (char) (HashMixer.key() ^ 0xcd889ca7));
-	public static final String TARGET_TYPE_ANONYMOUS = StringDecoder.decode("",
-			(char) (StateRandom.key() ^ 0x41e6be5a), (char) (HashMixer.key() ^ 0xcd889c98),
-			(char) (HashMixer.key() ^ 0xcd889ca1));
-	public static final String TARGET_TYPE_MASKED = StringDecoder.decode("",
-			(char) (XorShiftRandom.key() ^ 0x666231a1), (char) (HashMixer.key() ^ 0xcd889c8f),
-			(char) (0xcd889ca7 ^ HashMixer.key()));
-	public static final String VERSION = StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d3e),
-			(char) (StateRandom.key() ^ 0x41e6be26));
+	public static final String TARGET_TYPE_NORMAL = StringDecoder.decodeShort("",
+			(char) (XorShiftRandom.nextInt() ^ 0x66623164), (char) (SeedSource.nextSeed() ^ 0xcd889ca7));
+	public static final String TARGET_TYPE_ANONYMOUS = StringDecoder.decodeLong("",
+			(char) (HashMixer.getSeed() ^ 0x41e6be5a), (char) (SeedSource.nextSeed() ^ 0xcd889c98),
+			(char) (SeedSource.nextSeed() ^ 0xcd889ca1));
+	public static final String TARGET_TYPE_MASKED = StringDecoder.decodeLong("",
+			(char) (XorShiftRandom.nextInt() ^ 0x666231a1), (char) (SeedSource.nextSeed() ^ 0xcd889c8f),
+			(char) (0xcd889ca7 ^ SeedSource.nextSeed()));
+	public static final String VERSION = StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d3e),
+			(char) (HashMixer.getSeed() ^ 0x41e6be26));
 	public static final int TYPE_KEY_DOWN = 0;
 	public static final int TYPE_KEY_UP = 1;
 	public JSONObject customHeaderVariables = buildHeaderObject();
@@ -67,32 +67,32 @@ public class BehavioTimingFormat {
 	public void registerTarget(String label, String targetType, int targetID) {
 
 		if(!registeredTargets.add(label)){
-			LogBridge.w(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6da7),
-					(char) (SeedSource.key() ^ 0x893e6d91), (char) (HashMixer.key() ^ 0xcd889ca2)),
-					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623173),
-					(char) (SeedSource.key() ^ 0x893e6d17), (char) (StateRandom.key() ^ 0x41e6be20)) + label);
+			LogBridge.w(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6da7),
+					(char) (StateRandom.getSeed() ^ 0x893e6d91), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)),
+					StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623173),
+					(char) (StateRandom.getSeed() ^ 0x893e6d17), (char) (HashMixer.getSeed() ^ 0x41e6be20)) + label);
 			return;
 		}
 		
-		if(!targetType.equals(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c9b),
-				(char) (StateRandom.key() ^ 0x41e6bed4), (char) (StateRandom.key() ^ 0x41e6be27)))
-				&& !targetType.equals(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cee),
-				(char) (HashMixer.key() ^ 0xcd889c2f), (char) (XorShiftRandom.key() ^ 0x666231b5)))
-				&& !targetType.equals(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ca),
-				(char) (HashMixer.key() ^ 0xcd889ca0)))){
-			LogBridge.w(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623148),
-					(char) (StateRandom.key() ^ 0x41e6be22)),
-					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231b4),
-					(char) (HashMixer.key() ^ 0xcd889ca3)) + targetType);
+		if(!targetType.equals(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c9b),
+				(char) (HashMixer.getSeed() ^ 0x41e6bed4), (char) (HashMixer.getSeed() ^ 0x41e6be27)))
+				&& !targetType.equals(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cee),
+				(char) (SeedSource.nextSeed() ^ 0xcd889c2f), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))
+				&& !targetType.equals(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231ca),
+				(char) (SeedSource.nextSeed() ^ 0xcd889ca0)))){
+			LogBridge.w(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623148),
+					(char) (HashMixer.getSeed() ^ 0x41e6be22)),
+					StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231b4),
+					(char) (SeedSource.nextSeed() ^ 0xcd889ca3)) + targetType);
 			return;
 		}
 		
 		if(timingGroups.get(targetID) != null)
 		{
-			LogBridge.w(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231cd),
-					(char) (HashMixer.key() ^ 0xcd889c95), (char) (StateRandom.key() ^ 0x41e6be24)),
-					StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cbc),
-					(char) (XorShiftRandom.key() ^ 0x666231b8)) + targetID);
+			LogBridge.w(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231cd),
+					(char) (SeedSource.nextSeed() ^ 0xcd889c95), (char) (HashMixer.getSeed() ^ 0x41e6be24)),
+					StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cbc),
+					(char) (XorShiftRandom.nextInt() ^ 0x666231b8)) + targetID);
 			
 			return;
 		}
@@ -126,21 +126,21 @@ public class BehavioTimingFormat {
 		if(keyTimingGroup == null){
 			String msg;
 			if (timingGroups.size() > 0) {
-				msg = StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c83),
-						(char) (HashMixer.key() ^ 0xcd889ca8)) + targetID;
+				msg = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c83),
+						(char) (SeedSource.nextSeed() ^ 0xcd889ca8)) + targetID;
 			} else {
-				msg = StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c44),
-						(char) (XorShiftRandom.key() ^ 0x666231b6));
+				msg = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c44),
+						(char) (XorShiftRandom.nextInt() ^ 0x666231b6));
 			}
-			LogBridge.w(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d92),
-					(char) (HashMixer.key() ^ 0xcd889c5d), (char) (XorShiftRandom.key() ^ 0x666231b4)), msg);
+			LogBridge.w(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d92),
+					(char) (SeedSource.nextSeed() ^ 0xcd889c5d), (char) (XorShiftRandom.nextInt() ^ 0x666231b4)), msg);
 			return;
 		}
 
-		if(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623198), (char) (SeedSource.key() ^ 0x893e6d27),
-				(char) (StateRandom.key() ^ 0x41e6be25)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))
-				|| StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c79),
-				(char) (StateRandom.key() ^ 0x41e6be2a)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))){
+		if(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623198), (char) (StateRandom.getSeed() ^ 0x893e6d27),
+				(char) (HashMixer.getSeed() ^ 0x41e6be25)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))
+				|| StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c79),
+				(char) (HashMixer.getSeed() ^ 0x41e6be2a)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))){
 			
 			int memorizedValue = 0;
 			try{
@@ -156,8 +156,8 @@ public class BehavioTimingFormat {
 				}
 				memorizedValue = inputSize;
 
-				if (StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d88),
-						(char) (XorShiftRandom.key() ^ 0x666231b0)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))) {
+				if (StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d88),
+						(char) (XorShiftRandom.nextInt() ^ 0x666231b0)).equals(KeyTimingGroup.getTargetType(keyTimingGroup))) {
 					if (keyCode == 127 || keyCode == -5) {
 						memorizedValue = 127;
 					} else if (keyCode < 32) {
@@ -182,8 +182,8 @@ public class BehavioTimingFormat {
 				
 			}
 			
-			if( StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6de8),
-					(char) (SeedSource.key() ^ 0x893e6de5)).equals(KeyTimingGroup.getTargetType(keyTimingGroup)) ) {
+			if( StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6de8),
+					(char) (StateRandom.getSeed() ^ 0x893e6de5)).equals(KeyTimingGroup.getTargetType(keyTimingGroup)) ) {
 				if (keyCode == 127 || keyCode == -5){
 					if( eventType == TYPE_KEY_DOWN ) {
 						eventType = -1; //eventType for FAKE KeyDown event
@@ -270,8 +270,8 @@ public class BehavioTimingFormat {
 			if(compactSensorFormat){
 				sensorFlags.put(4);
 			} else {
-			sensorFlags.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231a5),
-					(char) (XorShiftRandom.key() ^ 0x666231b2)));
+			sensorFlags.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231a5),
+					(char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 			}
 		}
 		
@@ -279,18 +279,18 @@ public class BehavioTimingFormat {
 			if(compactSensorFormat){
 				sensorFlags.put(8);
 			} else {
-			sensorFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c67),
-					(char) (XorShiftRandom.key() ^ 0x666231b2)));
+			sensorFlags.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c67),
+					(char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 			}
 		}
 		
 		if(sensorFlags.length() > 0){
 			try {
-				globalFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c96),
-						(char) (0x666231b2 ^ XorShiftRandom.key())), sensorFlags);
+				globalFlags.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c96),
+						(char) (0x666231b2 ^ XorShiftRandom.nextInt())), sensorFlags);
 			} catch (JSONException e) {
-				LogBridge.e(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beea),
-						(char) (XorShiftRandom.key() ^ 0x666231b6)), e.getMessage(), e);
+				LogBridge.e(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6beea),
+						(char) (XorShiftRandom.nextInt() ^ 0x666231b6)), e.getMessage(), e);
 			}
 		}
 	
@@ -353,13 +353,13 @@ public class BehavioTimingFormat {
 					
 							filteredValuesArray.put(filteredValuesArray1);
 							allEvents.put(filteredValuesArray);
-							globalFlags.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889ce2),
-									(char) (SeedSource.key() ^ 0x893e6dec)), allEvents);
+							globalFlags.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889ce2),
+									(char) (StateRandom.getSeed() ^ 0x893e6dec)), allEvents);
 						}
 						
 					} catch (JSONException e) {
-						LogBridge.e(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662313d),
-								(char) (XorShiftRandom.key() ^ 0x6662316a), (char) (StateRandom.key() ^ 0x41e6be21)),
+						LogBridge.e(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x6662313d),
+								(char) (XorShiftRandom.nextInt() ^ 0x6662316a), (char) (HashMixer.getSeed() ^ 0x41e6be21)),
 								e.getMessage(), e);
 					}
 
@@ -386,10 +386,10 @@ public class BehavioTimingFormat {
 	private final JSONArray buildTimingHeader(){
 		JSONArray result = new JSONArray();
 		
-		result.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d2d),
-				(char) (HashMixer.key() ^ 0xcd889ca0)));
-		result.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc8),
-				(char) (StateRandom.key() ^ 0x41e6be22)));
+		result.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d2d),
+				(char) (SeedSource.nextSeed() ^ 0xcd889ca0)));
+		result.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dc8),
+				(char) (HashMixer.getSeed() ^ 0x41e6be22)));
 		result.put(customHeaderVariables);
 		
 		return result;
@@ -399,13 +399,13 @@ public class BehavioTimingFormat {
 		
 		JSONObject result = new JSONObject();
 		try {
-			result.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be8e),
-					(char) (SeedSource.key() ^ 0x893e6dea)),
-					StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ca),
-					(char) (StateRandom.key() ^ 0x41e6be48), (char) (SeedSource.key() ^ 0x893e6ded)));
+			result.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be8e),
+					(char) (StateRandom.getSeed() ^ 0x893e6dea)),
+					StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ca),
+					(char) (HashMixer.getSeed() ^ 0x41e6be48), (char) (StateRandom.getSeed() ^ 0x893e6ded)));
 		} catch (JSONException e) {
-			LogBridge.e(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d11),
-					(char) (StateRandom.key() ^ 0x41e6be25)), e.getMessage(), e);
+			LogBridge.e(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d11),
+					(char) (HashMixer.getSeed() ^ 0x41e6be25)), e.getMessage(), e);
 		}
 
 		return result;
@@ -432,16 +432,16 @@ public class BehavioTimingFormat {
 
 	        if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) > 0 ||
 	                KeyTimingGroup.BasicTimingData.getLongDelay(iterator) > 0) {
-	            if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623142),
-	                    (char) (XorShiftRandom.key() ^ 0x66623169), (char) (XorShiftRandom.key() ^ 0x666231b7)))){
+	            if(!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623142),
+	                    (char) (XorShiftRandom.nextInt() ^ 0x66623169), (char) (XorShiftRandom.nextInt() ^ 0x666231b7)))){
 	                JSONArray type12X = new JSONArray();
 	                curDataArray.put(type12X);
 
 	                if(compactSensorFormat){
 	                    type12X.put(12);
 	                } else {
-	                type12X.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623150),
-	                        (char) (SeedSource.key() ^ 0x893e6df4), (char) (XorShiftRandom.key() ^ 0x666231b2)));
+	                type12X.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623150),
+	                        (char) (StateRandom.getSeed() ^ 0x893e6df4), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 	                }
 
 	                try {
@@ -453,8 +453,8 @@ public class BehavioTimingFormat {
 	                    // rounded values are always finite
 	                }
 	            }
-	        } else if (!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bede),
-	                (char) (SeedSource.key() ^ 0x893e6d6d), (char) (SeedSource.key() ^ 0x893e6de9)))) {
+	        } else if (!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bede),
+	                (char) (StateRandom.getSeed() ^ 0x893e6d6d), (char) (StateRandom.getSeed() ^ 0x893e6de9)))) {
 	            if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) == 0 &&
 	                    KeyTimingGroup.BasicTimingData.getLongDelay(iterator) == 0){
 	                filteredValues.getFilteredValuesZeroValue()[12]++;
@@ -472,21 +472,21 @@ public class BehavioTimingFormat {
 		  if (KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getAmount() > 0
 				  && KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getVariance() != 0d
 				  && KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getVariance() == 0d
-				  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be34),
-				  (char) (SeedSource.key() ^ 0x893e6dea)))){
+				  && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be34),
+				  (char) (StateRandom.getSeed() ^ 0x893e6dea)))){
 		
 			appendTypes0To3Alt(iterator, curDataArray, filteredValues);
 			
 		}else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() > 0
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d80),
-				(char) (HashMixer.key() ^ 0xcd889ca2)))){
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d80),
+				(char) (SeedSource.nextSeed() ^ 0xcd889ca2)))){
 
 	    	  appendTypes0To3Plain(iterator, curDataArray, filteredValues);
 	    	  
 	      }        
 	      else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() == 0
-	              && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d9f),
-	              (char) (StateRandom.key() ^ 0x41e6be29), (char) (SeedSource.key() ^ 0x893e6de8)))) {
+	              && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d9f),
+	              (char) (HashMixer.getSeed() ^ 0x41e6be29), (char) (StateRandom.getSeed() ^ 0x893e6de8)))) {
 	          filteredValues.getFilteredValuesNoValue()[0]++;
 	          filteredValues.getFilteredValuesNoValue()[1]++;
 	          filteredValues.getFilteredValuesNoValue()[2]++;
@@ -506,8 +506,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 	if (compactSensorFormat) {
 		type0.put(0);
 	} else {
-		type0.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc3),
-				(char) (SeedSource.key() ^ 0x893e6deb)));
+		type0.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dc3),
+				(char) (StateRandom.getSeed() ^ 0x893e6deb)));
 	}
 
 	try {
@@ -521,8 +521,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 	        iterator).getVariance());
 	
 	if (variance > 0
-            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be77),
-            (char) (StateRandom.key() ^ 0x41e6be23)))) {
+            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be77),
+            (char) (HashMixer.getSeed() ^ 0x41e6be23)))) {
 		
 		JSONArray type1 = new JSONArray();
 		curDataArray.put(type1);
@@ -532,8 +532,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 			type1.put(1);
 		} else {
 
-			type1.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662311e),
-					(char) (XorShiftRandom.key() ^ 0x666231c7), (char) (XorShiftRandom.key() ^ 0x666231b1)));
+			type1.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x6662311e),
+					(char) (XorShiftRandom.nextInt() ^ 0x666231c7), (char) (XorShiftRandom.nextInt() ^ 0x666231b1)));
 		}
 		try {
 			type1.put(variance);
@@ -542,15 +542,15 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 		}
 
 	} else if (variance == 0
-            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231d4),
-            (char) (HashMixer.key() ^ 0xcd889c83), (char) (XorShiftRandom.key() ^ 0x666231b7)))) {
+            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231d4),
+            (char) (SeedSource.nextSeed() ^ 0xcd889c83), (char) (XorShiftRandom.nextInt() ^ 0x666231b7)))) {
 
 		filteredValues.getFilteredValuesZeroValue()[1]++;
 	}
 	
 	if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() > 0
-			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662316d),
-			(char) (HashMixer.key() ^ 0xcd889ca4))))
+			&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662316d),
+			(char) (SeedSource.nextSeed() ^ 0xcd889ca4))))
 	{
         JSONArray type2 = new JSONArray();
         curDataArray.put(type2);
@@ -558,8 +558,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
         
             type2.put(2);
         } else {
-        type2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ff),
-                (char) (HashMixer.key() ^ 0xcd889c88), (char) (SeedSource.key() ^ 0x893e6dea)));
+        type2.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ff),
+                (char) (SeedSource.nextSeed() ^ 0xcd889c88), (char) (StateRandom.getSeed() ^ 0x893e6dea)));
         }
         try {
             type2.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMax()));
@@ -568,16 +568,16 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
         }
 	
 	} else if( KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() == 0 &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c95),
-            (char) (XorShiftRandom.key() ^ 0x666231fc), (char) (0x893e6deb ^ SeedSource.key())))) {
+            !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c95),
+            (char) (XorShiftRandom.nextInt() ^ 0x666231fc), (char) (0x893e6deb ^ StateRandom.getSeed())))) {
 		 filteredValues.getFilteredValuesNoValue()[2]++;
     }
 	
 	
 
     if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() > 0  &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc7),
-            (char) (0xcd889ca4 ^ HashMixer.key()))))
+            !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dc7),
+            (char) (0xcd889ca4 ^ SeedSource.nextSeed()))))
     {
         JSONArray type3 = new JSONArray();
         curDataArray.put(type3);
@@ -585,8 +585,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
             
             type3.put(3);
         } else {
-        type3.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c46),
-                (char) (StateRandom.key() ^ 0x41e6be7e), (char) (XorShiftRandom.key() ^ 0x666231b3)));
+        type3.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c46),
+                (char) (HashMixer.getSeed() ^ 0x41e6be7e), (char) (XorShiftRandom.nextInt() ^ 0x666231b3)));
         }
         try {
             type3.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMin()));
@@ -596,8 +596,8 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
     
 
     } else if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() == 0 &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623158),
-            (char) (HashMixer.key() ^ 0xcd889c07), (char) (HashMixer.key() ^ 0xcd889ca1)))) { 
+            !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623158),
+            (char) (SeedSource.nextSeed() ^ 0xcd889c07), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)))) { 
         filteredValues.getFilteredValuesNoValue()[3]++;
     }
 	
@@ -614,8 +614,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	if (compactSensorFormat) {
 		type0.put(0);
 	} else {
-		type0.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c7b),
-				(char) (SeedSource.key() ^ 0x893e6def)));
+		type0.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c7b),
+				(char) (StateRandom.getSeed() ^ 0x893e6def)));
 	}
 
 	try {
@@ -629,8 +629,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	        iterator).getVariance());
 
 	if (variance > 0
-            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c25),
-            (char) (HashMixer.key() ^ 0xcd889c4f), (char) (XorShiftRandom.key() ^ 0x666231b5)))) {
+            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c25),
+            (char) (SeedSource.nextSeed() ^ 0xcd889c4f), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))) {
 
 		JSONArray type1 = new JSONArray();
 		curDataArray.put(type1);
@@ -640,8 +640,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 			type1.put(1);
 		} else {
 
-			type1.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cbf),
-					(char) (StateRandom.key() ^ 0x41e6be26)));
+			type1.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cbf),
+					(char) (HashMixer.getSeed() ^ 0x41e6be26)));
 		}
 		try {
 			type1.put(variance);
@@ -650,15 +650,15 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		}
 
 	} else if (variance == 0
-            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beb4),
-            (char) (SeedSource.key() ^ 0x893e6dea)))) {
+            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6beb4),
+            (char) (StateRandom.getSeed() ^ 0x893e6dea)))) {
 
 		filteredValues.getFilteredValuesZeroValue()[1]++;
 	}
 
 	if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() > 0
-			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee9),
-			(char) (SeedSource.key() ^ 0x893e6dea))))
+			&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bee9),
+			(char) (StateRandom.getSeed() ^ 0x893e6dea))))
 	{
         JSONArray type2 = new JSONArray();
         curDataArray.put(type2);
@@ -666,8 +666,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 
             type2.put(2);
         } else {
-        type2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbd),
-                (char) (XorShiftRandom.key() ^ 0x6662313a), (char) (StateRandom.key() ^ 0x41e6be21)));
+        type2.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dbd),
+                (char) (XorShiftRandom.nextInt() ^ 0x6662313a), (char) (HashMixer.getSeed() ^ 0x41e6be21)));
         }
         try {
             type2.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMax()));
@@ -676,14 +676,14 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
         }
 
 	} else if( KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() == 0 &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc6),
-            (char) (SeedSource.key() ^ 0x893e6d20), (char) (SeedSource.key() ^ 0x893e6ded)))) {
+            !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dc6),
+            (char) (StateRandom.getSeed() ^ 0x893e6d20), (char) (StateRandom.getSeed() ^ 0x893e6ded)))) {
 		 filteredValues.getFilteredValuesNoValue()[2]++;
     }
 
     if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() > 0  &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662319d),
-            (char) (XorShiftRandom.key() ^ 0x66623166), (char) (StateRandom.key() ^ 0x41e6be20))))
+            !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x6662319d),
+            (char) (XorShiftRandom.nextInt() ^ 0x66623166), (char) (HashMixer.getSeed() ^ 0x41e6be20))))
     {
         JSONArray type3 = new JSONArray();
         curDataArray.put(type3);
@@ -691,8 +691,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 
             type3.put(3);
         } else {
-        type3.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231a4),
-                (char) (SeedSource.key() ^ 0x893e6de9)));
+        type3.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231a4),
+                (char) (StateRandom.getSeed() ^ 0x893e6de9)));
         }
         try {
             type3.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMin()));
@@ -701,8 +701,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
         }
 
     } else if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() == 0 &&
-            !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6beac),
-            (char) (HashMixer.key() ^ 0xcd889c78), (char) (HashMixer.key() ^ 0xcd889ca0)))) {
+            !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6beac),
+            (char) (SeedSource.nextSeed() ^ 0xcd889c78), (char) (SeedSource.nextSeed() ^ 0xcd889ca0)))) {
         filteredValues.getFilteredValuesNoValue()[3]++;
     }
 }
@@ -713,8 +713,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	private void appendTypes13To16(KeyTimingGroup.BasicTimingData iterator,
 			JSONArray curDataArray, FilteredValues filteredValues){
 		if (KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() > 0
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be20),
-				(char) (StateRandom.key() ^ 0x41e6be2b), (char) (HashMixer.key() ^ 0xcd889ca6))) ){
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be20),
+				(char) (HashMixer.getSeed() ^ 0x41e6be2b), (char) (SeedSource.nextSeed() ^ 0xcd889ca6))) ){
 			
 			JSONArray memory = new JSONArray();
 			curDataArray.put(memory);
@@ -722,8 +722,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 			if(compactSensorFormat){
 				memory.put(13);
 				} else {
-			memory.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c19),
-					(char) (HashMixer.key() ^ 0xcd889ca3)));
+			memory.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c19),
+					(char) (SeedSource.nextSeed() ^ 0xcd889ca3)));
 				}
 			
 			try {	
@@ -735,8 +735,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraXStats(
 		        iterator).getVariance());
 			
-			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6df0),
-					(char) (HashMixer.key() ^ 0xcd889ca2))) ){
+			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6df0),
+					(char) (SeedSource.nextSeed() ^ 0xcd889ca2))) ){
 				
 				JSONArray varianceArray = new JSONArray();
 				curDataArray.put(varianceArray);
@@ -744,8 +744,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				if(compactSensorFormat){
 					varianceArray.put(14);
 					} else {
-				varianceArray.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bee5),
-						(char) (XorShiftRandom.key() ^ 0x666231b2)));
+				varianceArray.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bee5),
+						(char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 					}
 				
 				try {
@@ -754,22 +754,22 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 					// rounded values are always finite
 				}
 				
-			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6befb),
-					(char) (SeedSource.key() ^ 0x893e6dea)))){
+			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6befb),
+					(char) (StateRandom.getSeed() ^ 0x893e6dea)))){
 				filteredValues.getFilteredValuesZeroValue()[14]++;
 			}
 			
 			if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() > 0  
-		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623138),
-		            (char) (HashMixer.key() ^ 0xcd889ca5))))
+		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623138),
+		            (char) (SeedSource.nextSeed() ^ 0xcd889ca5))))
 		    {
 		        JSONArray maximum2 = new JSONArray();
 		        curDataArray.put(maximum2);
 		        if(compactSensorFormat){
 		            maximum2.put(15);
 		        } else {
-		            maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231cc),
-		                    (char) (HashMixer.key() ^ 0xcd889cf4), (char) (StateRandom.key() ^ 0x41e6be21)));
+		            maximum2.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231cc),
+		                    (char) (SeedSource.nextSeed() ^ 0xcd889cf4), (char) (HashMixer.getSeed() ^ 0x41e6be21)));
 		        }
 		        try {
 		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMax()));
@@ -777,21 +777,21 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		            // rounded values are always finite
 		        }
 		    } else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() == 0
-		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbd),
-		            (char) (SeedSource.key() ^ 0x893e6d02), (char) (HashMixer.key() ^ 0xcd889ca1)))) {
+		            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dbd),
+		            (char) (StateRandom.getSeed() ^ 0x893e6d02), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)))) {
 		        filteredValues.getFilteredValuesNoValue()[15]++;
 		    }
 		    
 		    if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() > 0 
-		    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c20),
-		    		(char) (StateRandom.key() ^ 0x41e6be5f), (char) (XorShiftRandom.key() ^ 0x666231b5)))){
+		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c20),
+		    		(char) (HashMixer.getSeed() ^ 0x41e6be5f), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))){
 		    	
 		        JSONArray minimum2 = new JSONArray();
 		        curDataArray.put(minimum2);
 		        if(compactSensorFormat){
 		            minimum2.put(16);} else {
-		        minimum2.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c1f),
-		                (char) (XorShiftRandom.key() ^ 0x666231ad), (char) (0x41e6be21 ^ StateRandom.key())));}
+		        minimum2.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c1f),
+		                (char) (XorShiftRandom.nextInt() ^ 0x666231ad), (char) (0x41e6be21 ^ HashMixer.getSeed())));}
 		        try {
 		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMin()));
 		        } catch (JSONException e) {
@@ -800,15 +800,15 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		    
 				
 			} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() == 0
-					&& ! (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c62),
-					(char) (0x41e6be21 ^ StateRandom.key()))))) { 
+					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c62),
+					(char) (0x41e6be21 ^ HashMixer.getSeed()))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[16]++;
 			}
 			
 		} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() == 0 
-				  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6da4),
-				  (char) (HashMixer.key() ^ 0xcd889c8d), (char) (HashMixer.key() ^ 0xcd889ca7)))){
+				  && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6da4),
+				  (char) (SeedSource.nextSeed() ^ 0xcd889c8d), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)))){
 		       filteredValues.getFilteredValuesNoValue()[13]++;
 		       filteredValues.getFilteredValuesNoValue()[14]++;
 		       filteredValues.getFilteredValuesNoValue()[15]++;
@@ -823,8 +823,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	private void appendTypes17To20(KeyTimingGroup.BasicTimingData iterator,
 			JSONArray curDataArray, FilteredValues filteredValues){
 		if (KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() > 0
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231f6),
-				(char) (SeedSource.key() ^ 0x893e6dea))) ){
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231f6),
+				(char) (StateRandom.getSeed() ^ 0x893e6dea))) ){
 			
 			JSONArray accumulated = new JSONArray();
 			curDataArray.put(accumulated);
@@ -832,8 +832,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 			if(compactSensorFormat){
 				accumulated.put(17);
 				} else {
-			accumulated.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623158),
-					(char) (StateRandom.key() ^ 0x41e6be26)));
+			accumulated.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623158),
+					(char) (HashMixer.getSeed() ^ 0x41e6be26)));
 				}
 			
 			try {	
@@ -845,8 +845,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraYStats(
 		        iterator).getVariance());
 			
-			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c4f),
-					(char) (SeedSource.key() ^ 0x893e6d1f), (char) (XorShiftRandom.key() ^ 0x666231b1))) ){
+			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c4f),
+					(char) (StateRandom.getSeed() ^ 0x893e6d1f), (char) (XorShiftRandom.nextInt() ^ 0x666231b1))) ){
 				
 				JSONArray varianceArray = new JSONArray();
 				curDataArray.put(varianceArray);
@@ -854,8 +854,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				if(compactSensorFormat){
 					varianceArray.put(18);
 					} else {
-				varianceArray.put(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889ca4),
-						(char) (HashMixer.key() ^ 0xcd889c7a), (char) (StateRandom.key() ^ 0x41e6be23)));
+				varianceArray.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889ca4),
+						(char) (SeedSource.nextSeed() ^ 0xcd889c7a), (char) (HashMixer.getSeed() ^ 0x41e6be23)));
 					}
 				
 				try {
@@ -864,22 +864,22 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 					// rounded values are always finite
 				}
 				
-			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cb9),
-					(char) (SeedSource.key() ^ 0x893e6deb)))){
+			} else if(variance == 0 && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cb9),
+					(char) (StateRandom.getSeed() ^ 0x893e6deb)))){
 				filteredValues.getFilteredValuesZeroValue()[18]++;
 			}
 			
 			if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() > 0  
-		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be7f),
-		            (char) (StateRandom.key() ^ 0x41e6be26))))
+		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be7f),
+		            (char) (HashMixer.getSeed() ^ 0x41e6be26))))
 		    {
 		        JSONArray maximum2 = new JSONArray();
 		        curDataArray.put(maximum2);
 		        if(compactSensorFormat){
 		            maximum2.put(19);
 		        } else {
-		            maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623145),
-		                    (char) (XorShiftRandom.key() ^ 0x666231b2)));
+		            maximum2.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623145),
+		                    (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 		        }
 		        try {
 		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMax()));
@@ -887,21 +887,21 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		            // rounded values are always finite
 		        }
 		    } else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() == 0
-		            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be3a),
-		            (char) (HashMixer.key() ^ 0xcd889ca3)))) {
+		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be3a),
+		            (char) (SeedSource.nextSeed() ^ 0xcd889ca3)))) {
 		        filteredValues.getFilteredValuesNoValue()[19]++;
 		    }
 		    
 		    if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() > 0 
-		    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cad),
-		    		(char) (HashMixer.key() ^ 0xcd889ca0)))){
+		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cad),
+		    		(char) (SeedSource.nextSeed() ^ 0xcd889ca0)))){
 		    	
 		        JSONArray minimum2 = new JSONArray();
 		        curDataArray.put(minimum2);
 		        if(compactSensorFormat){
 		            minimum2.put(20);} else {
-		        minimum2.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be33),
-		                (char) (StateRandom.key() ^ 0x41e6beb1), (char) (HashMixer.key() ^ 0xcd889ca2)));}
+		        minimum2.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be33),
+		                (char) (HashMixer.getSeed() ^ 0x41e6beb1), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)));}
 		        try {
 		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMin()));
 		        } catch (JSONException e) {
@@ -910,15 +910,15 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		    
 				
 			} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() == 0
-					&& ! (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dbc),
-					(char) (XorShiftRandom.key() ^ 0x666231b0))))) { 
+					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dbc),
+					(char) (XorShiftRandom.nextInt() ^ 0x666231b0))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[20]++;
 			}
 			
 		} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() == 0 
-				  && (ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889cce),
-				  (char) (HashMixer.key() ^ 0xcd889ca9))))){
+				  && (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cce),
+				  (char) (SeedSource.nextSeed() ^ 0xcd889ca9))))){
 		       filteredValues.getFilteredValuesNoValue()[17]++;
 		       filteredValues.getFilteredValuesNoValue()[18]++;
 		       filteredValues.getFilteredValuesNoValue()[19]++;
@@ -935,8 +935,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() > 0 
 			&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() > 0
 			&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() > 0
-			&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bedd),
-			(char) (SeedSource.key() ^ 0x893e6dd4), (char) (StateRandom.key() ^ 0x41e6be26)))) {
+			&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bedd),
+			(char) (StateRandom.getSeed() ^ 0x893e6dd4), (char) (HashMixer.getSeed() ^ 0x41e6be26)))) {
 		
 		JSONArray polarCoordinatesAngle = new JSONArray();
 		curDataArray.put(polarCoordinatesAngle);
@@ -944,8 +944,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 		if(compactSensorFormat){
 			polarCoordinatesAngle.put(8);
 			} else {
-		polarCoordinatesAngle.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d6e),
-				(char) (SeedSource.key() ^ 0x893e6ded)));
+		polarCoordinatesAngle.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d6e),
+				(char) (StateRandom.getSeed() ^ 0x893e6ded)));
 			}
 		
 		try {	
@@ -963,8 +963,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	    double varianceZ = round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator)
               .getVariance());
 		
-		if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623173),
-				(char) (HashMixer.key() ^ 0xcd889ca9))) 
+		if(!ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623173),
+				(char) (SeedSource.nextSeed() ^ 0xcd889ca9))) 
 				&& varianceX > 0 && varianceY > 0 && varianceZ > 0){
 			
 			JSONArray varianceArray = new JSONArray();
@@ -973,8 +973,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 			if(compactSensorFormat){
 				varianceArray.put(9);
 				} else {
-			varianceArray.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d95),
-					(char) (StateRandom.key() ^ 0x41e6be22)));
+			varianceArray.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d95),
+					(char) (HashMixer.getSeed() ^ 0x41e6be22)));
 			}
 			
 			try {
@@ -985,23 +985,23 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				// rounded values are always finite
 			}
 			
-		} else if(!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (HashMixer.key() ^ 0xcd889c25),
-				(char) (SeedSource.key() ^ 0x893e6de4))) && (varianceX == 0 || varianceY == 0 || varianceZ == 0)){
+		} else if(!ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c25),
+				(char) (StateRandom.getSeed() ^ 0x893e6de4))) && (varianceX == 0 || varianceY == 0 || varianceZ == 0)){
 			filteredValues.getFilteredValuesZeroValue()[9]++;
 		}
 		
 		if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() > 0  
 				&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() > 0
 				&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() > 0
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6db6),
-				(char) (StateRandom.key() ^ 0x41e6be0e), (char) (StateRandom.key() ^ 0x41e6be24))))
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6db6),
+				(char) (HashMixer.getSeed() ^ 0x41e6be0e), (char) (HashMixer.getSeed() ^ 0x41e6be24))))
 	    {
 	        JSONArray maximum2 = new JSONArray();
 	        curDataArray.put(maximum2);
 	        if(compactSensorFormat){
 	            maximum2.put(10);} else {
-	        maximum2.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623162),
-	                (char) (HashMixer.key() ^ 0xcd889ca0)));}
+	        maximum2.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623162),
+	                (char) (SeedSource.nextSeed() ^ 0xcd889ca0)));}
 	        try {
 	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMax()));
 	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMax()));
@@ -1012,24 +1012,24 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() == 0
 	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() == 0
 	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() == 0 )
-	    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623187),
-	    		(char) (HashMixer.key() ^ 0xcd889cca), (char) (XorShiftRandom.key() ^ 0x666231b3)))) {
+	    		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623187),
+	    		(char) (SeedSource.nextSeed() ^ 0xcd889cca), (char) (XorShiftRandom.nextInt() ^ 0x666231b3)))) {
 	        filteredValues.getFilteredValuesNoValue()[10]++;
 	    }
 	    
 	    if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() > 0
 	    		&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() > 0
 	    		&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() > 0
-	    		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be2a),
-	    		(char) (XorShiftRandom.key() ^ 0x666231b4))))
+	    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be2a),
+	    		(char) (XorShiftRandom.nextInt() ^ 0x666231b4))))
 	    {
 	        JSONArray minimum2 = new JSONArray();
 	        curDataArray.put(minimum2);
 	        if(compactSensorFormat){
 	            minimum2.put(11);
 	        } else {
-	        minimum2.put(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bed4),
-	                (char) (XorShiftRandom.key() ^ 0x666231a3), (char) (HashMixer.key() ^ 0xcd889ca6)));}
+	        minimum2.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed4),
+	                (char) (XorShiftRandom.nextInt() ^ 0x666231a3), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)));}
 	        try {
 	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMin()));
 	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMin()));
@@ -1042,8 +1042,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() == 0
 	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() == 0
 	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() == 0)
-	            && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231ec),
-	            (char) (StateRandom.key() ^ 0x41e6be4d), (char) (XorShiftRandom.key() ^ 0x666231b2)))) { 
+	            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ec),
+	            (char) (HashMixer.getSeed() ^ 0x41e6be4d), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)))) { 
 	        filteredValues.getFilteredValuesNoValue()[11]++;
 	    }
 			
@@ -1051,8 +1051,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	} else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() == 0
 			  || KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() == 0 
 			  || KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() == 0)
-			  && !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dc2),
-			  (char) (SeedSource.key() ^ 0x893e6d85), (char) (StateRandom.key() ^ 0x41e6be25)))){
+			  && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dc2),
+			  (char) (StateRandom.getSeed() ^ 0x893e6d85), (char) (HashMixer.getSeed() ^ 0x41e6be25)))){
 		
 		filteredValues.getFilteredValuesNoValue()[8]++;
 		filteredValues.getFilteredValuesNoValue()[9]++;
@@ -1071,8 +1071,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				.getAmount() > 0
 				&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() > 0
 				&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() > 0
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bef0),
-				(char) (HashMixer.key() ^ 0xcd889ca7)))) {
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bef0),
+				(char) (SeedSource.nextSeed() ^ 0xcd889ca7)))) {
 
 			JSONArray polarCoordinatesAngle = new JSONArray();
 			curDataArray.put(polarCoordinatesAngle);
@@ -1081,8 +1081,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 
 				polarCoordinatesAngle.put(4);
 			} else {
-				polarCoordinatesAngle.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623148),
-						(char) (SeedSource.key() ^ 0x893e6d1c), (char) (XorShiftRandom.key() ^ 0x666231b6)));
+				polarCoordinatesAngle.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623148),
+						(char) (StateRandom.getSeed() ^ 0x893e6d1c), (char) (XorShiftRandom.nextInt() ^ 0x666231b6)));
 			}
 
 			try {
@@ -1105,8 +1105,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 		        iterator).getVariance());
 
 
-			if (!ignoreFeatureSet.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6be1e),
-					(char) (SeedSource.key() ^ 0x893e6dae), (char) (StateRandom.key() ^ 0x41e6be25)))
+			if (!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be1e),
+					(char) (StateRandom.getSeed() ^ 0x893e6dae), (char) (HashMixer.getSeed() ^ 0x41e6be25)))
 					&& varianceX > 0 && varianceY > 0 && varianceZ > 0) {
 
 				JSONArray varianceArray = new JSONArray();
@@ -1116,8 +1116,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 
 					varianceArray.put(5);
 				} else {
-					varianceArray.put(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x666231c2),
-							(char) (SeedSource.key() ^ 0x893e6dec)));
+					varianceArray.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231c2),
+							(char) (StateRandom.getSeed() ^ 0x893e6dec)));
 				}
 
 				try {
@@ -1130,8 +1130,8 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				}
 
 			} else if (!ignoreFeatureSet
-					.contains(StringDecoder.decode("", (char) (StateRandom.key() ^ 0x41e6bed7),
-					(char) (HashMixer.key() ^ 0xcd889ce8), (char) (HashMixer.key() ^ 0xcd889ca7)))
+					.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed7),
+					(char) (SeedSource.nextSeed() ^ 0xcd889ce8), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)))
 					&& (varianceX == 0 || varianceY == 0 || varianceZ == 0)) {
 				filteredValues.getFilteredValuesZeroValue()[5]++;
 			}
@@ -1139,15 +1139,15 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 			if (KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() > 0
 					&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() > 0
 					&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() > 0
-					&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d28),
-					(char) (SeedSource.key() ^ 0x893e6dec))))
+					&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d28),
+					(char) (StateRandom.getSeed() ^ 0x893e6dec))))
             {
                 JSONArray maximum2 = new JSONArray();
                 curDataArray.put(maximum2);
                 if(compactSensorFormat){
                     maximum2.put(6);} else {
-                maximum2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d1e),
-                        (char) (XorShiftRandom.key() ^ 0x666231b4)));}
+                maximum2.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1e),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b4)));}
                 try {
                     maximum2.put(round(KeyTimingGroup.BasicTimingData
         					.getAccelXStats(iterator).getMax()));
@@ -1161,23 +1161,23 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
             } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() == 0
             		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() == 0
             		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() == 0 )
-            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x66623115),
-            		(char) (StateRandom.key() ^ 0x41e6be2a), (char) (SeedSource.key() ^ 0x893e6dea)))) {
+            		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623115),
+            		(char) (HashMixer.getSeed() ^ 0x41e6be2a), (char) (StateRandom.getSeed() ^ 0x893e6dea)))) {
                 filteredValues.getFilteredValuesNoValue()[6]++;
             }
             
             if(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() > 0
             		&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() > 0
             		&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() > 0
-            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d6d),
-            		(char) (SeedSource.key() ^ 0x893e6d34), (char) (SeedSource.key() ^ 0x893e6dee))))
+            		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d6d),
+            		(char) (StateRandom.getSeed() ^ 0x893e6d34), (char) (StateRandom.getSeed() ^ 0x893e6dee))))
             {
                 JSONArray minimum2 = new JSONArray();
                 curDataArray.put(minimum2);
                 if(compactSensorFormat){
                     minimum2.put(7);} else {
-                minimum2.put(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6dfc),
-                        (char) (HashMixer.key() ^ 0xcd889c35), (char) (StateRandom.key() ^ 0x41e6be22)));}
+                minimum2.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dfc),
+                        (char) (SeedSource.nextSeed() ^ 0xcd889c35), (char) (HashMixer.getSeed() ^ 0x41e6be22)));}
                 try {
                     minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMin()));
                     minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMin()));
@@ -1190,16 +1190,16 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
             } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() == 0
             		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() == 0
             		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() == 0)
-            		&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (SeedSource.key() ^ 0x893e6d63),
-            		(char) (HashMixer.key() ^ 0xcd889c5c), (char) (SeedSource.key() ^ 0x893e6dec)))) { 
+            		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d63),
+            		(char) (SeedSource.nextSeed() ^ 0xcd889c5c), (char) (StateRandom.getSeed() ^ 0x893e6dec)))) { 
                 filteredValues.getFilteredValuesNoValue()[7]++;
             }
 
 		} else if ((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getAmount() == 0
 				|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() == 0 
 				|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() == 0)
-				&& !ignoreFeatureSet.contains(StringDecoder.decode("", (char) (XorShiftRandom.key() ^ 0x6662316a),
-				(char) (SeedSource.key() ^ 0x893e6de8)))) {
+				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662316a),
+				(char) (StateRandom.getSeed() ^ 0x893e6de8)))) {
 
 			filteredValues.getFilteredValuesNoValue()[4]++;
 			filteredValues.getFilteredValuesNoValue()[5]++;

@@ -57,22 +57,22 @@ public abstract class BehavioAbstractActivity extends Activity implements IBehav
 
     @Override
     public void onRestart() {
-        StringDecoder.decodeLong("", (char) (StateRandom.nextState() ^ 0x893e6d21), (char) (StateRandom.nextState() ^ 0x893e6dd0), (char) (HashMixer.nextHash() ^ 0x41e6be25));
+        StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d21), (char) (StateRandom.getSeed() ^ 0x893e6dd0), (char) (HashMixer.getSeed() ^ 0x41e6be25));
         if (modulusMultiplier * (modulusAddend + modulusMultiplier) % getModulusDivisorValue() != modulusRemainder) {
             modulusMultiplier = getFallbackValue();
             modulusRemainder = 85;
         }
 
-        LogBridge.i(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c44), (char) (StateRandom.nextState() ^ 0x893e6de8)), StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c3b), (char) (HashMixer.nextHash() ^ 0x41e6be23)) + this);
+        LogBridge.i(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c44), (char) (StateRandom.getSeed() ^ 0x893e6de8)), StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c3b), (char) (HashMixer.getSeed() ^ 0x41e6be23)) + this);
         super.onRestart();
         this.delegate.onRestart();
     }
 
     @Override
     public void onResume() {
-        StringDecoder.decodeShort("", (char) (XorShiftRandom.nextValue() ^ 0x66623115), (char) (HashMixer.nextHash() ^ 0x41e6be2b));
-        String tag = StringDecoder.decodeShort("", (char) (HashMixer.nextHash() ^ 0x41e6bebe), (char) (StateRandom.nextState() ^ 0x893e6dee));
-        String message = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cc0), (char) (XorShiftRandom.nextValue() ^ 0x666231b1)) + this;
+        StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623115), (char) (HashMixer.getSeed() ^ 0x41e6be2b));
+        String tag = StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bebe), (char) (StateRandom.getSeed() ^ 0x893e6dee));
+        String message = StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cc0), (char) (XorShiftRandom.nextInt() ^ 0x666231b1)) + this;
         if (modulusMultiplier * (modulusAddend + modulusMultiplier) % modulusDivisor != modulusRemainder) {
             modulusMultiplier = 5;
             modulusRemainder = getFallbackValue();
@@ -85,9 +85,9 @@ public abstract class BehavioAbstractActivity extends Activity implements IBehav
 
     @Override
     public void onStop() {
-        StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cd9), (char) (XorShiftRandom.nextValue() ^ 0x666231b6));
-        String tag = StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cec), (char) (SeedSource.nextSeed() ^ 0xcd889c64), (char) (StateRandom.nextState() ^ 0x893e6ded));
-        String message = StringDecoder.decodeLong("", (char) (StateRandom.nextState() ^ 0x893e6df5), (char) (StateRandom.nextState() ^ 0x893e6d60), (char) (XorShiftRandom.nextValue() ^ 0x666231b0)) + this;
+        StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cd9), (char) (XorShiftRandom.nextInt() ^ 0x666231b6));
+        String tag = StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cec), (char) (SeedSource.nextSeed() ^ 0xcd889c64), (char) (StateRandom.getSeed() ^ 0x893e6ded));
+        String message = StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6df5), (char) (StateRandom.getSeed() ^ 0x893e6d60), (char) (XorShiftRandom.nextInt() ^ 0x666231b0)) + this;
         LogBridge.i(tag, message);
         this.delegate.onStop();
         super.onStop();

@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 import com.landalio.android.ILandaLioChunkConnector;
 import com.landalio.android.ILandaLioConnector;
 import com.landalio.devicesdk.DeviceSDK;
-import com.landalio.MaskProvider;
+import com.landalio.SeedSource;
 import com.landalio.WindowCallbackWrapper;
-import com.landalio.SeedProvider;
-import com.landalio.SaltProvider;
-import com.landalio.OffsetProvider;
+import com.landalio.StateRandom;
+import com.landalio.HashMixer;
+import com.landalio.XorShiftRandom;
 import com.landalio.StringDecoder;
 import com.landalio.KeystrokeCollector;
 import com.landalio.mobilesdk.tools.Utils;
@@ -42,9 +42,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
     public static int checkModulus = 2;
     public static int checkRemainder;
 
-    private final String decodedText = StringDecoder.decodeWithThreeKeys("",
-            (char) (SaltProvider.getSalt() ^ 0x41e6beab), (char) (SeedProvider.getSeed() ^ 0x893e6d52),
-            (char) (OffsetProvider.getOffset() ^ 0x666231b6));
+    private final String decodedText = StringDecoder.decodeLong("",
+            (char) (HashMixer.getSeed() ^ 0x41e6beab), (char) (StateRandom.getSeed() ^ 0x893e6d52),
+            (char) (XorShiftRandom.nextInt() ^ 0x666231b6));
 
     private static volatile BehavioAndroidSDKImpl instance = null;
 
@@ -136,13 +136,13 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             return;
         }
         
-        LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6beed),
-                (char) (OffsetProvider.getOffset() ^ 0x66623166),
-                (char) (OffsetProvider.getOffset() ^ 0x666231b7)),
-                StringDecoder.decodeWithThreeKeys("", (char) (OffsetProvider.getOffset() ^ 0x666231ac),
-                (char) (MaskProvider.getMask() ^ 0xcd889cb6),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca4)) + act.getLocalClassName());
+        LogBridge.v(StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6beed),
+                (char) (XorShiftRandom.nextInt() ^ 0x66623166),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7)),
+                StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ac),
+                (char) (SeedSource.nextSeed() ^ 0xcd889cb6),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca4)) + act.getLocalClassName());
         int value = checkValue;
         if (value * (checkIncrement + value) % checkModulus != 0) {
             checkValue = 79;
@@ -190,25 +190,25 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityCreated(Activity act, Bundle bnd) {
-        char key = (char) (SaltProvider.getSalt() ^ 0x41e6bec2);
-        int secondKey = SeedProvider.getSeed() ^ 0x893e6de8;
+        char key = (char) (HashMixer.getSeed() ^ 0x41e6bec2);
+        int secondKey = StateRandom.getSeed() ^ 0x893e6de8;
         int value = checkValue;
         if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
             checkValue = 40;
             checkRemainder = resetValue();
         }
-        LogBridge.i(StringDecoder.decodeWithTwoKeys("", key, (char) secondKey),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6be9b),
-                (char) (OffsetProvider.getOffset() ^ 0x666231b6)) + act.getLocalClassName());
+        LogBridge.i(StringDecoder.decodeShort("", key, (char) secondKey),
+                StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be9b),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b6)) + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be22),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dea)),
-                    StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be1b),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b7)) + act.getClass().getSimpleName());
+            LogBridge.i(StringDecoder.decodeShort("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be22),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dea)),
+                    StringDecoder.decodeShort("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be1b),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b7)) + act.getClass().getSimpleName());
             return;
         }
         
@@ -220,28 +220,28 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityStarted(Activity act) {
-        LogBridge.i(StringDecoder.decodeWithThreeKeys("",
-                (char) (MaskProvider.getMask() ^ 0xcd889c16),
-                (char) (OffsetProvider.getOffset() ^ 0x666231f9),
-                (char) (SaltProvider.getSalt() ^ 0x41e6be26)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (OffsetProvider.getOffset() ^ 0x666231ff),
-                (char) (OffsetProvider.getOffset() ^ 0x666231b9)) + act.getLocalClassName());
+        LogBridge.i(StringDecoder.decodeLong("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c16),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231f9),
+                (char) (HashMixer.getSeed() ^ 0x41e6be26)),
+                StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231ff),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b9)) + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            int key = SeedProvider.getSeed() ^ 0x893e6d53;
+            int key = StateRandom.getSeed() ^ 0x893e6d53;
             int value = checkValue;
             if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
                 checkValue = 27;
                 checkRemainder = 8;
             }
-            LogBridge.i(StringDecoder.decodeWithThreeKeys("", (char) key,
-                    (char) (SaltProvider.getSalt() ^ 0x41e6bec3),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ca5)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x6662316a),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6bee1),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ca6)) + act.getClass().getSimpleName());
+            LogBridge.i(StringDecoder.decodeLong("", (char) key,
+                    (char) (HashMixer.getSeed() ^ 0x41e6bec3),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca5)),
+                    StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x6662316a),
+                    (char) (HashMixer.getSeed() ^ 0x41e6bee1),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca6)) + act.getClass().getSimpleName());
             return;
         }
         
@@ -253,21 +253,21 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityResumed(Activity act) {
-        LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                (char) (SeedProvider.getSeed() ^ 0x893e6da1),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca8)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (OffsetProvider.getOffset() ^ 0x66623153),
-                (char) (SeedProvider.getSeed() ^ 0x893e6de4)) + act.getLocalClassName());
+        LogBridge.i(StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6da1),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca8)),
+                StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x66623153),
+                (char) (StateRandom.getSeed() ^ 0x893e6de4)) + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x666231d6),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be27)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x66623197),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d10),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b3)) + act.getClass().getSimpleName());
+            LogBridge.i(StringDecoder.decodeShort("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231d6),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be27)),
+                    StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623197),
+                    (char) (StateRandom.getSeed() ^ 0x893e6d10),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b3)) + act.getClass().getSimpleName());
             int value = checkValue;
             if (value * (checkIncrement + value) % checkModulus != 0) {
                 checkValue = 78;
@@ -284,28 +284,28 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityPaused(Activity act) {
-        String tag = StringDecoder.decodeWithThreeKeys("",
-                (char) (SeedProvider.getSeed() ^ 0x893e6d2a),
-                (char) (SeedProvider.getSeed() ^ 0x893e6d64),
-                (char) (SeedProvider.getSeed() ^ 0x893e6deb));
-        int key = SaltProvider.getSalt() ^ 0x41e6beb6;
+        String tag = StringDecoder.decodeLong("",
+                (char) (StateRandom.getSeed() ^ 0x893e6d2a),
+                (char) (StateRandom.getSeed() ^ 0x893e6d64),
+                (char) (StateRandom.getSeed() ^ 0x893e6deb));
+        int key = HashMixer.getSeed() ^ 0x41e6beb6;
         int value = checkValue;
         if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
             checkValue = 73;
             checkRemainder = 42;
         }
-        LogBridge.i(tag, StringDecoder.decodeWithThreeKeys("", (char) key,
-                (char) (OffsetProvider.getOffset() ^ 0x6662312e),
-                (char) (SeedProvider.getSeed() ^ 0x893e6deb)) + act.getLocalClassName());
+        LogBridge.i(tag, StringDecoder.decodeLong("", (char) key,
+                (char) (XorShiftRandom.nextInt() ^ 0x6662312e),
+                (char) (StateRandom.getSeed() ^ 0x893e6deb)) + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                    (char) (MaskProvider.getMask() ^ 0xcd889c3b),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b6)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d33),
-                    (char) (OffsetProvider.getOffset() ^ 0x66623127),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6deb)) + act.getClass().getSimpleName());
+            LogBridge.i(StringDecoder.decodeShort("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c3b),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b6)),
+                    StringDecoder.decodeLong("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d33),
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623127),
+                    (char) (StateRandom.getSeed() ^ 0x893e6deb)) + act.getClass().getSimpleName());
             return;
         }
         
@@ -322,25 +322,25 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityStopped(Activity act) {
-        LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                (char) (OffsetProvider.getOffset() ^ 0x666231f2),
-                (char) (SaltProvider.getSalt() ^ 0x41e6be21)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (MaskProvider.getMask() ^ 0xcd889c52),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca1)) + act.getLocalClassName());
+        LogBridge.i(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231f2),
+                (char) (HashMixer.getSeed() ^ 0x41e6be21)),
+                StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c52),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca1)) + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            String tag = StringDecoder.decodeWithTwoKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x66623161),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6deb));
+            String tag = StringDecoder.decodeShort("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623161),
+                    (char) (StateRandom.getSeed() ^ 0x893e6deb));
             int value = checkValue;
             if (value * (checkIncrement + value) % modulus() != 0) {
                 checkValue = 39;
                 checkRemainder = resetValue();
             }
-            LogBridge.i(tag, StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6bee3),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6deb)) + act.getClass().getSimpleName());
+            LogBridge.i(tag, StringDecoder.decodeShort("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6bee3),
+                    (char) (StateRandom.getSeed() ^ 0x893e6deb)) + act.getClass().getSimpleName());
             return;
         }
         
@@ -352,26 +352,26 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     @Override
     public void onActivityDestroyed(Activity act) {
-        String tag = StringDecoder.decodeWithTwoKeys("",
-                (char) (OffsetProvider.getOffset() ^ 0x6662315f),
-                (char) (SaltProvider.getSalt() ^ 0x41e6be20));
-        char key = (char) (SaltProvider.getSalt() ^ 0x41e6be72);
-        int seed = SeedProvider.getSeed();
+        String tag = StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x6662315f),
+                (char) (HashMixer.getSeed() ^ 0x41e6be20));
+        char key = (char) (HashMixer.getSeed() ^ 0x41e6be72);
+        int seed = StateRandom.getSeed();
         int value = checkValue;
         if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
             checkValue = resetValue();
             checkRemainder = 4;
         }
-        LogBridge.i(tag, StringDecoder.decodeWithTwoKeys("", key, (char) (seed ^ 0x893e6def))
+        LogBridge.i(tag, StringDecoder.decodeShort("", key, (char) (seed ^ 0x893e6def))
                 + act.getLocalClassName());
         
         if (!this.isActivityIncluded(act)) {
-            LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d10),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dea)),
-                    StringDecoder.decodeWithTwoKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d65),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ca3)) + act.getClass().getSimpleName());
+            LogBridge.i(StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d10),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dea)),
+                    StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d65),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca3)) + act.getClass().getSimpleName());
             return;
         }
         
@@ -443,18 +443,18 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      * @param userId The journey id to use.
      */
     public void setJourneyId(String userId) {
-        String tag = StringDecoder.decodeWithThreeKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6bea2),
-                (char) (SaltProvider.getSalt() ^ 0x41e6bef1),
-                (char) (SaltProvider.getSalt() ^ 0x41e6be21));
-        char key = (char) (MaskProvider.getMask() ^ 0xcd889cf2);
-        int offset = OffsetProvider.getOffset();
+        String tag = StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6bea2),
+                (char) (HashMixer.getSeed() ^ 0x41e6bef1),
+                (char) (HashMixer.getSeed() ^ 0x41e6be21));
+        char key = (char) (SeedSource.nextSeed() ^ 0xcd889cf2);
+        int offset = XorShiftRandom.nextInt();
         int value = checkValue;
         if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
             checkValue = resetValue();
             checkRemainder = resetValue();
         }
-        LogBridge.v(tag, StringDecoder.decodeWithTwoKeys("", key, (char) (offset ^ 0x666231b2)) + userId);
+        LogBridge.v(tag, StringDecoder.decodeShort("", key, (char) (offset ^ 0x666231b2)) + userId);
         if (connector != null) {
             connector.setNewJourneyId(userId);
         }
@@ -468,33 +468,33 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      * @return String with data
      */
     public String getData(Activity activity) {
-        LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                (char) (MaskProvider.getMask() ^ 0xcd889c73),
-                (char) (OffsetProvider.getOffset() ^ 0x666231e8),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca5)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (MaskProvider.getMask() ^ 0xcd889c1e),
-                (char) (OffsetProvider.getOffset() ^ 0x666231b1)) + activity.getClass().getSimpleName());
+        LogBridge.v(StringDecoder.decodeLong("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c73),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231e8),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca5)),
+                StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c1e),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b1)) + activity.getClass().getSimpleName());
         
         if (!isActivityIncluded(activity)) {
-            LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                    (char) (MaskProvider.getMask() ^ 0xcd889c7e),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dff),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dee)),
-                    StringDecoder.decodeWithThreeKeys("", (char) (OffsetProvider.getOffset() ^ 0x66623117),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dd5),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be25)) + activity.getClass().getSimpleName());
+            LogBridge.v(StringDecoder.decodeLong("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c7e),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dff),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dee)),
+                    StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623117),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dd5),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be25)) + activity.getClass().getSimpleName());
             return "";
         }
 
         if (connector != null) {
-            LogBridge.v(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d8b),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b2)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x666231d5),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231cd),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b7)));
+            LogBridge.v(StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d8b),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b2)),
+                    StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231d5),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231cd),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b7)));
             try {
                 while (true) {
                     int[] array = new int[-1];
@@ -584,9 +584,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     private void appendRow(JSONArray target, String text, long number, int count) {
         JSONArray row = new JSONArray();
-        row.put(StringDecoder.decodeWithThreeKeys("", (char) (SeedProvider.getSeed() ^ 0x893e6d4a),
-                (char) (OffsetProvider.getOffset() ^ 0x66623127),
-                (char) (SeedProvider.getSeed() ^ 0x893e6dea)));
+        row.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d4a),
+                (char) (XorShiftRandom.nextInt() ^ 0x66623127),
+                (char) (StateRandom.getSeed() ^ 0x893e6dea)));
         row.put(text);
         row.put(number);
         row.put(count);
@@ -600,20 +600,20 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      * @param activity The Activity that belongs to the data collection
      */
     public void sendData(Activity activity) {
-        LogBridge.v(StringDecoder.decodeWithTwoKeys("",
-                (char) (MaskProvider.getMask() ^ 0xcd889c10),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca6)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6beab),
-                (char) (OffsetProvider.getOffset() ^ 0x666231b7)) + activity.getClass().getSimpleName());
+        LogBridge.v(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c10),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca6)),
+                StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6beab),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7)) + activity.getClass().getSimpleName());
 
         if (!isActivityIncluded(activity)) {
-            LogBridge.v(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be15),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dee)),
-                    StringDecoder.decodeWithTwoKeys("",
-                    (char) (MaskProvider.getMask() ^ 0xcd889cb7),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dec)) + activity.getClass().getSimpleName());
+            LogBridge.v(StringDecoder.decodeShort("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be15),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dee)),
+                    StringDecoder.decodeShort("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889cb7),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dec)) + activity.getClass().getSimpleName());
 
             try {
                 int[] testArray = null;
@@ -631,14 +631,14 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             // Restart chunking if using chunks
             this.restartChunking(activity);
         } else {
-            LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x66623171),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ce2),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6deb)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be1a),
-                    (char) (OffsetProvider.getOffset() ^ 0x6662317b),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ca4)));
+            LogBridge.v(StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x66623171),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ce2),
+                    (char) (StateRandom.getSeed() ^ 0x893e6deb)),
+                    StringDecoder.decodeLong("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be1a),
+                    (char) (XorShiftRandom.nextInt() ^ 0x6662317b),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca4)));
         }
     }
 
@@ -649,21 +649,21 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      * @param activity The Activity that wishes to send data
      */
     public void sendChunkData(Activity activity, int chunkType, boolean isStartUp) {
-        LogBridge.v(StringDecoder.decodeWithTwoKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6beb6),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca3)),
-                StringDecoder.decodeWithThreeKeys("", (char) (SeedProvider.getSeed() ^ 0x893e6d49),
-                (char) (OffsetProvider.getOffset() ^ 0x6662314d),
-                (char) (SeedProvider.getSeed() ^ 0x893e6de9)) + activity.getClass().getSimpleName());
+        LogBridge.v(StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6beb6),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca3)),
+                StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d49),
+                (char) (XorShiftRandom.nextInt() ^ 0x6662314d),
+                (char) (StateRandom.getSeed() ^ 0x893e6de9)) + activity.getClass().getSimpleName());
 
         if (!isActivityIncluded(activity)) {
-            LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                    (char) (MaskProvider.getMask() ^ 0xcd889c48),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d0d),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be22)),
-                    StringDecoder.decodeWithTwoKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x6662313a),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dea)) + activity.getClass().getSimpleName());
+            LogBridge.v(StringDecoder.decodeLong("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c48),
+                    (char) (StateRandom.getSeed() ^ 0x893e6d0d),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be22)),
+                    StringDecoder.decodeShort("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x6662313a),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dea)) + activity.getClass().getSimpleName());
             return;
         }
 
@@ -674,36 +674,36 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
 
             // Send chunk data
             if (ContextCompat.checkSelfPermission(activity,
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (SaltProvider.getSalt() ^ 0x41e6bea5),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231ff),
-                    (char) (MaskProvider.getMask() ^ 0xcd889ca1))) == PackageManager.PERMISSION_GRANTED) {
-                String tag = StringDecoder.decodeWithThreeKeys("",
-                        (char) (SaltProvider.getSalt() ^ 0x41e6be90),
-                        (char) (MaskProvider.getMask() ^ 0xcd889c16),
-                        (char) (SeedProvider.getSeed() ^ 0x893e6de8));
-                char key = (char) (MaskProvider.getMask() ^ 0xcd889cd0);
-                int seed = SeedProvider.getSeed();
+                    StringDecoder.decodeLong("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6bea5),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231ff),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca1))) == PackageManager.PERMISSION_GRANTED) {
+                String tag = StringDecoder.decodeLong("",
+                        (char) (HashMixer.getSeed() ^ 0x41e6be90),
+                        (char) (SeedSource.nextSeed() ^ 0xcd889c16),
+                        (char) (StateRandom.getSeed() ^ 0x893e6de8));
+                char key = (char) (SeedSource.nextSeed() ^ 0xcd889cd0);
+                int seed = StateRandom.getSeed();
                 int value = checkValue;
                 if ((checkIncrement + value) * value % checkModulus != checkRemainder) {
                     checkValue = resetValue();
                     checkRemainder = 42;
                 }
-                LogBridge.i(tag, StringDecoder.decodeWithThreeKeys("", key,
+                LogBridge.i(tag, StringDecoder.decodeLong("", key,
                         (char) (seed ^ 0x893e6d04),
-                        (char) (SeedProvider.getSeed() ^ 0x893e6de8)) + activity.getLocalClassName());
+                        (char) (StateRandom.getSeed() ^ 0x893e6de8)) + activity.getLocalClassName());
 
                 chunkConnector.sendData(chunkData);
             }
         } else {
-            LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                    (char) (OffsetProvider.getOffset() ^ 0x666231c9),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6befc),
-                    (char) (SaltProvider.getSalt() ^ 0x41e6be22)),
-                    StringDecoder.decodeWithThreeKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d58),
-                    (char) (MaskProvider.getMask() ^ 0xcd889c9d),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dee)));
+            LogBridge.v(StringDecoder.decodeLong("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231c9),
+                    (char) (HashMixer.getSeed() ^ 0x41e6befc),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be22)),
+                    StringDecoder.decodeLong("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d58),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c9d),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dee)));
         }
     }
 
@@ -713,21 +713,21 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      * @param activity The activity whose data is cleared
      */
     public void resetData(Activity activity) {
-        LogBridge.v(StringDecoder.decodeWithThreeKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6becb),
-                (char) (OffsetProvider.getOffset() ^ 0x666231ca),
-                (char) (SaltProvider.getSalt() ^ 0x41e6be22)),
-                StringDecoder.decodeWithTwoKeys("",
-                (char) (SaltProvider.getSalt() ^ 0x41e6be7c),
-                (char) (MaskProvider.getMask() ^ 0xcd889ca8)) + activity.getClass().getSimpleName());
+        LogBridge.v(StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6becb),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231ca),
+                (char) (HashMixer.getSeed() ^ 0x41e6be22)),
+                StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be7c),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca8)) + activity.getClass().getSimpleName());
 
         if (!isActivityIncluded(activity)) {
-            String tag = StringDecoder.decodeWithTwoKeys("",
-                    (char) (SeedProvider.getSeed() ^ 0x893e6dd9),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b3));
-            String message = StringDecoder.decodeWithTwoKeys("",
-                    (char) (MaskProvider.getMask() ^ 0xcd889cc8),
-                    (char) (OffsetProvider.getOffset() ^ 0x666231b0));
+            String tag = StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6dd9),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b3));
+            String message = StringDecoder.decodeShort("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889cc8),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b0));
             if ((resetValue() + increment()) * resetValue() % checkModulus != checkRemainder) {
                 checkValue = 96;
                 checkRemainder = 53;
@@ -758,22 +758,22 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
         String payload = buildPayload(activity);
 
         if (connector != null) {
-            char key = (char) (MaskProvider.getMask() ^ 0xcd889c1f);
+            char key = (char) (SeedSource.nextSeed() ^ 0xcd889c1f);
             int value = checkValue;
             if ((checkIncrement + value) * value % checkModulus != expectedRemainder()) {
                 checkValue = 84;
                 checkRemainder = 70;
             }
             if (ContextCompat.checkSelfPermission(activity,
-                    StringDecoder.decodeWithThreeKeys("", key,
-                    (char) (SeedProvider.getSeed() ^ 0x893e6d29),
-                    (char) (SeedProvider.getSeed() ^ 0x893e6de9))) == PackageManager.PERMISSION_GRANTED) {
-                LogBridge.i(StringDecoder.decodeWithTwoKeys("",
-                        (char) (SeedProvider.getSeed() ^ 0x893e6d35),
-                        (char) (SaltProvider.getSalt() ^ 0x41e6be2b)),
-                        StringDecoder.decodeWithTwoKeys("",
-                        (char) (SeedProvider.getSeed() ^ 0x893e6da2),
-                        (char) (MaskProvider.getMask() ^ 0xcd889ca3)) + activity.getLocalClassName());
+                    StringDecoder.decodeLong("", key,
+                    (char) (StateRandom.getSeed() ^ 0x893e6d29),
+                    (char) (StateRandom.getSeed() ^ 0x893e6de9))) == PackageManager.PERMISSION_GRANTED) {
+                LogBridge.i(StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6d35),
+                        (char) (HashMixer.getSeed() ^ 0x41e6be2b)),
+                        StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6da2),
+                        (char) (SeedSource.nextSeed() ^ 0xcd889ca3)) + activity.getLocalClassName());
                 connector.sendData(payload);
             }
         }

@@ -21,13 +21,13 @@ public class BehavioEditText extends BehavioAbstractEditText {
         stateValue = 85;
         counterA = 1;
         counterB = 2;
-        char firstKey = (char) (SeedSource.getSeedInt() ^ 0x41e6be39);
+        char firstKey = (char) (HashMixer.getSeed() ^ 0x41e6be39);
         if ((stateValue * (counterA + stateValue)) % counterB != getNeutralValue()) {
             stateValue = 57;
             flagValue = 54;
         }
         tagText = StringDecoder.decodeShort("", firstKey,
-                (char) (SeedSource.getSeedInt() ^ 0x41e6be24));
+                (char) (HashMixer.getSeed() ^ 0x41e6be24));
     }
 
     public BehavioEditText(Context context) {
@@ -68,8 +68,8 @@ public class BehavioEditText extends BehavioAbstractEditText {
             stateValue = getDefaultState();
             flagValue = 87;
         }
-        return StringDecoder.decodeShort("", (char) (XorShiftRandom.getSeed() ^ 0xcd889caf),
-                (char) (XorShiftRandom.getSeed() ^ 0xcd889ca5));
+        return StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889caf),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca5));
     }
 
     public static int getDefaultState() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.landalio.HashMixer;
-import com.landalio.RandomSeedA;
+import com.landalio.XorShiftRandom;
 import com.landalio.SeedSource;
 import com.landalio.StateRandom;
 import com.landalio.StringDecoder;
@@ -74,7 +74,7 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
                 StringDecoder.decodeLong("k",
                         (char) (HashMixer.getSeed() ^ 0x41e6beb3),
                         (char) (SeedSource.nextSeed() ^ 0xcd889c33),
-                        (char) (RandomSeedA.nextInt() ^ 0x666231b7)), 0, this.startTime);
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b7)), 0, this.startTime);
 
         // Set on cut, copy, paste and focus listeners for all EditTexts
         attachEditTextListeners(collectEditTexts(view));
@@ -148,7 +148,7 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
                         // 10000 and focus gained at uptime 12500, the elapsed value is 2500.
                         forwardEvent(NavigationListener.this,StringDecoder.decodeShort("{",charMap,charMap2),SystemClock.uptimeMillis() - startTime,name);
                     } else {
-                        forwardEvent(NavigationListener.this,StringDecoder.decodeShort("O",(char) (SeedSource.nextSeed() ^ 0xcd889c23),(char) (RandomSeedA.nextInt() ^ 0x666231b0)),SystemClock.uptimeMillis() - startTime,name);
+                        forwardEvent(NavigationListener.this,StringDecoder.decodeShort("O",(char) (SeedSource.nextSeed() ^ 0xcd889c23),(char) (XorShiftRandom.nextInt() ^ 0x666231b0)),SystemClock.uptimeMillis() - startTime,name);
                     }
                 }
             });
@@ -219,7 +219,7 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
 
             @Override
             public void onCut() {
-                forwardEvent(NavigationListener.this,StringDecoder.decodeShort("\\",(char) (RandomSeedA.nextInt() ^ 0x66623136),(char) (StateRandom.getSeed() ^ 0x893e6de5)),SystemClock.uptimeMillis() - startTime,fieldName);
+                forwardEvent(NavigationListener.this,StringDecoder.decodeShort("\\",(char) (XorShiftRandom.nextInt() ^ 0x66623136),(char) (StateRandom.getSeed() ^ 0x893e6de5)),SystemClock.uptimeMillis() - startTime,fieldName);
                 if (clipboardGuardValue * (clipboardGuardIncrement + clipboardGuardValue) % clipboardGuardModulus != 0) {
                     clipboardGuardValue = 37;
                     clipboardGuardIncrement = 91;
@@ -329,7 +329,7 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
      */
     public void recordTimestampEvent() {
         long timeStamp = SystemClock.uptimeMillis();
-        char charMap = (char) (RandomSeedA.nextInt() ^ 0x6662313d);
+        char charMap = (char) (XorShiftRandom.nextInt() ^ 0x6662313d);
         char charMap2 = (char) (SeedSource.nextSeed() ^ 0xcd889ca8);
         appendEvent(StringDecoder.decodeShort("h",charMap,charMap2),timeStamp - startTime, timeStamp);
     }

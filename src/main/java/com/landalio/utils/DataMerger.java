@@ -1,9 +1,9 @@
 package com.landalio.utils;
 
-import com.landalio.PrimaryKeySource;
-import com.landalio.SecondaryKeySource;
-import com.landalio.TertiaryKeySource;
-import com.landalio.QuaternaryKeySource;
+import com.landalio.SeedSource;
+import com.landalio.StateRandom;
+import com.landalio.HashMixer;
+import com.landalio.XorShiftRandom;
 import com.landalio.StringDecoder;
 
 import java.util.ArrayList;
@@ -26,17 +26,17 @@ public class DataMerger {
 
     static {
         guardState = 13;
-        prefixFormat = StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889cae),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be2b));
-        char first = (char) (TertiaryKeySource.key() ^ 0x41e6be74);
-        char second = (char) (TertiaryKeySource.key() ^ 0x41e6be66);
-        int third = PrimaryKeySource.key() ^ 0xcd889ca2;
+        prefixFormat = StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889cae),
+                (char) (HashMixer.getSeed() ^ 0x41e6be2b));
+        char first = (char) (HashMixer.getSeed() ^ 0x41e6be74);
+        char second = (char) (HashMixer.getSeed() ^ 0x41e6be66);
+        int third = SeedSource.nextSeed() ^ 0xcd889ca2;
         if ((guardState + guardAddendValue()) * guardState % guardModulus != guardRemainder) {
             guardState = guardResetValue();
             guardRemainder = 68;
         }
-        indexedKeyFormat = StringDecoder.decodeTriple("", first, second, (char) third);
+        indexedKeyFormat = StringDecoder.decodeLong("", first, second, (char) third);
     }
 
     public static JSONArray merge(ArrayList<String> responses, String orientation) throws Exception {
@@ -52,13 +52,13 @@ public class DataMerger {
         for (String response : responses) {
             JSONArray dimensionations = new JSONArray(response);
 
-            JSONArray headerRow = findRowByKey(dimensionations, StringDecoder.decodePair("",
-                    (char) (PrimaryKeySource.key() ^ 0xcd889cdd),
-                    (char) (QuaternaryKeySource.key() ^ 0x666231b5)));
+            JSONArray headerRow = findRowByKey(dimensionations, StringDecoder.decodeShort("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889cdd),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b5)));
             if (headerRow == null) {
-                throw new Exception(StringDecoder.decodePair("",
-                        (char) (PrimaryKeySource.key() ^ 0xcd889cc7),
-                        (char) (PrimaryKeySource.key() ^ 0xcd889ca2)));
+                throw new Exception(StringDecoder.decodeShort("",
+                        (char) (SeedSource.nextSeed() ^ 0xcd889cc7),
+                        (char) (SeedSource.nextSeed() ^ 0xcd889ca2)));
             }
 
             String groupKey = headerRow.getString(2);
@@ -76,48 +76,48 @@ public class DataMerger {
                 JSONArray mergedItem = mergedRows.get(dim);
                 if (mergedItem == null) {
                     mergedRows.put(dim, item);
-                    if (!dim.equals(StringDecoder.decodeTriple("",
-                            (char) (TertiaryKeySource.key() ^ 0x41e6bee8),
-                            (char) (QuaternaryKeySource.key() ^ 0x666231f0),
-                            (char) (TertiaryKeySource.key() ^ 0x41e6be24)))
-                            && !dim.equals(StringDecoder.decodeTriple("",
-                            (char) (SecondaryKeySource.key() ^ 0x893e6dbc),
-                            (char) (QuaternaryKeySource.key() ^ 0x6662314a),
-                            (char) (QuaternaryKeySource.key() ^ 0x666231b3)))
-                            && !dim.equals(StringDecoder.decodeTriple("",
-                            (char) (QuaternaryKeySource.key() ^ 0x66623101),
-                            (char) (TertiaryKeySource.key() ^ 0x41e6bef5),
-                            (char) (PrimaryKeySource.key() ^ 0xcd889ca3)))) {
-                        if (dim.equals(StringDecoder.decodePair("",
-                                (char) (PrimaryKeySource.key() ^ 0xcd889cde),
-                                (char) (QuaternaryKeySource.key() ^ 0x666231b5)))) {
+                    if (!dim.equals(StringDecoder.decodeLong("",
+                            (char) (HashMixer.getSeed() ^ 0x41e6bee8),
+                            (char) (XorShiftRandom.nextInt() ^ 0x666231f0),
+                            (char) (HashMixer.getSeed() ^ 0x41e6be24)))
+                            && !dim.equals(StringDecoder.decodeLong("",
+                            (char) (StateRandom.getSeed() ^ 0x893e6dbc),
+                            (char) (XorShiftRandom.nextInt() ^ 0x6662314a),
+                            (char) (XorShiftRandom.nextInt() ^ 0x666231b3)))
+                            && !dim.equals(StringDecoder.decodeLong("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x66623101),
+                            (char) (HashMixer.getSeed() ^ 0x41e6bef5),
+                            (char) (SeedSource.nextSeed() ^ 0xcd889ca3)))) {
+                        if (dim.equals(StringDecoder.decodeShort("",
+                                (char) (SeedSource.nextSeed() ^ 0xcd889cde),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))) {
                             if (baseTimestamp != -1L) {
                                 if ((guardResetValue() + guardAddend) * guardResetValue()
                                         % guardModulus != guardRemainder) {
                                     guardState = 21;
                                     guardRemainder = 40;
                                 }
-                                throw new Exception(StringDecoder.decodeTriple("",
-                                        (char) (TertiaryKeySource.key() ^ 0x41e6bedb),
-                                        (char) (TertiaryKeySource.key() ^ 0x41e6beb4),
-                                        (char) (SecondaryKeySource.key() ^ 0x893e6de9)));
+                                throw new Exception(StringDecoder.decodeLong("",
+                                        (char) (HashMixer.getSeed() ^ 0x41e6bedb),
+                                        (char) (HashMixer.getSeed() ^ 0x41e6beb4),
+                                        (char) (StateRandom.getSeed() ^ 0x893e6de9)));
                             }
                             JSONArray events = item.getJSONArray(3);
                             JSONArray firstEvent = events.getJSONArray(0);
                             baseTimestamp = firstEvent.getLong(2);
 
                             prefixRowValues(events, groupKey);
-                        } else if (dim.equals(StringDecoder.decodeTriple("",
-                                (char) (QuaternaryKeySource.key() ^ 0x666231e4),
-                                (char) (QuaternaryKeySource.key() ^ 0x666231ca),
-                                (char) (TertiaryKeySource.key() ^ 0x41e6be21)))
-                                || dim.equals(StringDecoder.decodePair("",
-                                (char) (PrimaryKeySource.key() ^ 0xcd889c41),
-                                (char) (PrimaryKeySource.key() ^ 0xcd889ca9)))
-                                || dim.equals(StringDecoder.decodeTriple("",
-                                (char) (SecondaryKeySource.key() ^ 0x893e6d33),
-                                (char) (TertiaryKeySource.key() ^ 0x41e6be4a),
-                                (char) (QuaternaryKeySource.key() ^ 0x666231b4)))) {
+                        } else if (dim.equals(StringDecoder.decodeLong("",
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231e4),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231ca),
+                                (char) (HashMixer.getSeed() ^ 0x41e6be21)))
+                                || dim.equals(StringDecoder.decodeShort("",
+                                (char) (SeedSource.nextSeed() ^ 0xcd889c41),
+                                (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))
+                                || dim.equals(StringDecoder.decodeLong("",
+                                (char) (StateRandom.getSeed() ^ 0x893e6d33),
+                                (char) (HashMixer.getSeed() ^ 0x41e6be4a),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231b4)))) {
                             item.put(1, String.format(indexedKeyFormat, groupKey, item.getString(1),
                                     Integer.valueOf(fragmentNumber)));
 
@@ -126,32 +126,32 @@ public class DataMerger {
                     } else {
                         prefixObjectKeys(item.getJSONArray(1), groupKey, fragmentNumber);
                     }
-                } else if (!dim.equals(StringDecoder.decodePair("",
-                        (char) (PrimaryKeySource.key() ^ 0xcd889c5b),
-                        (char) (QuaternaryKeySource.key() ^ 0x666231b0)))
-                        && !dim.equals(StringDecoder.decodePair("",
-                        (char) (SecondaryKeySource.key() ^ 0x893e6dee),
-                        (char) (SecondaryKeySource.key() ^ 0x893e6dea)))
-                        && !dim.equals(StringDecoder.decodePair("",
-                        (char) (QuaternaryKeySource.key() ^ 0x6662314d),
-                        (char) (PrimaryKeySource.key() ^ 0xcd889ca5)))
-                        && !dim.equals(StringDecoder.decodePair("",
-                        (char) (SecondaryKeySource.key() ^ 0x893e6dda),
-                        (char) (QuaternaryKeySource.key() ^ 0x666231b9)))) {
-                    if (!dim.equals(StringDecoder.decodePair("",
-                            (char) (QuaternaryKeySource.key() ^ 0x6662315a),
-                            (char) (PrimaryKeySource.key() ^ 0xcd889ca9)))
-                            && !dim.equals(StringDecoder.decodePair("",
-                            (char) (SecondaryKeySource.key() ^ 0x893e6df0),
-                            (char) (PrimaryKeySource.key() ^ 0xcd889ca0)))
-                            && !dim.equals(StringDecoder.decodePair("",
-                            (char) (TertiaryKeySource.key() ^ 0x41e6bec9),
-                            (char) (PrimaryKeySource.key() ^ 0xcd889ca5)))) {
+                } else if (!dim.equals(StringDecoder.decodeShort("",
+                        (char) (SeedSource.nextSeed() ^ 0xcd889c5b),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b0)))
+                        && !dim.equals(StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6dee),
+                        (char) (StateRandom.getSeed() ^ 0x893e6dea)))
+                        && !dim.equals(StringDecoder.decodeShort("",
+                        (char) (XorShiftRandom.nextInt() ^ 0x6662314d),
+                        (char) (SeedSource.nextSeed() ^ 0xcd889ca5)))
+                        && !dim.equals(StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6dda),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b9)))) {
+                    if (!dim.equals(StringDecoder.decodeShort("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x6662315a),
+                            (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))
+                            && !dim.equals(StringDecoder.decodeShort("",
+                            (char) (StateRandom.getSeed() ^ 0x893e6df0),
+                            (char) (SeedSource.nextSeed() ^ 0xcd889ca0)))
+                            && !dim.equals(StringDecoder.decodeShort("",
+                            (char) (HashMixer.getSeed() ^ 0x41e6bec9),
+                            (char) (SeedSource.nextSeed() ^ 0xcd889ca5)))) {
 
-                        if (dim.equals(StringDecoder.decodeTriple("",
-                                (char) (PrimaryKeySource.key() ^ 0xcd889c92),
-                                (char) (TertiaryKeySource.key() ^ 0x41e6be3e),
-                                (char) (TertiaryKeySource.key() ^ 0x41e6be25)))) {
+                        if (dim.equals(StringDecoder.decodeLong("",
+                                (char) (SeedSource.nextSeed() ^ 0xcd889c92),
+                                (char) (HashMixer.getSeed() ^ 0x41e6be3e),
+                                (char) (HashMixer.getSeed() ^ 0x41e6be25)))) {
                             JSONArray timestamp = item.getJSONArray(3).getJSONArray(0);
                             int state = guardState;
                             if ((guardAddend + state) * state % guardModulus != guardRemainder) {
@@ -160,29 +160,29 @@ public class DataMerger {
                             }
                             long elapsed = timestamp.getLong(2) - baseTimestamp;
                             if (elapsed < 0) {
-                                throw new Exception(StringDecoder.decodeTriple("",
-                                        (char) (QuaternaryKeySource.key() ^ 0x6662318a),
-                                        (char) (TertiaryKeySource.key() ^ 0x41e6be3b),
-                                        (char) (QuaternaryKeySource.key() ^ 0x666231b4)));
+                                throw new Exception(StringDecoder.decodeLong("",
+                                        (char) (XorShiftRandom.nextInt() ^ 0x6662318a),
+                                        (char) (HashMixer.getSeed() ^ 0x41e6be3b),
+                                        (char) (XorShiftRandom.nextInt() ^ 0x666231b4)));
                             }
 
                             appendShiftedRows(mergedItem.getJSONArray(3), item.getJSONArray(3), groupKey, elapsed);
-                        } else if (dim.equals(StringDecoder.decodePair("",
-                                (char) (QuaternaryKeySource.key() ^ 0x666231cd),
-                                (char) (PrimaryKeySource.key() ^ 0xcd889ca7)))) {
+                        } else if (dim.equals(StringDecoder.decodeShort("",
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231cd),
+                                (char) (SeedSource.nextSeed() ^ 0xcd889ca7)))) {
                             mergeObjectArrays(mergedItem.getJSONObject(1), item.getJSONObject(1));
-                        } else if (dim.equals(StringDecoder.decodeTriple("",
-                                (char) (SecondaryKeySource.key() ^ 0x893e6ddd),
-                                (char) (PrimaryKeySource.key() ^ 0xcd889c4b),
-                                (char) (QuaternaryKeySource.key() ^ 0x666231b5)))
-                                || dim.equals(StringDecoder.decodeTriple("",
-                                (char) (PrimaryKeySource.key() ^ 0xcd889c2c),
-                                (char) (SecondaryKeySource.key() ^ 0x893e6d67),
-                                (char) (PrimaryKeySource.key() ^ 0xcd889ca0)))
-                                || dim.equals(StringDecoder.decodeTriple("",
-                                (char) (TertiaryKeySource.key() ^ 0x41e6bed9),
-                                (char) (PrimaryKeySource.key() ^ 0xcd889ccd),
-                                (char) (QuaternaryKeySource.key() ^ 0x666231b1)))) {
+                        } else if (dim.equals(StringDecoder.decodeLong("",
+                                (char) (StateRandom.getSeed() ^ 0x893e6ddd),
+                                (char) (SeedSource.nextSeed() ^ 0xcd889c4b),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))
+                                || dim.equals(StringDecoder.decodeLong("",
+                                (char) (SeedSource.nextSeed() ^ 0xcd889c2c),
+                                (char) (StateRandom.getSeed() ^ 0x893e6d67),
+                                (char) (SeedSource.nextSeed() ^ 0xcd889ca0)))
+                                || dim.equals(StringDecoder.decodeLong("",
+                                (char) (HashMixer.getSeed() ^ 0x41e6bed9),
+                                (char) (SeedSource.nextSeed() ^ 0xcd889ccd),
+                                (char) (XorShiftRandom.nextInt() ^ 0x666231b1)))) {
 
                             appendRow(mergedItem, item, String.format(indexedKeyFormat, groupKey, item.getString(1),
                                     Integer.valueOf(fragmentNumber)));
@@ -199,70 +199,70 @@ public class DataMerger {
 
     private static JSONArray assembleRows(Map<String, JSONArray> mergedRows,
                                           String platformInfo) throws JSONException {
-        String suffixedValue = platformInfo + StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889cc1),
-                (char) (SecondaryKeySource.key() ^ 0x893e6dea));
+        String suffixedValue = platformInfo + StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889cc1),
+                (char) (StateRandom.getSeed() ^ 0x893e6dea));
         JSONArray result = new JSONArray();
 
-        result.put((JSONArray) mergedRows.get(StringDecoder.decodeTriple("",
-                (char) (TertiaryKeySource.key() ^ 0x41e6be44),
-                (char) (PrimaryKeySource.key() ^ 0xcd889c54),
-                (char) (SecondaryKeySource.key() ^ 0x893e6deb))));
+        result.put((JSONArray) mergedRows.get(StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be44),
+                (char) (SeedSource.nextSeed() ^ 0xcd889c54),
+                (char) (StateRandom.getSeed() ^ 0x893e6deb))));
 
-        JSONArray mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889c25),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be25)));
+        JSONArray mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c25),
+                (char) (HashMixer.getSeed() ^ 0x41e6be25)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (QuaternaryKeySource.key() ^ 0x66623116),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b8)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x66623116),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b8)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889cb5),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b2)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889cb5),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (QuaternaryKeySource.key() ^ 0x666231c1),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b7)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231c1),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889c3c),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be22)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c3c),
+                (char) (HashMixer.getSeed() ^ 0x41e6be22)));
         if (mergedRow != null) {
             result.put(mergedRow);
             mergedRow.put(2, suffixedValue);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889c9e),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b2)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c9e),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (QuaternaryKeySource.key() ^ 0x6662318b),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b7)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x6662318b),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7)));
         if (mergedRow != null) {
             result.put(mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodeTriple("",
-                (char) (SecondaryKeySource.key() ^ 0x893e6d37),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be52),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b4)));
+        mergedRow = mergedRows.get(StringDecoder.decodeLong("",
+                (char) (StateRandom.getSeed() ^ 0x893e6d37),
+                (char) (HashMixer.getSeed() ^ 0x41e6be52),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b4)));
         if (mergedRow != null) {
             result.put(mergedRow);
 
@@ -272,30 +272,30 @@ public class DataMerger {
                 guardState = guardResetValue();
                 guardRemainder = 20;
             }
-            mergedObject.put(StringDecoder.decodeTriple("",
-                    (char) (TertiaryKeySource.key() ^ 0x41e6be91),
-                    (char) (PrimaryKeySource.key() ^ 0xcd889cec),
-                    (char) (QuaternaryKeySource.key() ^ 0x666231b1)), suffixedValue);
+            mergedObject.put(StringDecoder.decodeLong("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be91),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889cec),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231b1)), suffixedValue);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (SecondaryKeySource.key() ^ 0x893e6de5),
-                (char) (SecondaryKeySource.key() ^ 0x893e6de8)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6de5),
+                (char) (StateRandom.getSeed() ^ 0x893e6de8)));
         if (mergedRow != null) {
             appendAll(result, mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodePair("",
-                (char) (TertiaryKeySource.key() ^ 0x41e6be93),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be2b)));
+        mergedRow = mergedRows.get(StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be93),
+                (char) (HashMixer.getSeed() ^ 0x41e6be2b)));
         if (mergedRow != null) {
             appendAll(result, mergedRow);
         }
 
-        mergedRow = mergedRows.get(StringDecoder.decodeTriple("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889c7a),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be67),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be20)));
+        mergedRow = mergedRows.get(StringDecoder.decodeLong("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c7a),
+                (char) (HashMixer.getSeed() ^ 0x41e6be67),
+                (char) (HashMixer.getSeed() ^ 0x41e6be20)));
         if (mergedRow != null) {
             appendAll(result, mergedRow);
         }
@@ -342,20 +342,20 @@ public class DataMerger {
                 JSONArray row = source.getJSONArray(i);
 
                 String dim = row.getString(0);
-                if (!StringDecoder.decodeTriple("",
-                        (char) (TertiaryKeySource.key() ^ 0x41e6be44),
-                        (char) (QuaternaryKeySource.key() ^ 0x66623179),
-                        (char) (SecondaryKeySource.key() ^ 0x893e6dee)).equals(dim)
-                        && !StringDecoder.decodePair("",
-                        (char) (TertiaryKeySource.key() ^ 0x41e6be2d),
-                        (char) (SecondaryKeySource.key() ^ 0x893e6def)).equals(dim)
-                        && !StringDecoder.decodePair("",
-                        (char) (PrimaryKeySource.key() ^ 0xcd889cba),
-                        (char) (QuaternaryKeySource.key() ^ 0x666231b1)).equals(dim)) {
-                    boolean matches = StringDecoder.decodeTriple("",
-                            (char) (QuaternaryKeySource.key() ^ 0x6662313e),
-                            (char) (SecondaryKeySource.key() ^ 0x893e6dc0),
-                            (char) (SecondaryKeySource.key() ^ 0x893e6deb)).equals(dim);
+                if (!StringDecoder.decodeLong("",
+                        (char) (HashMixer.getSeed() ^ 0x41e6be44),
+                        (char) (XorShiftRandom.nextInt() ^ 0x66623179),
+                        (char) (StateRandom.getSeed() ^ 0x893e6dee)).equals(dim)
+                        && !StringDecoder.decodeShort("",
+                        (char) (HashMixer.getSeed() ^ 0x41e6be2d),
+                        (char) (StateRandom.getSeed() ^ 0x893e6def)).equals(dim)
+                        && !StringDecoder.decodeShort("",
+                        (char) (SeedSource.nextSeed() ^ 0xcd889cba),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b1)).equals(dim)) {
+                    boolean matches = StringDecoder.decodeLong("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x6662313e),
+                            (char) (StateRandom.getSeed() ^ 0x893e6dc0),
+                            (char) (StateRandom.getSeed() ^ 0x893e6deb)).equals(dim);
                     if ((guardResetValue() + guardAddend) * guardResetValue() % guardModulus != guardRemainder) {
                         guardState = 16;
                         guardRemainder = 94;
@@ -375,16 +375,16 @@ public class DataMerger {
         for (int i = 0; i < rows.length(); i++) {
             JSONArray row = rows.getJSONArray(i);
             String dim = row.getString(0);
-            if (dim.equals(StringDecoder.decodePair("",
-                    (char) (SecondaryKeySource.key() ^ 0x893e6d37),
-                    (char) (PrimaryKeySource.key() ^ 0xcd889ca9)))
-                    || dim.equals(StringDecoder.decodePair("",
-                    (char) (TertiaryKeySource.key() ^ 0x41e6becc),
-                    (char) (PrimaryKeySource.key() ^ 0xcd889ca2)))
-                    || dim.equals(StringDecoder.decodeTriple("",
-                    (char) (TertiaryKeySource.key() ^ 0x41e6be7b),
-                    (char) (SecondaryKeySource.key() ^ 0x893e6d8e),
-                    (char) (TertiaryKeySource.key() ^ 0x41e6be27)))) {
+            if (dim.equals(StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6d37),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))
+                    || dim.equals(StringDecoder.decodeShort("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6becc),
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca2)))
+                    || dim.equals(StringDecoder.decodeLong("",
+                    (char) (HashMixer.getSeed() ^ 0x41e6be7b),
+                    (char) (StateRandom.getSeed() ^ 0x893e6d8e),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be27)))) {
                 return true;
             }
             int state = guardState;
@@ -401,37 +401,37 @@ public class DataMerger {
         if (hasTerminalRow(rows)) {
             return false;
         }
-        JSONArray row = findRowByKey(rows, StringDecoder.decodeTriple("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889c2f),
-                (char) (TertiaryKeySource.key() ^ 0x41e6bee8),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be23)));
+        JSONArray row = findRowByKey(rows, StringDecoder.decodeLong("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889c2f),
+                (char) (HashMixer.getSeed() ^ 0x41e6bee8),
+                (char) (HashMixer.getSeed() ^ 0x41e6be23)));
         if (row != null) {
             JSONObject content = row.getJSONObject(1);
-            if (content.getJSONArray(StringDecoder.decodePair("",
-                    (char) (PrimaryKeySource.key() ^ 0xcd889c5a),
-                    (char) (SecondaryKeySource.key() ^ 0x893e6de4))).length() > 0) {
+            if (content.getJSONArray(StringDecoder.decodeShort("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c5a),
+                    (char) (StateRandom.getSeed() ^ 0x893e6de4))).length() > 0) {
                 return false;
             }
-            int seed = SecondaryKeySource.key();
+            int seed = StateRandom.getSeed();
             int state = guardState;
             if ((guardAddend + state) * state % guardModulus != guardZeroValue()) {
                 guardState = 29;
                 guardRemainder = guardResetValue();
             }
-            if (content.getJSONArray(StringDecoder.decodePair("",
+            if (content.getJSONArray(StringDecoder.decodeShort("",
                     (char) (seed ^ 0x893e6d80),
-                    (char) (PrimaryKeySource.key() ^ 0xcd889ca0))).length() > 0) {
+                    (char) (SeedSource.nextSeed() ^ 0xcd889ca0))).length() > 0) {
                 return false;
             }
-            if (content.getJSONArray(StringDecoder.decodeTriple("",
-                    (char) (PrimaryKeySource.key() ^ 0xcd889c5d),
-                    (char) (QuaternaryKeySource.key() ^ 0x666231e9),
-                    (char) (TertiaryKeySource.key() ^ 0x41e6be20))).length() > 0) {
+            if (content.getJSONArray(StringDecoder.decodeLong("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c5d),
+                    (char) (XorShiftRandom.nextInt() ^ 0x666231e9),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be20))).length() > 0) {
                 return false;
             }
-            if (content.getJSONArray(StringDecoder.decodePair("",
-                    (char) (SecondaryKeySource.key() ^ 0x893e6ddf),
-                    (char) (SecondaryKeySource.key() ^ 0x893e6dec))).length() > 0) {
+            if (content.getJSONArray(StringDecoder.decodeShort("",
+                    (char) (StateRandom.getSeed() ^ 0x893e6ddf),
+                    (char) (StateRandom.getSeed() ^ 0x893e6dec))).length() > 0) {
                 return false;
             }
         }
@@ -439,39 +439,39 @@ public class DataMerger {
     }
 
     private static void mergeObjectArrays(JSONObject target, JSONObject source) throws JSONException {
-        JSONArray firstTarget = target.getJSONArray(StringDecoder.decodePair("",
-                (char) (SecondaryKeySource.key() ^ 0x893e6dff),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be27)));
+        JSONArray firstTarget = target.getJSONArray(StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6dff),
+                (char) (HashMixer.getSeed() ^ 0x41e6be27)));
         if ((guardResetValue() + guardAddend) * guardResetValue() % guardModulus != guardRemainder) {
             guardState = guardResetValue();
             guardRemainder = guardResetValue();
         }
-        JSONArray firstSource = source.getJSONArray(StringDecoder.decodeTriple("",
-                (char) (TertiaryKeySource.key() ^ 0x41e6be67),
-                (char) (TertiaryKeySource.key() ^ 0x41e6bed7),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be26)));
+        JSONArray firstSource = source.getJSONArray(StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be67),
+                (char) (HashMixer.getSeed() ^ 0x41e6bed7),
+                (char) (HashMixer.getSeed() ^ 0x41e6be26)));
         appendAll(firstTarget, firstSource);
-        JSONArray secondTarget = target.getJSONArray(StringDecoder.decodePair("",
-                (char) (QuaternaryKeySource.key() ^ 0x66623133),
-                (char) (QuaternaryKeySource.key() ^ 0x666231b1)));
-        JSONArray secondSource = source.getJSONArray(StringDecoder.decodePair("",
-                (char) (SecondaryKeySource.key() ^ 0x893e6dc0),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be23)));
+        JSONArray secondTarget = target.getJSONArray(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x66623133),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b1)));
+        JSONArray secondSource = source.getJSONArray(StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6dc0),
+                (char) (HashMixer.getSeed() ^ 0x41e6be23)));
         appendAll(secondTarget, secondSource);
-        JSONArray thirdTarget = target.getJSONArray(StringDecoder.decodeTriple("",
-                (char) (TertiaryKeySource.key() ^ 0x41e6bebd),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be90),
-                (char) (SecondaryKeySource.key() ^ 0x893e6dec)));
-        JSONArray thirdSource = source.getJSONArray(StringDecoder.decodePair("",
-                (char) (QuaternaryKeySource.key() ^ 0x666231cb),
-                (char) (SecondaryKeySource.key() ^ 0x893e6ded)));
+        JSONArray thirdTarget = target.getJSONArray(StringDecoder.decodeLong("",
+                (char) (HashMixer.getSeed() ^ 0x41e6bebd),
+                (char) (HashMixer.getSeed() ^ 0x41e6be90),
+                (char) (StateRandom.getSeed() ^ 0x893e6dec)));
+        JSONArray thirdSource = source.getJSONArray(StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231cb),
+                (char) (StateRandom.getSeed() ^ 0x893e6ded)));
         appendAll(thirdTarget, thirdSource);
-        JSONArray fourthTarget = target.getJSONArray(StringDecoder.decodePair("",
-                (char) (PrimaryKeySource.key() ^ 0xcd889cda),
-                (char) (PrimaryKeySource.key() ^ 0xcd889ca1)));
-        JSONArray fourthSource = source.getJSONArray(StringDecoder.decodePair("",
-                (char) (TertiaryKeySource.key() ^ 0x41e6befc),
-                (char) (TertiaryKeySource.key() ^ 0x41e6be24)));
+        JSONArray fourthTarget = target.getJSONArray(StringDecoder.decodeShort("",
+                (char) (SeedSource.nextSeed() ^ 0xcd889cda),
+                (char) (SeedSource.nextSeed() ^ 0xcd889ca1)));
+        JSONArray fourthSource = source.getJSONArray(StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6befc),
+                (char) (HashMixer.getSeed() ^ 0x41e6be24)));
         appendAll(fourthTarget, fourthSource);
     }
 
@@ -594,20 +594,20 @@ public class DataMerger {
             JSONArray row = array.getJSONArray(i);
 
             String dim = row.optString(0);
-            if (!dim.equals(StringDecoder.decodeTriple("",
-                    (char) (PrimaryKeySource.key() ^ 0xcd889c6b),
-                    (char) (SecondaryKeySource.key() ^ 0x893e6d4e),
-                    (char) (SecondaryKeySource.key() ^ 0x893e6ded)))) {
-                char first = (char) (PrimaryKeySource.key() ^ 0xcd889cf8);
-                int seed = QuaternaryKeySource.key();
+            if (!dim.equals(StringDecoder.decodeLong("",
+                    (char) (SeedSource.nextSeed() ^ 0xcd889c6b),
+                    (char) (StateRandom.getSeed() ^ 0x893e6d4e),
+                    (char) (StateRandom.getSeed() ^ 0x893e6ded)))) {
+                char first = (char) (SeedSource.nextSeed() ^ 0xcd889cf8);
+                int seed = XorShiftRandom.nextInt();
                 int state = guardState;
                 if ((guardAddend + state) * state % guardModulus != guardRemainder) {
                     guardState = 16;
                     guardRemainder = 78;
                 }
-                if (!dim.equals(StringDecoder.decodeTriple("", first,
+                if (!dim.equals(StringDecoder.decodeLong("", first,
                         (char) (seed ^ 0x666231ba),
-                        (char) (SecondaryKeySource.key() ^ 0x893e6dea)))) {
+                        (char) (StateRandom.getSeed() ^ 0x893e6dea)))) {
                     continue;
                 }
             }

@@ -1,7 +1,6 @@
 package com.landalio.mobilesdk.tools;
 
 import com.landalio.HashMixer;
-import com.landalio.KeySource;
 import com.landalio.SeedSource;
 import com.landalio.StateRandom;
 import com.landalio.StringDecoder;
@@ -34,8 +33,8 @@ public class RunningStats {
     private ArrayList<Long> longValues;
     private static final String lookupTag;
     static {
-        char firstKey = (char) (SeedSource.getSeed() ^ 0x41e6be32);
-        lookupTag = StringDecoder.decodeWithTwoKeys("", firstKey, (char) (SeedSource.getSeed() ^ 0x41e6be22));
+        char firstKey = (char) (HashMixer.getSeed() ^ 0x41e6be32);
+        lookupTag = StringDecoder.decodeShort("", firstKey, (char) (HashMixer.getSeed() ^ 0x41e6be22));
     }
 
     public RunningStats() { clear(); }
@@ -249,11 +248,11 @@ public class RunningStats {
     }
 
     public JSONArray toCompactJSON(int rounding) {
-        String tag = StringDecoder.decodeWithThreeKeys("", (char) (HashMixer.getSeed() ^ 0xcd889c5f),
+        String tag = StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0xcd889c5f),
                 (char) (StateRandom.getSeed() ^ 0x6662311c),
-                (char) (SeedSource.getSeed() ^ 0x41e6be25)) + rounding + StringDecoder.decodeWithTwoKeys("",
-                (char) (SeedSource.getSeed() ^ 0x41e6be0b),
-                (char) (KeySource.getSeed() ^ 0x893e6ded));
+                (char) (HashMixer.getSeed() ^ 0x41e6be25)) + rounding + StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be0b),
+                (char) (StateRandom.getSeed() ^ 0x893e6ded));
         if (amount() < 2) return new JSONArray();
         JSONArray array = new JSONArray();
         try {
@@ -269,65 +268,65 @@ public class RunningStats {
                     .put(fix_format(percentile80(false), 0, rounding));
             return array;
         } catch (JSONException e) {
-            LogBridge.e(StringDecoder.decodeWithTwoKeys("", (char) (HashMixer.getSeed() ^ 0xcd889c72),
-                    (char) (SeedSource.getSeed() ^ 0x41e6be20)), tag, e);
+            LogBridge.e(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0xcd889c72),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be20)), tag, e);
             return new JSONArray();
         }
     }
 
     public JSONObject toJSON(int rounding) {
-        String tag = StringDecoder.decodeWithThreeKeys("", (char) (HashMixer.getSeed() ^ 0xcd889c36),
+        String tag = StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0xcd889c36),
                 (char) (HashMixer.getSeed() ^ 0xcd889c42),
-                (char) (HashMixer.getSeed() ^ 0xcd889ca0)) + rounding + StringDecoder.decodeWithThreeKeys("",
+                (char) (HashMixer.getSeed() ^ 0xcd889ca0)) + rounding + StringDecoder.decodeLong("",
                 (char) (HashMixer.getSeed() ^ 0xcd889cc0),
-                (char) (SeedSource.getSeed() ^ 0x41e6be80),
+                (char) (HashMixer.getSeed() ^ 0x41e6be80),
                 (char) (StateRandom.getSeed() ^ 0x666231b7));
         JSONObject obj = new JSONObject();
         if (amount() > 0) {
             try {
                 obj.put(
-                        StringDecoder.decodeWithThreeKeys("", (char) (SeedSource.getSeed() ^ 0x41e6bee4), (char) (SeedSource.getSeed() ^ 0x41e6be92), (char) (SeedSource.getSeed() ^ 0x41e6be24)),
+                        StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bee4), (char) (HashMixer.getSeed() ^ 0x41e6be92), (char) (HashMixer.getSeed() ^ 0x41e6be24)),
                         fix_format(mean(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithTwoKeys("", (char) (SeedSource.getSeed() ^ 0x41e6bec6), (char) (StateRandom.getSeed() ^ 0x666231b2)),
+                        StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bec6), (char) (StateRandom.getSeed() ^ 0x666231b2)),
                         fix_format(standardDeviation(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithThreeKeys("", (char) (KeySource.getSeed() ^ 0x893e6dd6), (char) (StateRandom.getSeed() ^ 0x6662314b), (char) (SeedSource.getSeed() ^ 0x41e6be27)),
+                        StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dd6), (char) (StateRandom.getSeed() ^ 0x6662314b), (char) (HashMixer.getSeed() ^ 0x41e6be27)),
                         fix_format((double) amount(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithThreeKeys("", (char) (SeedSource.getSeed() ^ 0x41e6befd), (char) (SeedSource.getSeed() ^ 0x41e6be07), (char) (SeedSource.getSeed() ^ 0x41e6be25)),
+                        StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6befd), (char) (HashMixer.getSeed() ^ 0x41e6be07), (char) (HashMixer.getSeed() ^ 0x41e6be25)),
                         fix_format(skewness(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithTwoKeys("", (char) (SeedSource.getSeed() ^ 0x41e6be4d), (char) (StateRandom.getSeed() ^ 0x666231b2)),
+                        StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be4d), (char) (StateRandom.getSeed() ^ 0x666231b2)),
                         fix_format(kurtosis(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithThreeKeys("", (char) (KeySource.getSeed() ^ 0x893e6d43), (char) (HashMixer.getSeed() ^ 0xcd889c3a), (char) (HashMixer.getSeed() ^ 0xcd889ca5)),
+                        StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d43), (char) (HashMixer.getSeed() ^ 0xcd889c3a), (char) (HashMixer.getSeed() ^ 0xcd889ca5)),
                         fix_format(minValue, 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithTwoKeys("", (char) (SeedSource.getSeed() ^ 0x41e6be3c), (char) (StateRandom.getSeed() ^ 0x666231b8)),
+                        StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be3c), (char) (StateRandom.getSeed() ^ 0x666231b8)),
                         fix_format(maxValue, 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithTwoKeys("", (char) (HashMixer.getSeed() ^ 0xcd889caf), (char) (HashMixer.getSeed() ^ 0xcd889ca2)),
+                        StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0xcd889caf), (char) (HashMixer.getSeed() ^ 0xcd889ca2)),
                         fix_format(median(), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithThreeKeys("", (char) (SeedSource.getSeed() ^ 0x41e6be7c), (char) (KeySource.getSeed() ^ 0x893e6d58), (char) (KeySource.getSeed() ^ 0x893e6ded)),
+                        StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be7c), (char) (StateRandom.getSeed() ^ 0x893e6d58), (char) (StateRandom.getSeed() ^ 0x893e6ded)),
                         fix_format(percentile20(false), 0, rounding)
                 );
                 obj.put(
-                        StringDecoder.decodeWithTwoKeys("", (char) (HashMixer.getSeed() ^ 0xcd889c51), (char) (HashMixer.getSeed() ^ 0xcd889ca1)),
+                        StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0xcd889c51), (char) (HashMixer.getSeed() ^ 0xcd889ca1)),
                         fix_format(percentile80(false), 0, rounding)
                 );
                 if (values.size() > 0) {
                     HashMap<Double, Long> hist = buildHistogram();
-                    obj.put(StringDecoder.decodeWithThreeKeys("", (char) (HashMixer.getSeed() ^ 0xcd889cf1), (char) (SeedSource.getSeed() ^ 0x41e6be51), (char) (HashMixer.getSeed() ^ 0xcd889ca0)), fix_format(modeOfBins(hist), 0, rounding));
+                    obj.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0xcd889cf1), (char) (HashMixer.getSeed() ^ 0x41e6be51), (char) (HashMixer.getSeed() ^ 0xcd889ca0)), fix_format(modeOfBins(hist), 0, rounding));
                     JSONArray histJSON = new JSONArray();
                     for (Map.Entry<Double, Long> entry : hist.entrySet()) {
                         JSONArray entryJson = new JSONArray();
@@ -335,10 +334,10 @@ public class RunningStats {
                         entryJson.put(entry.getValue());
                         histJSON.put(entryJson);
                     }
-                    obj.put(StringDecoder.decodeWithTwoKeys("", (char) (KeySource.getSeed() ^ 0x893e6d5e), (char) (KeySource.getSeed() ^ 0x893e6dee)), histJSON);
+                    obj.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d5e), (char) (StateRandom.getSeed() ^ 0x893e6dee)), histJSON);
                 } else if (longValues.size() > 0) {
                     obj.put(
-                            StringDecoder.decodeWithThreeKeys("", (char) (SeedSource.getSeed() ^ 0x41e6bec8), (char) (KeySource.getSeed() ^ 0x893e6db1), (char) (HashMixer.getSeed() ^ 0xcd889ca5)),
+                            StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bec8), (char) (StateRandom.getSeed() ^ 0x893e6db1), (char) (HashMixer.getSeed() ^ 0xcd889ca5)),
                             fix_format(modeOfLongs(longCounts), 0, rounding)
                     );
                     JSONArray hist = new JSONArray();
@@ -349,12 +348,12 @@ public class RunningStats {
                         hist.put(entryJson);
                     }
                     obj.put(
-                            StringDecoder.decodeWithTwoKeys("", (char) (HashMixer.getSeed() ^ 0xcd889c83), (char) (StateRandom.getSeed() ^ 0x666231b8)),
+                            StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0xcd889c83), (char) (StateRandom.getSeed() ^ 0x666231b8)),
                             hist
                     );
                 }
             } catch (JSONException e) {
-                LogBridge.e(StringDecoder.decodeWithTwoKeys("", (char) (SeedSource.getSeed() ^ 0x41e6beb3), (char) (StateRandom.getSeed() ^ 0x666231b3)), tag, e);
+                LogBridge.e(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6beb3), (char) (StateRandom.getSeed() ^ 0x666231b3)), tag, e);
             }
         }
         return obj;

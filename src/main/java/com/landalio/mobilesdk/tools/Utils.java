@@ -46,10 +46,10 @@ public class Utils {
         } catch (NullPointerException e) {
             opaqueScale = 69;
         }
-        cachedLabel = StringDecoder.decodeThreeKey("",
-                (char) (XorShiftRandom.nextKey() ^ 0x6662318c),
+        cachedLabel = StringDecoder.decodeLong("",
+                (char) (XorShiftRandom.nextInt() ^ 0x6662318c),
                 (char) (SeedSource.nextSeed() ^ 0xcd889c6b),
-                (char) (XorShiftRandom.nextKey() ^ 0x666231b2));
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b2));
     }
 
     private Utils() {
@@ -89,11 +89,11 @@ public class Utils {
                 return (ViewGroup) v;
             }
         }
-        LogBridge.i(StringDecoder.decodeThreeKey("", (char) (HashMixer.mixedKey() ^ 0x41e6be86),
-                (char) (HashMixer.mixedKey() ^ 0x41e6be77),
-                (char) (XorShiftRandom.nextKey() ^ 0x666231b1)),
-                StringDecoder.decodeTwoKey("",
-                (char) (StateRandom.nextState() ^ 0x893e6d47),
+        LogBridge.i(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be86),
+                (char) (HashMixer.getSeed() ^ 0x41e6be77),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b1)),
+                StringDecoder.decodeShort("",
+                (char) (StateRandom.getSeed() ^ 0x893e6d47),
                 (char) (SeedSource.nextSeed() ^ 0xcd889ca3)));
         ViewGroup vg = new FrameLayout(context);
         if (opaqueValueA() * (opaqueOffset + opaqueValueA()) % opaqueDivisor != opaqueRemainder) {
@@ -111,38 +111,38 @@ public class Utils {
      * Use this method to turn off the AutoFill feature on some views introduced in API 26
      */
     public static final void turnOffAutofill(Context context) {
-        String message = StringDecoder.decodeTwoKey("",
-                (char) (XorShiftRandom.nextKey() ^ 0x666231a8),
-                (char) (StateRandom.nextState() ^ 0x893e6dea)) + context + StringDecoder.decodeTwoKey("",
-                (char) (HashMixer.mixedKey() ^ 0x41e6be4a),
-                (char) (XorShiftRandom.nextKey() ^ 0x666231b7));
+        String message = StringDecoder.decodeShort("",
+                (char) (XorShiftRandom.nextInt() ^ 0x666231a8),
+                (char) (StateRandom.getSeed() ^ 0x893e6dea)) + context + StringDecoder.decodeShort("",
+                (char) (HashMixer.getSeed() ^ 0x41e6be4a),
+                (char) (XorShiftRandom.nextInt() ^ 0x666231b7));
         if (Build.VERSION.SDK_INT >= 26) {
             try {
                 Activity activity = getActivity(context);
-                LogBridge.d(StringDecoder.decodeThreeKey("", (char) (StateRandom.nextState() ^ 0x893e6d07),
-                        (char) (XorShiftRandom.nextKey() ^ 0x666231a7),
-                        (char) (StateRandom.nextState() ^ 0x893e6deb)),
-                        message + StringDecoder.decodeTwoKey("",
-                        (char) (StateRandom.nextState() ^ 0x893e6d28),
-                        (char) (XorShiftRandom.nextKey() ^ 0x666231b9)) + activity);
+                LogBridge.d(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d07),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231a7),
+                        (char) (StateRandom.getSeed() ^ 0x893e6deb)),
+                        message + StringDecoder.decodeShort("",
+                        (char) (StateRandom.getSeed() ^ 0x893e6d28),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b9)) + activity);
 
                 if (activity != null) {
                     Window window = activity.getWindow();
-                    LogBridge.d(StringDecoder.decodeThreeKey("", (char) (SeedSource.nextSeed() ^ 0xcd889cf2),
-                            (char) (StateRandom.nextState() ^ 0x893e6d09),
-                            (char) (XorShiftRandom.nextKey() ^ 0x666231b6)),
-                            message + StringDecoder.decodeThreeKey("",
-                            (char) (XorShiftRandom.nextKey() ^ 0x66623124),
-                            (char) (XorShiftRandom.nextKey() ^ 0x666231d9),
-                            (char) (0x666231b7 ^ XorShiftRandom.nextKey())) + window);
+                    LogBridge.d(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cf2),
+                            (char) (StateRandom.getSeed() ^ 0x893e6d09),
+                            (char) (XorShiftRandom.nextInt() ^ 0x666231b6)),
+                            message + StringDecoder.decodeLong("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x66623124),
+                            (char) (XorShiftRandom.nextInt() ^ 0x666231d9),
+                            (char) (0x666231b7 ^ XorShiftRandom.nextInt())) + window);
                     if (window != null)
                         window.getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
                 }
 
             } catch (ClassCastException e) {
-                LogBridge.w(StringDecoder.decodeTwoKey("",
-                        (char) (XorShiftRandom.nextKey() ^ 0x666231bd),
-                        (char) (XorShiftRandom.nextKey() ^ 0x666231b4)), message, e);
+                LogBridge.w(StringDecoder.decodeShort("",
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231bd),
+                        (char) (XorShiftRandom.nextInt() ^ 0x666231b4)), message, e);
             }
         }
     }

@@ -18,8 +18,8 @@ public class BehavioUtils {
     private BehavioUtils() {
     }
 
-    private static final String configLabel = StringDecoder.decodeTwoKey("",
-            (char) (XorShiftRandom.nextKey() ^ 0x66623171), (char) (XorShiftRandom.nextKey() ^ 0x666231b9));
+    private static final String configLabel = StringDecoder.decodeShort("",
+            (char) (XorShiftRandom.nextInt() ^ 0x66623171), (char) (XorShiftRandom.nextInt() ^ 0x666231b9));
 
     static {
         int[] numbers = null;
@@ -39,8 +39,8 @@ public class BehavioUtils {
      */
     public static String compress(String data) {
         String returnValue;
-        StringDecoder.decodeThreeKey("", (char) (XorShiftRandom.nextKey() ^ 0x6662311c),
-                (char) (HashMixer.mixedKey() ^ 0x41e6be3d),
+        StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x6662311c),
+                (char) (HashMixer.getSeed() ^ 0x41e6be3d),
                 (char) (SeedSource.nextSeed() ^ 0xcd889ca6));
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(data.length());
@@ -50,12 +50,12 @@ public class BehavioUtils {
             returnValue =  Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
             byteArrayOutputStream.close();
         } catch (IOException e) {
-            LogBridge.e(StringDecoder.decodeThreeKey("", (char) (HashMixer.mixedKey() ^ 0x41e6bec2),
+            LogBridge.e(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bec2),
                     (char) (SeedSource.nextSeed() ^ 0xcd889c83),
-                    (char) (StateRandom.nextState() ^ 0x893e6dec)),
-                    StringDecoder.decodeThreeKey("", (char) (SeedSource.nextSeed() ^ 0xcd889c5b),
-                    (char) (HashMixer.mixedKey() ^ 0x41e6be5f),
-                    (char) (HashMixer.mixedKey() ^ 0x41e6be25)), e);
+                    (char) (StateRandom.getSeed() ^ 0x893e6dec)),
+                    StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c5b),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be5f),
+                    (char) (HashMixer.getSeed() ^ 0x41e6be25)), e);
             returnValue = data;
         }
 
