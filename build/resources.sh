@@ -30,7 +30,7 @@ done
 cp -r "$cap/assets/." "$base/src/main/assets/." "$out/assets/"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" "${resdirs[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -A "$out/assets" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     --extra-packages "$packages:com.localytics.androidx:com.solberia.plugins.biometrics.capacitorpluginbiometrics:com.qualevik.fidosdklib"
 # The R classes committed with the sources keep their ids (res/values/public.xml); aapt's copies go.
