@@ -1,6 +1,6 @@
 package com.landalio;
 
-public final class AxisMapper extends AxisSensor {
+public final class AxisMapper extends GestureState {
 
     private static final int  BMP_HIGH_LIMIT = 2048;
 

@@ -26,7 +26,7 @@ public abstract class GestureState {
         }
     }
 
-    public static final GestureState DRAGGING = new UpperFlagsState();
+    public static final GestureState DRAGGING = new AxisMapper();
 
     public static GestureState forFlags(int state) {
         if (state == 0) {

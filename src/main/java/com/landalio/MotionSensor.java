@@ -2,7 +2,7 @@ package com.landalio;
 
 import android.hardware.SensorManager;
 
-public class MotionSensor extends SensorCollector {
+public class MotionSensor extends SensorRecorder {
 
     public MotionSensor(SensorManager sensorManager) {
         super(sensorManager, StringDecoder.decodeShort("",

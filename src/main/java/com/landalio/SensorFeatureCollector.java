@@ -143,7 +143,7 @@ public class SensorFeatureCollector implements SensorEventListener {
         } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             if (rawLogging) processRawSensor(event);
             if (motionActive && !Float.isNaN(event.values[0]) && !Float.isNaN(event.values[1]) && !Float.isNaN(event.values[2])) {
-                gravityValues = SensorMath.lowPass(event.values, gravityValues, 0.5f, 0.5f);
+                gravityValues = MathUtils.blendVectors(event.values, gravityValues, 0.5f, 0.5f);
                 float dt = (event.timestamp - lastTimestamp) * 1e-9f;
                 lastTimestamp = event.timestamp;
                 float[] delta = computeOrientationDelta(dt);
@@ -166,7 +166,7 @@ public class SensorFeatureCollector implements SensorEventListener {
             }
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             if (motionActive && !Float.isNaN(event.values[0]) && !Float.isNaN(event.values[1]) && !Float.isNaN(event.values[2])) {
-                magneticField = SensorMath.lowPass(event.values, magneticField, 0.5f, 0.5f);
+                magneticField = MathUtils.blendVectors(event.values, magneticField, 0.5f, 0.5f);
                 if ((checkAddend + checkValue) * checkValue % modulusValue() != checkTarget) {
                     checkValue = 10;
                     checkTarget = 87;
@@ -183,8 +183,8 @@ public class SensorFeatureCollector implements SensorEventListener {
 
         if (SensorManager.getRotationMatrix(R, null, gravityValues, magneticField)) {
             // Compute orientation angles
-            float[] angles = SensorMath.anglesFromRotationMatrix(R);
-            float[] currentOrientation = SensorMath.applyTimeDelta(angles, dt);
+            float[] angles = MathUtils.matrixToQuaternion(R);
+            float[] currentOrientation = MathUtils.quaternionToAxisAngle(angles, dt);
 
             // Moving average over the current and the last 19 orientations
             float[] avgOrientation = new float[]{
@@ -274,15 +274,15 @@ public class SensorFeatureCollector implements SensorEventListener {
         }
     }
 
-    public JSONObject buildFeatureJson(final List<TouchEventData> motionEvents) {
+    public JSONObject buildFeatureJson(final List<TouchPoint> motionEvents) {
         StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cd2), (char) (XorShiftRandom.nextInt() ^ 0x666231d9), (char) (HashMixer.getSeed() ^ 0x41e6be25));
 
         final RunningStats gestureStats = new RunningStats(100, 0, 1);
 
-        class TimestampComparator implements Comparator<TouchEventData> {
+        class TimestampComparator implements Comparator<TouchPoint> {
 
             @Override
-            public int compare(TouchEventData event1, TouchEventData event2) {
+            public int compare(TouchPoint event1, TouchPoint event2) {
                 if (event1.timestamp < event2.timestamp) {
                     return -1;
                 } else if (event1.timestamp > event2.timestamp) {
@@ -355,7 +355,7 @@ public class SensorFeatureCollector implements SensorEventListener {
             double lastAngle = 0;
 
             for (int index = 0; index < motionEvents.size(); index++) {
-                final TouchEventData touchEventData = motionEvents.get(index);
+                final TouchPoint touchEventData = motionEvents.get(index);
 
                 // Distance of the point from the line through the first and the last point
                 final double[] offset = new double[2];
@@ -395,7 +395,7 @@ public class SensorFeatureCollector implements SensorEventListener {
                     x1Y = touchEventData.posY;
                     firstPoint = false;
                 } else if (pointsSinceSegment > 3) {
-                    double currentAngle = SensorMath.angleBetween(lineStartX, lineStartY, touchEventData.posX, touchEventData.posY);
+                    double currentAngle = MathUtils.atan2Angle(lineStartX, lineStartY, touchEventData.posX, touchEventData.posY);
 
                     if (firstAngle) {
                         firstAngle = false;
@@ -483,7 +483,7 @@ public class SensorFeatureCollector implements SensorEventListener {
 
             final long duration = motionEvents.get(motionEvents.size() - 1).timestamp - motionEvents.get(0).timestamp;
             final double endAngle = Math.atan2(motionEvents.get(motionEvents.size() - 1).posY - motionEvents.get(0).posY, motionEvents.get(motionEvents.size() - 1).posX - motionEvents.get(0).posX);
-            final double separation = SensorMath.magnitude(motionEvents.get(0).posX - motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(0).posY - motionEvents.get(motionEvents.size() - 1).posY);
+            final double separation = MathUtils.hypotenuse(motionEvents.get(0).posX - motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(0).posY - motionEvents.get(motionEvents.size() - 1).posY);
             final double tight = (sumXDiff + sumYDiff) / separation;
 
             JSONObject taps = new JSONObject();
@@ -492,7 +492,7 @@ public class SensorFeatureCollector implements SensorEventListener {
                 taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d2c), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)), context.getResources().getConfiguration().orientation);
                 taps.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c35), (char) (HashMixer.getSeed() ^ 0x41e6be22)), motionEvents.size());
                 taps.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231d7), (char) (SeedSource.nextSeed() ^ 0xcd889c4d), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)), duration);
-                taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623121), (char) (HashMixer.getSeed() ^ 0x41e6be26)), SensorMath.valueOrDefault(pca, -1.0));
+                taps.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623121), (char) (HashMixer.getSeed() ^ 0x41e6be26)), MathUtils.finiteOr(pca, -1.0));
 
                 taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be61), (char) (StateRandom.getSeed() ^ 0x893e6d18), (char) (HashMixer.getSeed() ^ 0x41e6be25)), endAngle);
                 taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d02), (char) (HashMixer.getSeed() ^ 0x41e6be76), (char) (StateRandom.getSeed() ^ 0x893e6ded)), separation);
@@ -512,7 +512,7 @@ public class SensorFeatureCollector implements SensorEventListener {
                 taps.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6becc), (char) (StateRandom.getSeed() ^ 0x893e6dee)), motionEvents.get(motionEvents.size() - 1).posY);
 
                 taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cb3), (char) (HashMixer.getSeed() ^ 0x41e6bef5), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)), motionEvents.get(motionEvents.size() - 1).timestamp);
-                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be9a), (char) (HashMixer.getSeed() ^ 0x41e6beb0), (char) (StateRandom.getSeed() ^ 0x893e6dee)), SwipeDirection.get(SensorMath.angleBetween(motionEvents.get(0).posX, motionEvents.get(0).posY, motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(motionEvents.size() - 1).posY)));
+                taps.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be9a), (char) (HashMixer.getSeed() ^ 0x41e6beb0), (char) (StateRandom.getSeed() ^ 0x893e6dee)), SwipeDirection.get(MathUtils.atan2Angle(motionEvents.get(0).posX, motionEvents.get(0).posY, motionEvents.get(motionEvents.size() - 1).posX, motionEvents.get(motionEvents.size() - 1).posY)));
 
                 if ((contentView != null) || (rootView != null)) {
                     View v = TouchSDK.findViewAt(contentView == null ? rootView : contentView, (int) motionEvents.get(0).posX, (int) motionEvents.get(0).posY);

@@ -3,7 +3,7 @@ package com.landalio;
 /**
  * Encoding for the 7-bit ASCII range 1..127.
  */
-public final class SevenBitCodec extends EncodingBase {
+public final class SevenBitCodec extends GestureState {
 
   private final static int asciiMax = 127;
   private final static int asciiLimit = asciiMax + 1;

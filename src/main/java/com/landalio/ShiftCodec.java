@@ -1,6 +1,6 @@
 package com.landalio;
 
-public final class ShiftCodec extends RangeCodec {
+public final class ShiftCodec extends GestureState {
     private static final int blockLength = 1921;
     private static final int offsetValue = 127;
     private static final int maxValue = 2048;

@@ -238,7 +238,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 if (((guardAddend + guardMultiplier) * guardMultiplier) % guardDivisor != guardResult) {
                     guardMultiplier = constantEightyNine();
@@ -287,7 +287,7 @@ public class StringDecoder {
                     return new String(chars, 0, i);
                 }
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // The chars are promoted to int, so the sum does not wrap at 65535. For example,
                 // 'A' (65) at i = 3 gives 65 + 65 + 3 = 133, which is then added.
@@ -333,7 +333,7 @@ public class StringDecoder {
                     guardAddend = 18;
                 }
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // For example, firstKey 10, secondKey 4 and i = 2 give keyIndex - 12 + 4, a net
                 // shift of -8.
@@ -366,7 +366,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 if (constantSixtyFive() * (guardAddend + constantSixtyFive()) % guardDivisor != 0) {
                     guardModulus = constantSixtyFive();
                     guardCache = constantSixtyFive();
@@ -412,7 +412,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 char key = getKeyTable()[i % getKeyTable().length];
                 // * and + bind tighter than ^, so this is key ^ ((i * secondKey) + firstKey). For
@@ -447,7 +447,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 // This parses as (i * secondKey) ^ firstKey, which is then added. For example, i =
                 // 3, secondKey 2 and firstKey 5 give 6 ^ 5 = 3.
                 int mapped = mapping.getAxisIndex(mapping.getSampleRate(codePoint) + (i * secondKey ^ firstKey));
@@ -497,7 +497,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // firstKey + i + secondKey is added. For example, firstKey 10, i = 1 and secondKey
                 // 4 add 15.
@@ -529,7 +529,7 @@ public class StringDecoder {
             int i = 0;
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // This parses as keyIndex - ((i * secondKey) ^ firstKey). For example, i = 3,
                 // secondKey 2 and firstKey 5 subtract 3.
@@ -564,7 +564,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 if ((guardAddend + guardMultiplier) * guardMultiplier % guardDivisor != guardResult) {
                     guardMultiplier = 67;
@@ -609,7 +609,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // key ^ i is added. For example, key 6 at i = 3 adds 5.
                 chars[i] = mapping.getAxisIndex(keyIndex + (key ^ i));
@@ -645,7 +645,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 if (guardMultiplier * (guardAddend + guardMultiplier) % guardDivisor != 0) {
                     guardMultiplier = constantNinetyOne();
@@ -689,7 +689,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 char guardLongKey = getKeyTable()[i % getKeyTable().length];
                 if ((guardAddend + guardMultiplier) * guardMultiplier % guardDivisor != guardResult) {
@@ -731,7 +731,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 char index = getKeyTable()[i % getKeyTable().length];
                 if (guardMultiplier * (constantOne() + guardMultiplier) % guardDivisor != 0) {
@@ -765,7 +765,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // The net shift is firstKey + i - secondKey, so it is negative when secondKey is
                 // larger. For example, firstKey 2, i = 0 and secondKey 5 give -3.
@@ -811,7 +811,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 int diff = (key + key + i);
                 if (guardMultiplier * (constantOne() + guardMultiplier) % constantTwo() != 0) {
@@ -847,7 +847,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 if (guardMultiplier * (guardAddend + guardMultiplier) % guardDivisor != 0) {
                     guardMultiplier = 34;
                     guardAddend = constantFour();
@@ -895,7 +895,7 @@ public class StringDecoder {
                     }
                     guardResult = constantSixtyTwo();
                 }
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // 3 * firstKey + i is added. For example, firstKey 2 at i = 1 adds 7.
                 chars[i] = mapping.getAxisIndex(keyIndex + (firstKey + firstKey + firstKey + i));
@@ -928,7 +928,7 @@ public class StringDecoder {
 
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CodePointMapping mapping = CodePointMapping.forFlags(codePoint);
+                GestureState mapping = GestureState.forFlags(codePoint);
                 int keyIndex = mapping.getSampleRate(codePoint);
                 // firstKey + i is added. For example, firstKey 7 at positions 0, 1 and 2 adds 7, 8
                 // and 9.

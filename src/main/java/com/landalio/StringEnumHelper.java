@@ -60,8 +60,8 @@ public class StringEnumHelper {
   			}
   	 		
   	 		
-  		 	LegacyEnumMapping mapping = lookup.getEntry(enumType.getName());
-  		 	HashMap<String,String> newMapping = mapping.getNameMap();
+  		 	PropertyStore mapping = lookup.getEntry(enumType.getName());
+  		 	HashMap<String,String> newMapping = mapping.getValues();
   		 	
   		 	if( (initA*(initC+initA))%(getTwo())!=(0)) {
   				initA = getNinetyFive();

@@ -1,6 +1,6 @@
 package com.landalio;
 
-public final class SupplementaryRangeMapper extends RangeMapper {
+public final class SupplementaryRangeMapper extends GestureState {
 
     private static final int MAX_CODE_POINT_EXCLUSIVE = 0x110000;
     private static final int SUPPLEMENTARY_BASE = 0x10000;

@@ -1,6 +1,6 @@
 package com.landalio;
 
-public class TaggedKey extends KeyTimingWatcher {
+public class TaggedKey extends KeystrokeTimings {
     public static int guardOffset = 1;
     public static int guardValue = 95;
     public static int guardModulus = 2;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.landalio.mobilesdk.tools.Statistics;
 
-public class TextFieldCaretTracker extends KeyEventRecorder {
+public class TextFieldCaretTracker extends KeystrokeTimings {
 
   private int caretOffset = 0;
   private boolean caretEnabled = false;

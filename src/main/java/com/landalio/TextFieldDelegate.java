@@ -57,13 +57,13 @@ public class TextFieldDelegate extends BehavioEditTextDelegate {
                 (char)(SeedSource.nextSeed() ^ 0xcd889cea),
                 (char)(StateRandom.getSeed() ^ 0x893e6dee),
                 (char)(XorShiftRandom.nextInt() ^ 0x666231b7)
-        ).equals(value) ? new FieldTimingsTracker(fieldName, editText)
+        ).equals(value) ? new TextFieldCaretMonitor(fieldName, editText)
 				: StringDecoder.decodeLong(
 						"",
 						(char)(XorShiftRandom.nextInt() ^ 0x66623170),
 						(char)(StateRandom.getSeed() ^ 0x893e6d84),
 						(char)(XorShiftRandom.nextInt() ^ 0x666231b6)
-				).equals(value) ? new ValueTimingsTracker(fieldName, editText) : new NoOpTimingsTracker(fieldName);
+				).equals(value) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
         init();
     }
     public static int stepOne = 1, divisorTwo = 2, phaseA = 94, phaseB = 0;
@@ -150,13 +150,13 @@ public static int getUnitOne() {
                     "",
                     (char)(XorShiftRandom.nextInt() ^ 0x66623167),
                     (char)(HashMixer.getSeed() ^ 0x41e6be2b)
-            ).equals(this.value) ? new FieldTimingsTracker(fieldName, editText)
+            ).equals(this.value) ? new TextFieldCaretMonitor(fieldName, editText)
 					: StringDecoder.decodeLong(
 							"",
 							(char)(HashMixer.getSeed() ^ 0x41e6be6c),
 							(char)(SeedSource.nextSeed() ^ 0xcd889cc7),
 							(char) (SeedSource.nextSeed() ^ 0xcd889ca2)
-					).equals(this.value) ? new ValueTimingsTracker(fieldName, editText) : new NoOpTimingsTracker(fieldName);
+					).equals(this.value) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
             editText.addTextChangedListener(timings);
         }
     }

@@ -39,7 +39,7 @@ public class TouchCollector {
     private Queue<JSONArray> touchBatches  = new LimitedQueue<>(MAX_BATCHES);
     private Queue<JSONArray> legacyBatches = new ConcurrentLinkedQueue<>();
     private Queue<JSONArray> bsdkBatches   = new ConcurrentLinkedQueue<>();
-    private final Map<Integer, TouchSample.Stroke> activeTouches = new LinkedHashMap<>();
+    private final Map<Integer, TouchPoint.TouchBatch> activeTouches = new LinkedHashMap<>();
     private boolean bsdkEnabled;
     public ViewGroup rootView;
     public ViewGroup overlayView;
@@ -76,16 +76,16 @@ public class TouchCollector {
     private class BatchTask implements Runnable {
 
         private final boolean                  isBsdk;
-        private final List<TouchSample>        events;
+        private final List<TouchPoint>        events;
 
-        private BatchTask(TouchSample.Stroke stroke) {
+        private BatchTask(TouchPoint.TouchBatch stroke) {
             this.isBsdk = stroke.isBsdkTouch();
             this.events = stroke.getEvents();
         }
 
         private void addSingleEventBatch() {
             JSONArray batch = new JSONArray();
-            for (TouchSample event : events) {
+            for (TouchPoint event : events) {
                 batch.put(event.toJson());
             }
             getTouchBatches().add(batch);
@@ -104,10 +104,10 @@ public class TouchCollector {
             int start   = 0;
             int current = start + 1;
             while (current < eventCount - 1) {
-                TouchSample startEvent   = events.get(start);
-                TouchSample currentEvent = events.get(current);
+                TouchPoint startEvent   = events.get(start);
+                TouchPoint currentEvent = events.get(current);
                 if (startEvent.timestamp <= sampleTime && sampleTime < currentEvent.timestamp) {
-                    TouchSample interpolated = TouchSample.interpolate(startEvent, currentEvent, sampleTime);
+                    TouchPoint interpolated = TouchPoint.interpolate(startEvent, currentEvent, sampleTime);
                     batch.put(interpolated.toJson());
                     sampleTime += timeStep;
                 } else {
@@ -145,11 +145,11 @@ public class TouchCollector {
 
             if (!isBsdk) {
                 if (getLegacyBatches().size() < MAX_BATCHES) {
-                    getLegacyBatches().add(TouchSample.toJsonLimited(events, MAX_EVENTS));
+                    getLegacyBatches().add(TouchPoint.toJsonLimited(events, MAX_EVENTS));
                 }
             } else {
                 if (getBsdkBatches().size() < MAX_BATCHES) {
-                    getBsdkBatches().add(TouchSample.toJsonLimited(events, MAX_EVENTS));
+                    getBsdkBatches().add(TouchPoint.toJsonLimited(events, MAX_EVENTS));
                 }
             }
             events.clear();
@@ -174,7 +174,7 @@ public class TouchCollector {
                 // fall through
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                TouchSample.Stroke stroke = TouchSample.batchFromEvent(ev,
+                TouchPoint.TouchBatch stroke = TouchPoint.batchFromEvent(ev,
                         actionIndex, isOnRegisteredButton(ev, actionIndex));
                 activeTouches.put(pointerId, stroke);
                 break;
@@ -182,13 +182,13 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_MOVE: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchSample.Stroke tmpSes = activeTouches.get(pid);
+                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
                     if (tmpSes == null) {
                         continue;
                     }
                     int moveIndex = ev.findPointerIndex(pid);
                     if (tmpSes.getEvents().size() == 1 || tmpSes.getEvents().get(tmpSes.getEvents().size() - 1).hasMoved(ev, moveIndex)) {
-                        tmpSes.getEvents().addAll(TouchSample.historyFromEvent(ev, moveIndex));
+                        tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, moveIndex));
                     }
                 }
                 break;
@@ -196,9 +196,9 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP: {
-                TouchSample.Stroke stroke = activeTouches.remove(pointerId);
+                TouchPoint.TouchBatch stroke = activeTouches.remove(pointerId);
                 if (stroke != null) {
-                    stroke.getEvents().addAll(TouchSample.historyFromEvent(ev, actionIndex));
+                    stroke.getEvents().addAll(TouchPoint.historyFromEvent(ev, actionIndex));
                     executor.submit(new BatchTask(stroke));
                 }
                 break;
@@ -206,12 +206,12 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_CANCEL: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchSample.Stroke tmpSes = activeTouches.get(pid);
+                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
                     if (tmpSes == null) {
                         continue;
                     }
                     int upIndex = ev.findPointerIndex(pid);
-                    tmpSes.getEvents().addAll(TouchSample.historyFromEvent(ev, upIndex));
+                    tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, upIndex));
                     executor.submit(new BatchTask(tmpSes));
                 }
                 activeTouches.clear();

@@ -18,11 +18,11 @@ import com.landalio.StringDecoder;
 import com.landalio.mobilebuttonsdk.BehavioButtonTouchListener;
 import com.landalio.mobilesdk.LogBridge;
 import com.landalio.TouchCollector;
-import com.landalio.GyroscopeCollector;
-import com.landalio.SensorEventCollector;
+import com.landalio.MotionSensor;
+import com.landalio.SensorFeatureCollector;
 import com.landalio.TouchPoint;
-import com.landalio.MagneticCollector;
-import com.landalio.DeviceInfoCollector;
+import com.landalio.FixedSensorRecorder;
+import com.landalio.ActivityTransitionCollector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,13 +54,13 @@ public class TouchSDK {
 
 	private final long enabledSensors;
 
-	private final SensorEventCollector sensorListener;
+	private final SensorFeatureCollector sensorListener;
 
-	private final GyroscopeCollector gyroscopeCollector;
+	private final MotionSensor gyroscopeCollector;
 
-	private final MagneticCollector magneticCollector;
+	private final FixedSensorRecorder magneticCollector;
 
-	private final DeviceInfoCollector deviceInfoCollector;
+	private final ActivityTransitionCollector deviceInfoCollector;
 
 	private final Context context;
 
@@ -134,14 +134,14 @@ public class TouchSDK {
 		enabledSensors = sensorCode;
 		touchCollector = new TouchCollector(systemInfoEnabled, contentView, null);
 		sensorManager = (SensorManager) context.getSystemService(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d8b), (char) (StateRandom.getSeed() ^ 0x893e6de8)));
-		sensorListener = new SensorEventCollector(context, contentView, null);
+		sensorListener = new SensorFeatureCollector(context, contentView, null);
 		if ((sensorCode & accelerometerFlag) == accelerometerFlag) {
-			gyroscopeCollector = new GyroscopeCollector(sensorManager);
+			gyroscopeCollector = new MotionSensor(sensorManager);
 		} else {
 			gyroscopeCollector = null;
 		}
 		if ((sensorCode & gyroscopeFlag) == gyroscopeFlag) {
-			magneticCollector = new MagneticCollector(sensorManager);
+			magneticCollector = new FixedSensorRecorder(sensorManager);
 		} else {
 			magneticCollector = null;
 		}
@@ -152,7 +152,7 @@ public class TouchSDK {
 		} else {
 			navigationListener = new NavigationListener(contentView);
 		}
-		deviceInfoCollector = new DeviceInfoCollector(context);
+		deviceInfoCollector = new ActivityTransitionCollector(context);
 
 		registerSensors();
 		dataCollectionActive = true;
@@ -535,7 +535,7 @@ public class TouchSDK {
 	}
 
 	public void collectRawData(boolean enabled) {
-		SensorEventCollector.collectingData = enabled;
+		SensorFeatureCollector.collectingData = enabled;
 		String tag = StringDecoder.decodeLong("", (char) (StateRandom.getSeed()^0x893e6d8d), (char)(StateRandom.getSeed()^0x893e6de0), (char)(StateRandom.getSeed()^0x893e6dee));
 		StringBuilder output = new StringBuilder(StringDecoder.decodeLong("", (char) (HashMixer.getSeed()^0x41e6be9a), (char)(SeedSource.nextSeed()^0xcd889c0b), (char) (XorShiftRandom.nextInt()^0x666231b2)));
 		if (enabled) {
@@ -578,7 +578,7 @@ public class TouchSDK {
 					&& !sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_GAME)) {
 				useAccelerometer = sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 				if (useAccelerometer) {
-					SensorEventCollector.rawLogging = true;
+					SensorFeatureCollector.rawLogging = true;
 				}
 			}
 			boolean hasGyroscope = false;
@@ -594,9 +594,9 @@ public class TouchSDK {
 					useAccelerometer = sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 				}
 				if (hasMagneticField && useAccelerometer) {
-					SensorEventCollector.motionActive = true;
+					SensorFeatureCollector.motionActive = true;
 				} else {
-					SensorEventCollector.motionActive = false;
+					SensorFeatureCollector.motionActive = false;
 				}
 			}
 			if ((enabledSensors & lightFlag) == lightFlag) {

@@ -40,7 +40,7 @@ public class DataMerger {
     }
 
     public static JSONArray merge(ArrayList<String> responses, String orientation) throws Exception {
-        return null;
+        return assembleRows(buildMergedRows(responses), orientation);
     }
 
     private static Map<String, JSONArray> buildMergedRows(ArrayList<String> responses) throws Exception {
