@@ -72,7 +72,7 @@ public class Biometrics extends Plugin {
                     public void onInitialiseComplete() {
 
                         if(fido.isInitialisedWithWarnings()) {
-                            fido.getInitialiseWarnings();
+                            CoreApplication.setInitialiseWarnings(fido.getInitialiseWarnings());
                         }
 
                         // This flag is what sdkInitialized reports. It stays false until a success

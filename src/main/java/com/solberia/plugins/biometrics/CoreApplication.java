@@ -7,6 +7,7 @@ import androidx.biometric.BiometricManager;
 import com.qualevik.fido.client.ixuaf.Fido;
 import com.qualevik.fido.client.ixuaf.IXUAF;
 import com.qualevik.fido.client.ixuaf.IXUAFCommService;
+import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.FidoSdkFactory;
 import com.qualevik.fido.client.sdk.core.IFidoSdk;
 import com.qualevik.fido.client.sdk.model.Authenticator;

@@ -45,12 +45,12 @@ public class UafAsmGetRegistrationsActivity extends UafAppCommsActivity {
         } catch (UafProcessingException ex) {
             Logger.error("Failed to send UAF get registrations ASM intent");
             finish();
-            AuthenticateResultDispatcher.getInstance().onError(ex.getError());
+            GetRegistrationsResultDispatcher.getInstance().onError(ex.getError());
         } catch (Throwable t) {
             Logger.error("Failed to send UAF get registrations ASM intent");
             Logger.error(Logger.formatThrowable(t));
             finish();
-            AuthenticateResultDispatcher.getInstance().onError(Error.UNEXPECTED_ERROR);
+            GetRegistrationsResultDispatcher.getInstance().onError(Error.UNEXPECTED_ERROR);
         }
     }
 
