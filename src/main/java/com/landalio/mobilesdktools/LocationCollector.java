@@ -1,0 +1,4 @@
+package com.landalio.mobilesdktools;
+
+public class LocationCollector {
+}
