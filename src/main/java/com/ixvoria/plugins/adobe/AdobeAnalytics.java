@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 @CapacitorPlugin()
 public class AdobeAnalytics extends Plugin {
-    @PluginMethod
     public static void init(Application application) {
         MobileCore.setApplication(application);
         MobileCore.setLogLevel(LoggingMode.DEBUG);

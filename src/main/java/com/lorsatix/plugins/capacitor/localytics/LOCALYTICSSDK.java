@@ -93,6 +93,7 @@ public class LOCALYTICSSDK extends Plugin {
         // Recreates the default channel after push registration. This has no effect when
         // notifications are off or below API 26.
         setNotificationChannels();
+        call.resolve(new JSObject());
     }
 
     @PluginMethod
@@ -102,6 +103,7 @@ public class LOCALYTICSSDK extends Plugin {
                 new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
         getContext().startActivity(settingsIntent);
+        call.resolve(new JSObject());
     }
 
     @PluginMethod
@@ -117,6 +119,7 @@ public class LOCALYTICSSDK extends Plugin {
                             .putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
             getContext().startActivity(settingsIntent);
         }
+        call.resolve(new JSObject());
     }
 
     @PluginMethod
@@ -132,14 +135,21 @@ public class LOCALYTICSSDK extends Plugin {
 
     @PluginMethod
     public void setTestModeEnabled(PluginCall call) {
+        Localytics.setTestModeEnabled(call.getBoolean("value", false));
+        call.resolve(new JSObject());
     }
 
     @PluginMethod
     public void isTestModeEnabled(PluginCall call) {
+        JSObject output = new JSObject();
+        output.put("value", Localytics.isTestModeEnabled());
+        call.resolve(output);
     }
 
     @PluginMethod
     public void setLoggingEnabled(PluginCall call) {
+        Localytics.setLoggingEnabled(call.getBoolean("value", false));
+        call.resolve(new JSObject());
     }
 
     private static final String TAG = "LOCALYTICSSDK";
