@@ -134,6 +134,7 @@ public class Biometrics extends Plugin {
         userData.put("isInitialized", CoreApplication.isUafInitialised());
         // This is whatever setInitialiseWarnings last stored, and null if it was never called.
         userData.put("initializeInfo", CoreApplication.getInitialiseWarnings());
+        userData.put("initializeError", CoreApplication.getInitialiseError());
         call.resolve(userData);
 
     }

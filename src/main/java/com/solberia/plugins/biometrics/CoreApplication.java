@@ -85,6 +85,10 @@ public class CoreApplication {
         CoreApplication.initialiseError = initialiseError;
     }
 
+    public static String getInitialiseError() {
+        return initialiseError;
+    }
+
     public static List<Error> getInitialiseWarnings() {
         return CoreApplication.initialiseWarnings;
     }

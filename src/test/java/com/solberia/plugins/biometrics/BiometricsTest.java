@@ -1,0 +1,128 @@
+package com.solberia.plugins.biometrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.biometrics.BiometricManager;
+
+import com.getcapacitor.Bridge;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.MessageHandler;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginResult;
+import com.lorsatix.plynk.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiometricsTest {
+
+    static class Rec extends MessageHandler {
+        JSONObject ok;
+        String err;
+
+        Rec(Bridge bridge) { super(bridge, bridge.getWebView(), null); }
+
+        @Override
+        public void sendResponseMessage(PluginCall call, PluginResult success, PluginResult error) {
+            try {
+                ok = error == null ? (success == null ? new JSONObject() : new JSONObject(success.toString())) : null;
+                err = error == null ? null : new JSONObject(error.toString()).getString("message");
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }
+    }
+
+    private Bridge bridge;
+    private Biometrics plugin;
+
+    @Before
+    public void setUp() {
+        bridge = Robolectric.buildActivity(MainActivity.class).setup().get().getBridge();
+        plugin = new Biometrics();
+        plugin.setBridge(bridge);
+        plugin.load();
+    }
+
+    private Rec call(String method, String data) throws Exception {
+        Rec rec = new Rec(bridge);
+        PluginCall call = new PluginCall(rec, "Biometrics", "1", method, new JSObject(data));
+        Biometrics.class.getMethod(method, PluginCall.class).invoke(plugin, call);
+        return rec;
+    }
+
+    private String register(String groups) throws Exception {
+        String req = "{\"challenge\":\"c1\",\"authenticators\":" + groups + "}";
+        Rec rec = call("registerAuthenticator", new JSONObject().put("fidoRegistrationRequest", req).toString());
+        return rec.ok == null ? null : rec.ok.getString("fidoRegistrationResponse");
+    }
+
+    private Rec authenticate(String keyId, String extra) throws Exception {
+        String req = "{\"challenge\":\"c2\",\"keyId\":\"" + keyId + "\"" + extra + "}";
+        return call("authenticate", new JSONObject().put("fidoAuthenticationRequest", req).toString());
+    }
+
+    @Test
+    public void loadIsRefusedTheLicence() throws Exception {
+        JSONObject ok = call("sdkInitialized", "{}").ok;
+        assertFalse(ok.getBoolean("isInitialized"));
+        assertEquals("License refused: the license given is not a valid license", ok.getString("initializeError"));
+        assertTrue(call("reset", "{}").err.startsWith("License refused"));
+    }
+
+    @Test
+    public void biometricsAvailableFollowsTheDevice() throws Exception {
+        ShadowBiometricManager shadow = Shadow.extract(bridge.getContext().getSystemService(BiometricManager.class));
+        shadow.setCanAuthenticate(true);
+        assertTrue(call("biometricsAvailable", "{}").ok.getBoolean("isAvailable"));
+        shadow.setCanAuthenticate(false);
+        assertFalse(call("biometricsAvailable", "{}").ok.getBoolean("isAvailable"));
+    }
+
+    @Test
+    public void deviceIdIsStable() throws Exception {
+        String id = call("getDeviceId", "{}").ok.getString("deviceId");
+        assertNotNull(id);
+        assertEquals(id, call("getDeviceId", "{}").ok.getString("deviceId"));
+    }
+
+    @Test
+    public void registerAuthenticateDeregister() throws Exception {
+        JSONObject reg = new JSONObject(register("[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}],[{\"aaid\":\"F1\",\"factor\":\"FINGERPRINT\"}]]"));
+        assertEquals("c1", reg.getString("challenge"));
+        assertEquals("F1", reg.getString("aaid"));
+        String keyId = reg.getString("keyId");
+        assertTrue(call("discoverAuthenticators", "{}").ok.getJSONArray("authenticators").toString().contains("F1"));
+
+        JSONObject auth = new JSONObject(authenticate(keyId, "").ok.getString("fidoAuthenticationResponse"));
+        assertEquals("c2", auth.getString("challenge"));
+        assertEquals(keyId, auth.getString("keyId"));
+        auth = new JSONObject(authenticate(keyId, ",\"transaction\":\"Pay 5\"").ok.getString("fidoAuthenticationResponse"));
+        assertEquals("Pay 5", auth.getString("transaction"));
+
+        String dereg = new JSONObject().put("fidoDeregistrationRequest", "{\"keyId\":\"" + keyId + "\"}").toString();
+        assertNotNull(call("deregisterAuthenticator", dereg).ok);
+        assertEquals("Key not registered: " + keyId, call("deregisterAuthenticator", dereg).err);
+        assertEquals("Key not registered: " + keyId, authenticate(keyId, "").err);
+    }
+
+    @Test
+    public void unregisteredKeyFails() throws Exception {
+        assertEquals("Key not registered: never", authenticate("never", "").err);
+    }
+
+    @Test
+    public void noFingerprintGroupLeavesTheCallPending() throws Exception {
+        assertNull(register("[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}]]"));
+        assertEquals("Must provide an fidoRegistrationRequest", call("registerAuthenticator", "{}").err);
+    }
+}
