@@ -12,6 +12,7 @@ import com.qualevik.fido.client.sdk.uaf.client.UafClientOperation;
 
 public abstract class UafAppCommsActivity extends Activity {
     public static final int NO_UAF_IDENTIFIER = 1003;
+    public static final int UAF_OPERATION_FAILED = 1004;
     private static final int REQUEST_CODE = 1;
 
     protected void sendUafAsmIntent(AsmRequest.Type type, Intent intent, String uafIdentifier) throws UafProcessingException {
@@ -33,7 +34,7 @@ public abstract class UafAppCommsActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String message = data == null ? null : data.getStringExtra("message");
         onUafAppCommsComplete(resultCode, message, resultCode == RESULT_OK ? Error.NO_ERROR
-                : new Error(resultCode, "UAF operation ended with result code " + resultCode));
+                : new Error(UAF_OPERATION_FAILED, "UAF operation ended with result code " + resultCode));
     }
 
     protected abstract void onUafAppCommsComplete(int resultCode, String result, Error error);
