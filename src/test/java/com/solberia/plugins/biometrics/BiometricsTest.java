@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.biometrics.BiometricManager;
 
+import androidx.fragment.app.Fragment;
+
 import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginResult;
 import com.lorsatix.plynk.MainActivity;
+import com.qualevik.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.controller.CaptureCompleteListener;
+import com.qualevik.sdk.authenticator.controller.FingerprintCaptureControllerProtocol;
+import com.solberia.plugins.biometrics.fragments.finger.FingerprintFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -124,5 +130,22 @@ public class BiometricsTest {
     public void noFingerprintGroupLeavesTheCallPending() throws Exception {
         assertNull(register("[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}]]"));
         assertEquals("Must provide an fidoRegistrationRequest", call("registerAuthenticator", "{}").err);
+    }
+
+    @Test
+    public void fingerprintScreenStartsCapture() {
+        CustomCaptureFragmentFactory factory = new CustomCaptureFragmentFactory();
+        assertEquals(FingerprintFragment.class, factory.getRegistrationFragment(Authenticator.Factor.FINGERPRINT, null));
+        assertNull(factory.getAuthenticationFragment(Authenticator.Factor.FACE, null));
+        StringBuilder log = new StringBuilder();
+        FingerprintFragment fragment = new FingerprintFragment();
+        fragment.setController(new FingerprintCaptureControllerProtocol() {
+            public void startCapture(Fragment f, CaptureCompleteListener listener) { log.append("start;"); listener.onCaptureComplete(); }
+
+            public void stopCapture() { log.append("stop;"); }
+        });
+        bridge.getActivity().getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        assertEquals("start;stop;", log.toString());
+        assertEquals(1000, fragment.getParentActivityTerminationDelay());
     }
 }
