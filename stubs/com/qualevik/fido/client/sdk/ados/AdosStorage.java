@@ -24,7 +24,5 @@ public class AdosStorage {
 
     public static void setDek(byte[] dek) { prefs().edit().putString("dek", Base64.encodeToString(dek, Base64.NO_WRAP)).commit(); }
 
-    public static String getDecParameter() { return prefs().getString("decParameter", null); }
-
     public static void setDecParameter(String decParameter) { prefs().edit().putString("decParameter", decParameter).commit(); }
 }

@@ -2,5 +2,4 @@
 package com.qualevik.fido.client.sdk.model;
 
 public class AuthenticateAsmRequest extends AsmRequest {
-    protected String args;
 }
