@@ -19,6 +19,8 @@ for aar in "$out"/aars/*.aar; do
         for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"; done
         # Debian's aapt 1 knows ids declared as <item type="id">, not the newer <id> tag
         [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
+        # nor android:lStar (core 1.7.0 and later)
+        [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -exec sed -i -e 's/ android:lStar="[^"]*"//' -e '/<item name="android:lStar">.*<\/item>/d' -e '/<attr name="android:lStar"\/>/d' {} +
     fi
     # Plaid's Link screen (Material themes) can't run under Robolectric, and aapt 1 can't link its res.
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$dir" != */sdk-core-* ]]; then
