@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TMXSDKTest {
@@ -35,5 +36,7 @@ public class TMXSDKTest {
         JSObject rejected = calls.call("TMXSDK", "profile", new JSObject());
         assertFalse(rejected.getBool("success"));
         assertEquals("TMX_Invalid_Org_ID", rejected.getJSObject("error").getString("message"));
+        // The module's reflective look-up names a hidden class, which the stand-in helpers don't reveal
+        assertTrue(ShadowLog.getLogsForTag("TMXProfiling").get(0).msg.startsWith("Module com.tortazo.threatmetrix.TMXLandaLioInitializer not loaded"));
     }
 }
