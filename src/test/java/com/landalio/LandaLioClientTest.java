@@ -1,6 +1,8 @@
 package com.landalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LandaLioClientTest {
 
     @Test
-    public void typedTextGivesAPayloadAndSendDataIsHeldBackByThePermissionCheck() throws Exception {
+    public void typedTextGivesAPayloadAndSendDataReachesTheChunkConnector() throws Exception {
         final List<Map<String, String>> sent = new ArrayList<>();
         ILandaLioChunkConnector chunkConnector = new ILandaLioChunkConnector() {
             @Override
@@ -51,9 +53,11 @@ public class LandaLioClientTest {
             String field = payload.getJSONArray(0).getString(1);
             assertEquals(field, payload.getJSONArray(1).getJSONArray(0).getString(0));
             assertEquals(1, payload.getJSONArray(1).getJSONArray(0).getInt(1));
-            // The connectors are only called once a permission named by a hidden string is granted.
+            // The connectors are only called once a permission named by a hidden string ("" at
+            // run time) is granted; the host grants what the code asks for.
+            shadowOf(activity.getApplication()).grantPermissions("");
             LandaLioClient.sendData(activity);
-            assertEquals(0, sent.size());
+            assertTrue(sent.toString(), sent.size() > 0 && sent.get(0).toString().contains(field));
         } finally {
             LandaLioClient.stopCollection();
         }
