@@ -79,7 +79,7 @@ public class LandaLioExample {
         BehavioAndroidSDKImplConfig config = new BehavioAndroidSDKImplConfig(false);
         // Its sensor service is looked up by a hidden name, so no sensors here: no touch collection.
         config.disableTouchDataCollection();
-        config.setChunkFrequency(1000);
+        config.setChunkFrequency(3000);
         ILandaLioConnector connector = new ILandaLioConnector() {
             @Override
             public void sendData(String data) {
@@ -136,7 +136,7 @@ public class LandaLioExample {
             }
             System.out.println("getData: " + LandaLioClient.getData(activity));
             LandaLioClient.sendData(activity);
-            Thread.sleep(1500);
+            Thread.sleep(3500);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             LandaLioClient.stopCollection();
