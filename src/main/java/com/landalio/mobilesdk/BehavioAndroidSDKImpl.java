@@ -952,6 +952,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             }
         }
         this.touchSdks.put(activity, touchSdk);
+        if (this.config.collectDeviceData()) this.deviceSdks.put(activity, new DeviceSDK(activity));
 
         EditTextHandler editTextHandler = null;
         if (this.config.collectKeyboardData()) {
