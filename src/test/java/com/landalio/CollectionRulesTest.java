@@ -189,10 +189,14 @@ public class CollectionRulesTest {
         assertEquals(0, chunks.size());
 
         config.setChunkFrequency(100);
+        long before = System.nanoTime();
         start(config);
+        long after = System.nanoTime();
         // first after 250 ms, then every 100 ms
         Thread.sleep(1000);
         int sent = chunks.size();
-        assertTrue(String.valueOf(sent), sent >= 5 && sent <= 10);
+        long now = System.nanoTime();
+        long least = ((now - after) / 1_000_000 - 250) / 100, most = ((now - before) / 1_000_000 - 250) / 100 + 2;
+        assertTrue(sent + " chunks", sent >= least && sent <= most);
     }
 }
