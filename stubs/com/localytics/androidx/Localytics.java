@@ -77,9 +77,6 @@ public class Localytics {
         return loggingEnabled;
     }
 
-    public static Application getApplication() {
-        return application;
-    }
 
     public static MessagingListenerV2Adapter getMessagingListener() {
         return messagingListener;
@@ -89,9 +86,6 @@ public class Localytics {
         return pushRegistered;
     }
 
-    public static Intent getLastIntent() {
-        return lastIntent;
-    }
 
     public static String getCustomerId() {
         return customerId;

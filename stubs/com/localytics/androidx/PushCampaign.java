@@ -7,8 +7,4 @@ public class PushCampaign {
     public PushCampaign(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

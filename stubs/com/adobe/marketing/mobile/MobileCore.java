@@ -63,17 +63,8 @@ public class MobileCore {
         actions.put(action, contextData);
     }
 
-    public static Application getApplication() {
-        return application;
-    }
 
-    public static LoggingMode getLogLevel() {
-        return logLevel;
-    }
 
-    public static List<String> getExtensions() {
-        return extensions;
-    }
 
     public static boolean isStarted() {
         return started;

@@ -8,6 +8,9 @@ import com.getcapacitor.JSObject;
 import com.localytics.androidx.Localytics;
 import com.lorsatix.plynk.MainActivity;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,14 @@ public class LOCALYTICSSDKTest {
     public void everyMethodSettlesAndReachesLocalytics() throws Exception {
         Bridge bridge = Robolectric.buildActivity(MainActivity.class).setup().get().getBridge();
         PluginCalls calls = new PluginCalls(bridge);
+
+        calls.call("LOCALYTICSSDK", "tagEvent", new JSObject().put("event", "Opened")
+                .put("attributes", new JSObject().put("key", "screen").put("value", "home").put("other", "x")));
+        Map.Entry<String, Map<String, String>> tagged = Localytics.getTaggedEvents().get(Localytics.getTaggedEvents().size() - 1);
+        assertEquals("Opened", tagged.getKey());
+        assertEquals(Collections.singletonMap("screen", "home"), tagged.getValue());
+        calls.call("LOCALYTICSSDK", "setCustomerId", new JSObject().put("id", "c-1"));
+        assertEquals("c-1", Localytics.getCustomerId());
 
         calls.call("LOCALYTICSSDK", "setProfileAttribute", new JSObject().put("attribute", "a").put("value", "1"));
         calls.call("LOCALYTICSSDK", "setProfileAttribute", new JSObject().put("attribute", "b").put("value", "2").put("level", "APP"));
