@@ -20,9 +20,12 @@ public class MainActivity extends BridgeActivity {
         String userAgent = appName + "/" + appVersion;
         String existingUserAgent = System.getProperty("http.agent");
         // For example "Name/2.16.2 " plus the old agent. If http.agent is unset, Java string
-        // concatenation appends "null".
+        // concatenation appends "null". An activity recreated in the same process finds the agent
+        // already prefixed and leaves it as it is.
         String combinedUserAgent = userAgent + " " + existingUserAgent;
-        System.setProperty("http.agent", combinedUserAgent);
+        if (existingUserAgent == null || !existingUserAgent.startsWith(userAgent + " ")) {
+            System.setProperty("http.agent", combinedUserAgent);
+        }
 
         AdobeAnalytics.init(getApplication());
         Localytics.registerPush();

@@ -22,7 +22,8 @@ public class AppStartTest {
 
     @Test
     public void startsThroughCustomApplicationAndMainActivity() {
-        String oldAgent = System.getProperty("http.agent");
+        String oldAgent = "Dalvik/2.1.0";
+        System.setProperty("http.agent", oldAgent);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof CustomApplicationClass);
