@@ -48,6 +48,7 @@ public class AdosCertificateHandler implements ExtensionHandler {
                     this.certValidator.validateCertificateChain(chainSplit, thisRootCert, SdkCore.getInstance().getParameters());
                 } else {
                     com.qualevik.fido.client.sdk.log.Logger.warn("No ADoS root certificate supplied.");
+                    throw new java.security.cert.CertificateException("No ADoS root certificate supplied.");
                 }
             }
         } catch (Exception e) {
