@@ -2,6 +2,7 @@ package com.qualevik.fido.client.sdk.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -79,6 +80,8 @@ public class UafClientPartsTest {
         AuthenticateResultDispatcher.getInstance().setListener(null);
         assertEquals("error:1003error:1003error:1003", run(UafAsmGetRegistrationsActivity.class, "GetRegistrationsAsmRequest", null, 0));
         assertEquals("error:1003error:1003error:1003error:1004", run(UafAsmGetRegistrationsActivity.class, "GetRegistrationsAsmRequest", "com.example.asm", Activity.RESULT_CANCELED));
+        Robolectric.buildActivity(UafAsmGetRegistrationsActivity.class, new Intent(RuntimeEnvironment.getApplication(), UafAsmGetRegistrationsActivity.class)).create();
+        assertEquals("error:1003error:1003error:1003error:1004error:255", outcome.toString());
     }
 
     @Test
@@ -96,6 +99,18 @@ public class UafClientPartsTest {
             fail();
         } catch (ExtensionException expected) {
             assertEquals(leaf + "," + root, AdosStorage.getDecChain());
+        }
+    }
+
+    @Test
+    public void handleDecChainRefusesAChainWithoutARootCertificate() {
+        SdkCore.getInstance().getParameters().putString("com.qualevik.sdk.ados.decChain", Base64.encodeToString("leaf".getBytes(), Base64.NO_WRAP));
+        try {
+            new AdosCertificateHandler().handleDecChain(null);
+            fail();
+        } catch (ExtensionException expected) {
+            assertNull(AdosStorage.getDecChain());
+            assertNull(AdosStorage.getDek());
         }
     }
 
