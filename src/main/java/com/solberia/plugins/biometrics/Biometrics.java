@@ -1,5 +1,6 @@
 package com.solberia.plugins.biometrics;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -182,10 +183,11 @@ public class Biometrics extends Plugin {
 
                     }
 
-                    // With no fingerprint group, the choice callback is not invoked and only a log
-                    // line is written.
+                    // With no fingerprint group, the choice callback is not invoked and the call is
+                    // rejected.
                     if (fingerAuth == null) {
                         Log.d("CAPACITOR IXUAF", "fingerAuth == null");
+                        call.reject("No fingerprint authenticator available");
                     } else {
                         Log.d("CAPACITOR IXUAF", "iChooseAuthenticatorCallback.onChooseAuthenticatorComplete!");
                         iChooseAuthenticatorCallback.onChooseAuthenticatorComplete(fingerAuth);
@@ -279,6 +281,7 @@ public class Biometrics extends Plugin {
                 }
                 if(fingerAuth == null) {
                     Log.d("CAPACITOR IXUAF", "fingerAuth == null");
+                    call.reject("No fingerprint authenticator available");
                 } else {
                     iChooseAuthenticatorCallback.onChooseAuthenticatorComplete(fingerAuth);
                 }
@@ -307,9 +310,14 @@ public class Biometrics extends Plugin {
             @Override
             public void displayTransaction(Transaction transaction, IDisplayTransactionCallback iDisplayTransactionCallback) {
                 Log.d("CAPACITOR IXUAF", "In displayTransaction()");
-                // The transaction is confirmed straight away and returned unchanged, without being
-                // shown to the user.
-                iDisplayTransactionCallback.onDisplayTransactionComplete(transaction);
+                // The transaction is shown to the user and confirmed unchanged only when the user
+                // accepts it. Declining rejects the call.
+                getActivity().runOnUiThread(() -> new AlertDialog.Builder(getActivity())
+                        .setMessage(transaction.getContent())
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> iDisplayTransactionCallback.onDisplayTransactionComplete(transaction))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> call.reject("Transaction not confirmed"))
+                        .show());
             }
 
         });

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,10 +18,15 @@ import com.getcapacitor.MessageHandler;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginResult;
 import com.lorsatix.plynk.MainActivity;
+import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
+import com.qualevik.fido.client.sdk.core.IUafRegistrationExCallback;
+import com.qualevik.fido.client.sdk.core.impl.SdkCore;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.controller.CaptureCompleteListener;
 import com.qualevik.sdk.authenticator.controller.FingerprintCaptureControllerProtocol;
 import com.solberia.plugins.biometrics.fragments.finger.FingerprintFragment;
+
+import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +110,15 @@ public class BiometricsTest {
         assertEquals(id, call("getDeviceId", "{}").ok.getString("deviceId"));
     }
 
+    private Rec confirm(Rec rec, int button) {
+        assertNull(rec.ok);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Pay 5", Shadows.shadowOf(dialog).getMessage());
+        dialog.getButton(button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return rec;
+    }
+
     @Test
     public void registerAuthenticateDeregister() throws Exception {
         JSONObject reg = new JSONObject(register("[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}],[{\"aaid\":\"F1\",\"factor\":\"FINGERPRINT\"}]]"));
@@ -112,7 +130,8 @@ public class BiometricsTest {
         JSONObject auth = new JSONObject(authenticate(keyId, "").ok.getString("fidoAuthenticationResponse"));
         assertEquals("c2", auth.getString("challenge"));
         assertEquals(keyId, auth.getString("keyId"));
-        auth = new JSONObject(authenticate(keyId, ",\"transaction\":\"Pay 5\"").ok.getString("fidoAuthenticationResponse"));
+        assertEquals("Transaction not confirmed", confirm(authenticate(keyId, ",\"transaction\":\"Pay 5\""), AlertDialog.BUTTON_NEGATIVE).err);
+        auth = new JSONObject(confirm(authenticate(keyId, ",\"transaction\":\"Pay 5\""), AlertDialog.BUTTON_POSITIVE).ok.getString("fidoAuthenticationResponse"));
         assertEquals("Pay 5", auth.getString("transaction"));
 
         String dereg = new JSONObject().put("fidoDeregistrationRequest", "{\"keyId\":\"" + keyId + "\"}").toString();
@@ -127,8 +146,17 @@ public class BiometricsTest {
     }
 
     @Test
-    public void noFingerprintGroupLeavesTheCallPending() throws Exception {
-        assertNull(register("[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}]]"));
+    public void noFingerprintGroupRejectsTheCall() throws Exception {
+        String req = "{\"challenge\":\"c1\",\"authenticators\":[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}]]}";
+        assertEquals("No fingerprint authenticator available", call("registerAuthenticator", new JSONObject().put("fidoRegistrationRequest", req).toString()).err);
+        // A passcode key registered with the SDK directly: authenticating with it offers no fingerprint group either.
+        String[] keyId = new String[1];
+        SdkCore.getInstance().register(req, (IUafRegistrationExCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IUafRegistrationExCallback.class}, (proxy, method, args) -> {
+            if (method.getName().equals("chooseAuthenticator")) ((IChooseAuthenticatorCallback) args[1]).onChooseAuthenticatorComplete(((com.qualevik.fido.client.sdk.model.Authenticator[][]) args[0])[0]);
+            if (method.getName().equals("onUafRegistrationComplete")) keyId[0] = new JSONObject((String) args[0]).getString("keyId");
+            return null;
+        }));
+        assertEquals("No fingerprint authenticator available", authenticate(keyId[0], "").err);
         assertEquals("Must provide an fidoRegistrationRequest", call("registerAuthenticator", "{}").err);
     }
 
