@@ -17,9 +17,11 @@ import com.landalio.mobilesdktools.EmulatorDetector;
 import com.landalio.mobilesdktools.SafeCaller;
 import com.landalio.utils.DataMerger;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,17 @@ public class DeviceChecksTest {
             throw new AssertionError("no header row, no merge");
         } catch (Exception expected) {
         }
+    }
+
+    @Test
+    public void objectsOfALaterResponseAreAddedToThoseAlreadyMerged() throws Exception {
+        // merge reaches this only for rows named by hidden strings, "" at run time
+        Method copy = DataMerger.class.getDeclaredMethod("copyPrefixedObjects", JSONArray.class, JSONArray.class, String.class, int.class);
+        copy.setAccessible(true);
+        JSONArray merged = new JSONArray("[{\"a\":1}]");
+        copy.invoke(null, merged, new JSONArray("[{\"b\":2}]"), "g", 1);
+        assertEquals(2, merged.length());
+        assertEquals(1, merged.getJSONObject(0).getInt("a"));
     }
 
     @Test

@@ -545,7 +545,7 @@ public class DataMerger {
                 Object value = sourceObject.get(key);
                 prefixed.put(String.format(indexedKeyFormat, prefixValue, key, Integer.valueOf(fNumber)), value);
             }
-            target.put(i, prefixed);
+            target.put(prefixed);
         }
     }
 
