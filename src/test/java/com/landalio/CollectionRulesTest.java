@@ -17,6 +17,7 @@ import com.landalio.android.ILandaLioChunkConnector;
 import com.landalio.android.ILandaLioFieldCallback;
 import com.landalio.android.LandaLioClient;
 import com.landalio.android.LandaLioCollector;
+import com.landalio.mobilesdk.BehavioAndroidSDKImpl;
 import com.landalio.mobilesdk.BehavioAndroidSDKImplConfig;
 
 import java.util.ArrayList;
@@ -198,5 +199,16 @@ public class CollectionRulesTest {
         long now = System.nanoTime();
         long least = ((now - after) / 1_000_000 - 250) / 100, most = ((now - before) / 1_000_000 - 250) / 100 + 2;
         assertTrue(sent + " chunks", sent >= least && sent <= most);
+    }
+
+    @Test
+    public void chunksGoOnFromActivityIdZeroAfterTheCountersAreReset() throws Exception {
+        BehavioAndroidSDKImplConfig config = config();
+        config.setChunkFrequency(100);
+        start(config);
+        BehavioAndroidSDKImpl.getInstance().resetCounters();
+        Thread.sleep(600);
+        assertTrue(chunks.size() > 0);
+        assertEquals(0, new JSONArray(chunks.get(0).get("fieldTimings")).getJSONArray(0).getInt(0));
     }
 }

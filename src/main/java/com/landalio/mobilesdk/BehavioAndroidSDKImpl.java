@@ -23,6 +23,7 @@ import com.landalio.mobilesdk.tools.Utils;
 import com.landalio.mobilesdktools.PausableThreadPoolExecutor;
 import com.landalio.touchsdk.TouchSDK;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -53,8 +54,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
     private BehavioAndroidSDKImplConfig config;
 
     private WeakHashMap<Activity, BehavioActivityDelegate> activityDelegates;
-    private WeakHashMap<Activity, KeystrokeCollector> activityCollectors;
-    private WeakHashMap<Activity, TouchSDK> touchSdks;
+    // Read by the chunk tasks on their executor threads, so synchronized
+    private Map<Activity, KeystrokeCollector> activityCollectors;
+    private Map<Activity, TouchSDK> touchSdks;
     private WeakHashMap<Activity, EditTextHandler> editTextHandlers;
     private WeakHashMap<Activity, WindowCallbackWrapper> windowCallbacks;
     private WeakHashMap<Activity, DeviceSDK> deviceSdks;
@@ -66,7 +68,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
     
     // Activity counters for chunk ordering
     private AtomicInteger activityCounter;
-    private WeakHashMap<Activity, Integer> activityIds;
+    private Map<Activity, Integer> activityIds;
 
     // Chunk types for separate schedulers
     private final int chunkTypeNone = 0;
@@ -82,8 +84,8 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
         }
 
         this.activityDelegates = new WeakHashMap<>();
-        this.activityCollectors = new WeakHashMap<>();
-        this.touchSdks = new WeakHashMap<>();
+        this.activityCollectors = Collections.synchronizedMap(new WeakHashMap<>());
+        this.touchSdks = Collections.synchronizedMap(new WeakHashMap<>());
         this.editTextHandlers = new WeakHashMap<>();
         this.windowCallbacks = new WeakHashMap<>();
         this.deviceSdks = new WeakHashMap<>();
@@ -95,7 +97,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
         
         // Initialize chunk management
         this.activityCounter = new AtomicInteger(0);
-        this.activityIds = new WeakHashMap<>();
+        this.activityIds = Collections.synchronizedMap(new WeakHashMap<>());
     }
 
     public static BehavioAndroidSDKImpl getInstance() {
@@ -153,7 +155,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             return;
         }
         
-        createActivityDelegate(act);
+        if (!this.activityDelegates.containsKey(act)) {
+            createActivityDelegate(act);
+        }
 
         // Attach the keyboard and touch collectors, then start collecting.
         this.attachCollectors(act);
@@ -166,9 +170,14 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
      */
     public void resetCounters() {
         if (this.chunkConnector != null) {
-            // Reset chunk-related counters and state
+            // Reset chunk-related counters and state: attached activities are numbered anew
             this.activityCounter = new AtomicInteger(0);
-            this.activityIds = new WeakHashMap<>();
+            synchronized (this.activityIds) {
+                this.activityIds.keySet().retainAll(this.activityCollectors.keySet());
+                for (Map.Entry<Activity, Integer> entry : this.activityIds.entrySet()) {
+                    entry.setValue(this.activityCounter.getAndIncrement());
+                }
+            }
         } else {
             return;
         }
@@ -817,7 +826,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
                    timesToSend = (int) Math.ceil(this.minChunkFrequency / (float) this.config.getChunksFrequency());
                }
            } else {
-               if (this.config.getChunksFrequency() < this.minChunkFrequency) {
+               if (this.config.getTouchFrequency() < this.minChunkFrequency) {
                    timesToSend = (int) Math.ceil(this.minChunkFrequency / (float) this.config.getTouchFrequency());
                }
            }
