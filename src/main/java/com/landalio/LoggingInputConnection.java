@@ -1,6 +1,7 @@
 package com.landalio;
 
 import android.os.Bundle;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.CorrectionInfo;
@@ -167,7 +168,11 @@ public abstract class LoggingInputConnection implements InputConnection {
                         builder.append(StringDecoder.decodeShort(empty, firstKey, secondKey)).append(text).toString());
             }
         }
-        boolean handled = forwardKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Character.getNumericValue(text.charAt(0)) + 19));
+        KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toString().toCharArray());
+        boolean handled = events != null && events.length > 0;
+        for (int i = 0; handled && i < events.length; i++) {
+            handled = events[i].getAction() != KeyEvent.ACTION_UP || forwardKeyEvent(events[i]);
+        }
         if (handled) {
             int stateCounter = LoggingInputConnection.stateCounter;
             if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputContentInfo;
 import android.widget.EditText;
 
+import com.landalio.mobilesdk.BehavioEditText;
 import com.landalio.mobilesdk.BehavioEditTextDelegate;
 import com.landalio.mobilesdk.BehavioFocusChangeListener;
 import com.landalio.mobilesdk.BehavioTimings;
@@ -98,5 +103,24 @@ public class FieldCollectionTest {
         assertSame(flightX, BehavioTimings.lastKeyFlightAccelerometerX);
         assertNotSame(flightX, BehavioTimings.sensorCollector.keyFlightAccelerometerX);
         assertFalse(BehavioTimings.sensorCollector.keyFlightAccelerometerX.getAmount() > 0);
+    }
+
+    @Test
+    public void committedTextReachesTheFieldWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BehavioEditText field = new BehavioEditText(activity);
+        LoggingInputConnection connection = new LoggingInputConnection() {
+            public boolean deleteSurroundingTextInCodePoints(int before, int after) { return false; }
+            public boolean requestCursorUpdates(int mode) { return false; }
+            public Handler getHandler() { return null; }
+            public void closeConnection() { }
+            public boolean commitContent(InputContentInfo info, int flags, Bundle opts) { return false; }
+        };
+        connection.init(field, field.onCreateInputConnection(new EditorInfo()));
+
+        connection.commitText("", 1);
+        connection.commitText("Hello 12", 1);
+        connection.commitText("!", 1);
+        assertEquals("Hello 12!", field.getText().toString());
     }
 }
