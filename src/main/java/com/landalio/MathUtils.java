@@ -42,13 +42,26 @@ public class MathUtils {
             stateC = getBaseValue();
         }
 
-        float qAbsW = (float)Math.sqrt(1.0f + R[0] + R[4] + R[8]) * 0.5f;
-        float factor = absScalar / qAbsW;
+        if (R[0] + R[4] + R[8] > 0) {
+            float qAbsW = (float)Math.sqrt(1.0f + R[0] + R[4] + R[8]) * 0.5f;
+            float factor = absScalar / qAbsW;
 
-        quaternion[3] = qAbsW;
-        quaternion[0] = factor * (R[7] - R[5]);
-        quaternion[1] = factor * (R[2] - R[6]);
-        quaternion[2] = factor * (R[3] - R[1]);
+            quaternion[3] = qAbsW;
+            quaternion[0] = factor * (R[7] - R[5]);
+            quaternion[1] = factor * (R[2] - R[6]);
+            quaternion[2] = factor * (R[3] - R[1]);
+        } else {
+            // Near a half turn W is small: start from the largest axis component, keeping W non-negative
+            int i = R[0] >= R[4] && R[0] >= R[8] ? 0 : R[4] >= R[8] ? 1 : 2;
+            int j = (i + 1) % 3;
+            int k = (i + 2) % 3;
+            float s = (float)Math.copySign(Math.sqrt(1.0f + R[i * 4] - R[j * 4] - R[k * 4]) * 2.0f, R[k * 3 + j] - R[j * 3 + k]);
+
+            quaternion[3] = (R[k * 3 + j] - R[j * 3 + k]) / s;
+            quaternion[i] = absScalar * s;
+            quaternion[j] = (R[j * 3 + i] + R[i * 3 + j]) / s;
+            quaternion[k] = (R[k * 3 + i] + R[i * 3 + k]) / s;
+        }
 
         return quaternion;
     }
@@ -62,9 +75,9 @@ public class MathUtils {
         float angle = (float)Math.acos(Q[3]);
         float factor = angle / rads * 2.0f;
         float sin = (float)Math.sin(angle);
-        float x = Q[0] / sin;
-        float y = Q[1] / sin;
-        float z = Q[2] / sin;
+        float x = sin == 0 ? 0 : Q[0] / sin;
+        float y = sin == 0 ? 0 : Q[1] / sin;
+        float z = sin == 0 ? 0 : Q[2] / sin;
 
         axisAngle[0] = factor * x;
         axisAngle[1] = factor * y;

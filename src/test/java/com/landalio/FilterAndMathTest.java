@@ -42,4 +42,15 @@ public class FilterAndMathTest {
         assertArrayEquals(new double[]{5.0, 0.0}, BehavioMath.eigenValues2X2(cov), 1e-12);
         assertArrayEquals(new double[]{4.0, 1.0}, BehavioMath.eigenValues2X2(new double[][]{{1, 0}, {0, 4}}), 1e-12);
     }
+
+    @Test
+    public void halfTurnMatrixGivesItsQuaternion() {
+        float[] halfTurnAboutZ = {-1, 0, 0, 0, -1, 0, 0, 0, 1};
+        assertArrayEquals(new float[]{0, 0, 1, 0}, MathUtils.matrixToQuaternion(halfTurnAboutZ), 1e-6f);
+    }
+
+    @Test
+    public void noRotationGivesZeroAxisAngle() {
+        assertArrayEquals(new float[]{0, 0, 0}, MathUtils.quaternionToAxisAngle(new float[]{0, 0, 0, 1}, 0.02f), 0f);
+    }
 }
