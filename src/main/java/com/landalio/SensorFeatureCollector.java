@@ -347,6 +347,7 @@ public class SensorFeatureCollector implements SensorEventListener {
             int pointsSinceSegment = 0;
             float x1X = -1;
             float x1Y = -1;
+            long x1Time = 0;
             boolean firstPoint = true;
             boolean firstAngle = true;
             double sumXDiff = 0;
@@ -393,6 +394,7 @@ public class SensorFeatureCollector implements SensorEventListener {
                     lineStartY = touchEventData.posY;
                     x1X = touchEventData.posX;
                     x1Y = touchEventData.posY;
+                    x1Time = touchEventData.timestamp;
                     firstPoint = false;
                 } else if (pointsSinceSegment > 3) {
                     double currentAngle = MathUtils.atan2Angle(lineStartX, lineStartY, touchEventData.posX, touchEventData.posY);
@@ -408,13 +410,14 @@ public class SensorFeatureCollector implements SensorEventListener {
 
                     double xDiff = Math.abs(touchEventData.posX - x1X);
                     double yDiff = Math.abs(touchEventData.posY - x1Y);
-                    double dt = touchEventData.timestamp - lastEventTime;
+                    double dt = touchEventData.timestamp - x1Time;
                     double distance = Math.sqrt(Math.pow(xDiff, 2) + Math.pow(yDiff, 2));
                     double angle = Math.atan2(yDiff, xDiff);
                     sumXDiff += xDiff;
                     sumYDiff += yDiff;
                     x1X = touchEventData.posX;
                     x1Y = touchEventData.posY;
+                    x1Time = touchEventData.timestamp;
 
                     if (dt != 0) {
                         double xSpeedValue = xDiff / dt;
@@ -499,7 +502,7 @@ public class SensorFeatureCollector implements SensorEventListener {
                 taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6df1), (char) (XorShiftRandom.nextInt() ^ 0x666231b0)), pathLength);
                 taps.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dce), (char) (SeedSource.nextSeed() ^ 0xcd889c58), (char) (XorShiftRandom.nextInt() ^ 0x666231b4)), gestureStats.toJSON(4));
 
-                if (!Double.isNaN(tight)) {
+                if (!Double.isNaN(tight) && !Double.isInfinite(tight)) {
                     taps.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1b), (char) (HashMixer.getSeed() ^ 0x41e6be26)), tight);
                 } else {
                     taps.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889cee), (char) (SeedSource.nextSeed() ^ 0xcd889c4c), (char) (SeedSource.nextSeed() ^ 0xcd889ca0)), 1.0);

@@ -19,6 +19,7 @@ import com.landalio.utils.DataMerger;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,15 @@ public class DeviceChecksTest {
         assertNull(listener.getFieldName(field));
         listener.setFieldName(field, "amount");
         assertEquals("amount", listener.getFieldName(field));
+    }
+
+    @Test
+    public void swipeEndingWhereItStartedKeepsItsFeatures() {
+        List<TouchPoint> swipe = new ArrayList<>();
+        float[] xs = {0, 10, 20, 30, 40, 0};
+        for (int i = 0; i < xs.length; i++) {
+            swipe.add(new TouchPoint(0.5f, 0.1f, 5, 5, xs[i], 0, 10L * i));
+        }
+        assertTrue(new SensorFeatureCollector(RuntimeEnvironment.getApplication(), null, null).buildFeatureJson(swipe).length() > 0);
     }
 }
