@@ -292,7 +292,6 @@ public class ActivityTransitionCollector {
                     }
 
                     public void onSuccess(Void unused) {
-                        getPendingIntent(ActivityTransitionCollector.this).cancel();
                         setUpdatesActive(ActivityTransitionCollector.this, true);
 
                         if (guardValueH * (guardValueI + guardValueH) % guardValueJ !=
