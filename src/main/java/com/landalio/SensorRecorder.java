@@ -38,7 +38,7 @@ public class SensorRecorder implements SensorEventListener {
     private Runnable clearTask = new ClearTask();
     private Queue<JSONArray> history = new LimitedQueue<>(HISTORY_SIZE);
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private long lastTickMillis = 0L;
 
     private static final float TIME_STEP_SECONDS = 0.02F;
@@ -72,8 +72,7 @@ public class SensorRecorder implements SensorEventListener {
             this.filter = bwf;
         }
 
-        public void addSample(SensorEvent event) {
-            float[] sv = event.values;
+        public void addSample(float[] sv) {
             float sample = sv[axisIndex];
 
             if (filter != null) {
@@ -134,15 +133,15 @@ public class SensorRecorder implements SensorEventListener {
     }
 
     private class SensorEventTask implements Runnable {
-        private final SensorEvent event;
+        private final float[] values;
 
         private SensorEventTask(SensorEvent event) {
-            this.event = event;
+            this.values = event.values.clone();
         }
 
         public void run() {
             for (SensorChannel ch : channels) {
-                ch.addSample(event);
+                ch.addSample(values);
             }
         }
     }
@@ -181,6 +180,7 @@ public class SensorRecorder implements SensorEventListener {
             if (nowMillis < (lastTickMillis + SNAPSHOT_INTERVAL_MS)) {
                 executor.submit(new SensorEventTask(event));
             } else {
+                recording = false;
                 executor.submit(new SnapshotTask(nowMillis));
             }
         }
@@ -193,6 +193,7 @@ public class SensorRecorder implements SensorEventListener {
     public void stop() {
         sensorManager.unregisterListener(this);
         mainHandler.removeCallbacks(startTask);
+        mainHandler.removeCallbacks(tickTask);
         executor.submit(initTask);
     }
 
@@ -226,6 +227,7 @@ public class SensorRecorder implements SensorEventListener {
             exception = e;
             message = e.getMessage();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             exception = e;
             message = e.getMessage();
         }
