@@ -7,7 +7,7 @@ public class SeedSource {
 
 		public static long cachedSeed = 1L;
 		public static Object lock = new Object();
-		public static boolean seeded = false;
+		public static volatile boolean seeded = false;
 
 		public static long state = 5437953313281324683L;
 

@@ -3,7 +3,7 @@ package com.landalio;
 public class StateRandom {
 
 	public static long cachedSeed = 0x10;
-	public static boolean seedReady = false;
+	public static volatile boolean seedReady = false;
 	public static Object lock = new Object(); 
 
 	public static int initA = 59;

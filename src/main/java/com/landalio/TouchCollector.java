@@ -250,6 +250,7 @@ public class TouchCollector {
             }
             result = new JSONArray();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             LogBridge.e(StringDecoder.decodeShort("",
                     (char) (XorShiftRandom.nextInt() ^ 0x666231e1),
                     (char) (SeedSource.nextSeed() ^ 0xcd889ca7)), e.getMessage(), e);
@@ -342,6 +343,7 @@ public class TouchCollector {
                     (char) (HashMixer.getSeed() ^ 0x41e6be50),
                     (char) (SeedSource.nextSeed() ^ 0xcd889ca7)), e.getMessage(), e);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             LogBridge.e(StringDecoder.decodeLong("",
                     (char) (StateRandom.getSeed() ^ 0x893e6da5),
                     (char) (StateRandom.getSeed() ^ 0x893e6d3e),

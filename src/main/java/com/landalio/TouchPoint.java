@@ -139,7 +139,7 @@ public class TouchPoint {
         }
         touchpoints.add(
             new TouchPoint(
-                    ev.getActionMasked(),
+                    ev.getPointerId(pointerId),
                     ev.getPressure(pointerId),
                     ev.getSize(pointerId),
                     ev.getTouchMajor(pointerId),
