@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.landalio.mobilesdk.tools.BehavioMath;
 import com.landalio.mobilesdk.tools.ButterworthFilter;
+import com.landalio.mobilesdk.tools.RunningStats;
 
 import java.util.Arrays;
 
@@ -41,5 +42,23 @@ public class FilterAndMathTest {
         assertArrayEquals(new double[]{2.0, 4.0}, cov[1], 1e-12);
         assertArrayEquals(new double[]{5.0, 0.0}, BehavioMath.eigenValues2X2(cov), 1e-12);
         assertArrayEquals(new double[]{4.0, 1.0}, BehavioMath.eigenValues2X2(new double[][]{{1, 0}, {0, 4}}), 1e-12);
+    }
+
+    @Test
+    public void runningStatsMaximumOfNegativeValues() {
+        RunningStats stats = new RunningStats();
+        stats.add(-3.0);
+        stats.add(-1.0);
+        // [mean, deviation, min, max, ...]
+        assertEquals(-1.0, stats.toCompactJSON(2).optDouble(3), 1e-12);
+    }
+
+    @Test
+    public void runningStatsModeIsTheUpperBoundOfTheFullestBinFromTheGivenMinimum() {
+        RunningStats stats = new RunningStats(4, -2, 2);
+        stats.add(-1.9);
+        stats.add(-1.8);
+        stats.add(1.0);
+        assertEquals(-1.0, stats.mode(), 1e-12);
     }
 }

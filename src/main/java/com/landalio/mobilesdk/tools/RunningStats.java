@@ -99,7 +99,7 @@ public class RunningStats {
         m2 += term1;
     }
 
-    // Keys are the bin index times the step width
+    // Keys are the upper bounds of the bins
     private HashMap<Double, Long> buildHistogram() {
         HashMap<Double, Long> result = new HashMap<>();
 
@@ -109,7 +109,7 @@ public class RunningStats {
             maxVal = binMax;
         }
         if (binMin != Double.MIN_VALUE) {
-            maxVal = binMax;
+            minVal = binMin;
         }
         double step = (maxVal - minVal) / binCount;
         for (Double val : values) {
@@ -120,7 +120,7 @@ public class RunningStats {
                 bin = binCount - 1;
             }
             ++bin; // shift histogram by 1 bin
-            Double vMax = bin * step;
+            Double vMax = minVal + bin * step;
             Long sCount = result.get(vMax);
             if (sCount == null) {
                 result.put(vMax, 1L);
@@ -165,7 +165,7 @@ public class RunningStats {
         longCounts = new HashMap<>();
         count = 0;
         minValue = Double.MAX_VALUE;
-        maxValue = Double.MIN_VALUE;
+        maxValue = -Double.MAX_VALUE;
         runningMean = m2 = m3 = m4 = 0;
     }
 
