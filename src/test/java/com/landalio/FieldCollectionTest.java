@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.landalio.mobilebuttonsdk.BehavioTimingFormat;
 import com.landalio.mobilesdk.BehavioEditTextDelegate;
 import com.landalio.mobilesdk.BehavioFocusChangeListener;
 import com.landalio.mobilesdk.BehavioTimings;
@@ -98,5 +99,19 @@ public class FieldCollectionTest {
         assertSame(flightX, BehavioTimings.lastKeyFlightAccelerometerX);
         assertNotSame(flightX, BehavioTimings.sensorCollector.keyFlightAccelerometerX);
         assertFalse(BehavioTimings.sensorCollector.keyFlightAccelerometerX.getAmount() > 0);
+    }
+
+    @Test
+    public void timingFormatCountsEmptyXYNormStatisticsAsMissing() throws Exception {
+        BehavioTimingFormat format = new BehavioTimingFormat();
+        format.useCompactSensorFormat(true);
+        format.registerTarget("name", "", 1);
+        Statistics none = new Statistics();
+        format.registerEvent(1, BehavioTimingFormat.TYPE_KEY_DOWN, 65, 0L, 0, 0, 0, 0,
+                none, none, none, none, none, none, none, none, none, none, 1);
+        // header flags: [[target type, name, [zero-valued types, types without values]]]
+        JSONArray missing = format.getJSONTiming(new JSONArray(), null, null).getJSONArray(0).getJSONObject(3)
+                .getJSONArray("").getJSONArray(0).getJSONArray(2).getJSONArray(1);
+        assertEquals("[0,1,2,3,4,5,6,7,8,9,10,11,13,14,15,16,17,18,19,20]", missing.toString());
     }
 }

@@ -917,8 +917,8 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 			}
 			
 		} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() == 0 
-				  && (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cce),
-				  (char) (SeedSource.nextSeed() ^ 0xcd889ca9))))){
+				  && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cce),
+				  (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))){
 		       filteredValues.getFilteredValuesNoValue()[17]++;
 		       filteredValues.getFilteredValuesNoValue()[18]++;
 		       filteredValues.getFilteredValuesNoValue()[19]++;
