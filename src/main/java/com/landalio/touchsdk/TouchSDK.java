@@ -56,8 +56,10 @@ public class TouchSDK {
 
 	private final SensorFeatureCollector sensorListener;
 
+	// Records linear acceleration: made under the accelerometer flag
 	private final MotionSensor gyroscopeCollector;
 
+	// Records the gyroscope: made under the gyroscope flag
 	private final FixedSensorRecorder magneticCollector;
 
 	private final ActivityTransitionCollector deviceInfoCollector;
