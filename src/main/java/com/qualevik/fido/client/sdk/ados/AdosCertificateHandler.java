@@ -20,10 +20,10 @@ public class AdosCertificateHandler implements ExtensionHandler {
     private IRevocationTimer revocationTimer = null;
 
     private byte[][] getRootCert() {
-        byte[] fetchBytes;
+        byte[] rootCertBytes;
         String adosRootCert = SdkCore.getInstance().getParameters().getString("com.qualevik.sdk.ados.rootCert", null);
-        if (adosRootCert != null && (fetchBytes = Base64.decode(adosRootCert, 0)) != null) {
-            byte[][] adosRootCertArray = {fetchBytes};
+        if (adosRootCert != null && (rootCertBytes = Base64.decode(adosRootCert, 0)) != null) {
+            byte[][] adosRootCertArray = {rootCertBytes};
             return adosRootCertArray;
         }
         return null;
@@ -43,9 +43,9 @@ public class AdosCertificateHandler implements ExtensionHandler {
             } else {
                 com.qualevik.fido.client.sdk.log.Logger.debug("Validate ADoS Root Certificate");
                 byte[][] chainSplit = com.qualevik.fido.client.sdk.crypto.DecChainUtils.splitChain(decChain);
-                byte[][] thisRootCert = getRootCert();
-                if (thisRootCert != null) {
-                    this.certValidator.validateCertificateChain(chainSplit, thisRootCert, SdkCore.getInstance().getParameters());
+                byte[][] rootCerts = getRootCert();
+                if (rootCerts != null) {
+                    this.certValidator.validateCertificateChain(chainSplit, rootCerts, SdkCore.getInstance().getParameters());
                 } else {
                     com.qualevik.fido.client.sdk.log.Logger.warn("No ADoS root certificate supplied.");
                     throw new java.security.cert.CertificateException("No ADoS root certificate supplied.");
@@ -62,9 +62,9 @@ public class AdosCertificateHandler implements ExtensionHandler {
     public Bundle handleDecChain(AuthenticatorSettings settings) {
         ICertificateValidator iCertificateValidator = this.certValidator;
         if (iCertificateValidator != null) {
-            CertificateValidator certValidator2 = new CertificateValidator();
-            certValidator2.setCertIdParamName("com.qualevik.sdk.ados.decId");
-            this.certValidator = certValidator2;
+            CertificateValidator decCertValidator = new CertificateValidator();
+            decCertValidator.setCertIdParamName("com.qualevik.sdk.ados.decId");
+            this.certValidator = decCertValidator;
         }
         String decChain = this.config.getString("com.qualevik.sdk.ados.decChain", null);
         if (decChain != null) {
