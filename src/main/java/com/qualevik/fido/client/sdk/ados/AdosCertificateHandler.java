@@ -23,8 +23,7 @@ public class AdosCertificateHandler implements ExtensionHandler {
         byte[] rootCertBytes;
         String adosRootCert = SdkCore.getInstance().getParameters().getString("com.qualevik.sdk.ados.rootCert", null);
         if (adosRootCert != null && (rootCertBytes = Base64.decode(adosRootCert, 0)) != null) {
-            byte[][] adosRootCertArray = {rootCertBytes};
-            return adosRootCertArray;
+            return new byte[][] {rootCertBytes};
         }
         return null;
     }
@@ -60,8 +59,7 @@ public class AdosCertificateHandler implements ExtensionHandler {
 
     @Override
     public Bundle handleDecChain(AuthenticatorSettings settings) {
-        ICertificateValidator iCertificateValidator = this.certValidator;
-        if (iCertificateValidator != null) {
+        if (this.certValidator != null) {
             CertificateValidator decCertValidator = new CertificateValidator();
             decCertValidator.setCertIdParamName("com.qualevik.sdk.ados.decId");
             this.certValidator = decCertValidator;
