@@ -22,7 +22,7 @@ public class AdosCertificateHandler implements ExtensionHandler {
     private byte[][] getRootCert() {
         byte[] rootCertBytes;
         String adosRootCert = SdkCore.getInstance().getParameters().getString("com.qualevik.sdk.ados.rootCert", null);
-        if (adosRootCert != null && (rootCertBytes = Base64.decode(adosRootCert, 0)) != null) {
+        if (adosRootCert != null && (rootCertBytes = Base64.decode(adosRootCert, Base64.DEFAULT)) != null) {
             return new byte[][] {rootCertBytes};
         }
         return null;
