@@ -38,8 +38,8 @@ public class UafAsmAuthenticateActivity extends UafAppCommsActivity {
             // Convert JSON into an AuthenticateAsmRequest
             AuthenticateAsmRequest request = new Gson().fromJson(requestJson, AuthenticateAsmRequest.class);
             // Make the ASM intent for the authenticate request
-            AsmIntentBuilder authenticateRequest = new AsmIntentBuilder(request);
-            Intent intent = authenticateRequest.buildIntent();
+            AsmIntentBuilder intentBuilder = new AsmIntentBuilder(request);
+            Intent intent = intentBuilder.buildIntent();
 
             sendUafAsmIntent(AsmRequest.Type.Authenticate, intent, uafIdentifier);
 

@@ -37,8 +37,8 @@ public class UafAsmGetRegistrationsActivity extends UafAppCommsActivity {
             // Convert JSON into an AsmRequest
             AsmRequest request = new Gson().fromJson(requestJson, AsmRequest.class);
             // Make the ASM intent for the get registrations request
-            AsmIntentBuilder authenticateRequest = new AsmIntentBuilder(request);
-            Intent intent = authenticateRequest.buildIntent();
+            AsmIntentBuilder intentBuilder = new AsmIntentBuilder(request);
+            Intent intent = intentBuilder.buildIntent();
 
             sendUafAsmIntent(AsmRequest.Type.GetRegistrations, intent, uafIdentifier);
 
