@@ -249,10 +249,10 @@ public class Biometrics extends Plugin {
             }
 
             @Override
-            public void onUafDeregistrationFailed(int i, String s) {
+            public void onUafDeregistrationFailed(int errorCode, String errorMessage) {
 
                 Log.v("CAPACITOR IXUAF", "Authenticator deregistration failure");
-                call.reject(s);
+                call.reject(errorMessage);
 
             }
 
