@@ -85,8 +85,8 @@ public class PlaidActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle SavedInstanceState) {
-        super.onCreate(SavedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Plaid Link is launched as soon as the activity is created.
         this.presentPlaidActivity();
     }
