@@ -77,7 +77,6 @@ public class Localytics {
         return loggingEnabled;
     }
 
-
     public static MessagingListenerV2Adapter getMessagingListener() {
         return messagingListener;
     }
@@ -85,7 +84,6 @@ public class Localytics {
     public static boolean isPushRegistered() {
         return pushRegistered;
     }
-
 
     public static String getCustomerId() {
         return customerId;

@@ -63,9 +63,6 @@ public class MobileCore {
         actions.put(action, contextData);
     }
 
-
-
-
     public static boolean isStarted() {
         return started;
     }
