@@ -231,9 +231,9 @@ public abstract class KeystrokeTimings implements TextWatcher {
         }
     }
 
-    private boolean isKeyCode145(int keyCode) {
+    private boolean isVisiblePasswordType(int inputType) {
         boolean matches = false;
-        if (keyCode == 145) {
+        if (inputType == 145) {
             int divisor = 3;
             try {
                 while (true) {
@@ -370,19 +370,19 @@ public abstract class KeystrokeTimings implements TextWatcher {
                 && minYIsPositive
                 && minZIsPositive
                 && !BehavioTimings.ignoreFeaturesSet.contains(StringDecoder.decodeShort("", (char) (0xcd889ca5 ^ SeedSource.nextSeed()), (char) (0x666231b5 ^ XorShiftRandom.nextInt())))) {
-            JSONArray accelerometerMinTarget = new JSONArray();
+            JSONArray gyroscopeMinTarget = new JSONArray();
 
             if (BehavioTimings.useCompactSensorFormat) {
-                accelerometerMinTarget.put(11);
+                gyroscopeMinTarget.put(11);
             } else {
-                accelerometerMinTarget.put(StringDecoder.decodeShort("", (char) (0x41e6beaa ^ HashMixer.getSeed()), (char) (0x41e6be2a ^ HashMixer.getSeed())));
+                gyroscopeMinTarget.put(StringDecoder.decodeShort("", (char) (0x41e6beaa ^ HashMixer.getSeed()), (char) (0x41e6be2a ^ HashMixer.getSeed())));
             }
 
-            accelerometerMinTarget.put(roundValue(x.getMin()));
-            accelerometerMinTarget.put(roundValue(y.getMin()));
-            accelerometerMinTarget.put(roundValue(z.getMin()));
+            gyroscopeMinTarget.put(roundValue(x.getMin()));
+            gyroscopeMinTarget.put(roundValue(y.getMin()));
+            gyroscopeMinTarget.put(roundValue(z.getMin()));
 
-            target.put(accelerometerMinTarget);
+            target.put(gyroscopeMinTarget);
         } else {
             if ((minX == 0
                     || minY == 0
@@ -413,47 +413,47 @@ public abstract class KeystrokeTimings implements TextWatcher {
         }
     }
 
-    private boolean isCaretInputType(int inputType) {
+    private boolean isPasswordInputType(int inputType) {
         // Keeps the class and variation bits of the input type
         int baseType = inputType & 0xfff;
 
-        if (!isKeyCode129(baseType) && !isKeyCode145(baseType)) {
+        if (!isTextPasswordType(baseType) && !isVisiblePasswordType(baseType)) {
             int state = predicateState;
             if ((predicateIncrement + state) * state % predicateModulus != predicateExpected) {
                 predicateState = 37;
                 predicateExpected = 26;
             }
-            if (!isKeyCode225(baseType) && !isKeyCode18(baseType)) {
+            if (!isWebPasswordType(baseType) && !isNumberPasswordType(baseType)) {
                 return false;
             }
         }
         return true;
     }
 
-    private boolean isKeyCode129(int keyCode) {
+    private boolean isTextPasswordType(int inputType) {
         if ((nextPredicateState() + predicateIncrement) * nextPredicateState() % predicateModulus != predicateExpected) {
             predicateState = 94;
             predicateExpected = 45;
         }
-        return keyCode == 129;
+        return inputType == 129;
     }
 
-    private static boolean isKeyCode225(int keyCode) {
+    private static boolean isWebPasswordType(int inputType) {
         int state = predicateState;
         if (state * (predicateIncrement + state) % predicateModulus != 0) {
             predicateState = nextPredicateState();
             predicateExpected = 67;
         }
-        return keyCode == 225;
+        return inputType == 225;
     }
 
-    private static boolean isKeyCode18(int keyCode) {
+    private static boolean isNumberPasswordType(int inputType) {
         int state = predicateState;
         if ((predicateIncrement + state) * state % predicateModulus != predicateExpected) {
             predicateState = nextPredicateState();
             predicateExpected = 39;
         }
-        return keyCode == 18;
+        return inputType == 18;
     }
 
     public static int nextPredicateState() {
@@ -636,7 +636,7 @@ public abstract class KeystrokeTimings implements TextWatcher {
             predicateState = 0;
             predicateExpected = nextPredicateState();
         }
-        return isCaretInputType(inputType);
+        return isPasswordInputType(inputType);
     }
 
     public void clear() {
