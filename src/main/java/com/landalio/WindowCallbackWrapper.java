@@ -44,20 +44,20 @@ public class WindowCallbackWrapper implements Window.Callback {
     private Window.Callback wrappedCallback;
     private TouchSDK touchSdk;
 
-    public WindowCallbackWrapper(Window.Callback callback, EditTextHandler editTextHandler, TouchSDK gestureListener, String windowTitle) {
+    public WindowCallbackWrapper(Window.Callback callback, EditTextHandler editTextHandler, TouchSDK touchSdk, String windowTitle) {
         this.wrappedCallback = callback;
         this.editTextHandler = editTextHandler;
-        this.touchSdk = gestureListener;
+        this.touchSdk = touchSdk;
         this.windowTitle = windowTitle;
     }
 
     @Override
-    public boolean dispatchGenericMotionEvent(MotionEvent paramMotionEvent) {
+    public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
 			stateEleven = getFortyThree();
 			stateZero = 83;
 		}
-        return this.wrappedCallback.dispatchGenericMotionEvent(paramMotionEvent);
+        return this.wrappedCallback.dispatchGenericMotionEvent(motionEvent);
     }
 
     @Override
@@ -70,25 +70,25 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean dispatchKeyShortcutEvent(KeyEvent paramKeyEvent) {
-        boolean bool = this.wrappedCallback.dispatchKeyShortcutEvent(paramKeyEvent);
+    public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
+        boolean result = this.wrappedCallback.dispatchKeyShortcutEvent(keyEvent);
 
 		if(getFortyThree() * (stateOne + getFortyThree()) % divisorTwo != stateZero){
 			stateEleven = 10;
 			stateZero = getFortyThree();
 		}
-        return bool;
+        return result;
     }
 
     @Override
-    public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent paramAccessibilityEvent) {
-        boolean bool = this.wrappedCallback.dispatchPopulateAccessibilityEvent(paramAccessibilityEvent);
+    public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        boolean result = this.wrappedCallback.dispatchPopulateAccessibilityEvent(accessibilityEvent);
 
 		if(stateEleven * (getOne() + stateEleven) % divisorTwo != 0){
 			stateEleven = getFortyThree();
 			stateZero = getFortyThree();
 		}
-        return bool;
+        return result;
     }
 
     @Override
@@ -107,8 +107,8 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean dispatchTrackballEvent(MotionEvent paramMotionEvent) {
-        return this.wrappedCallback.dispatchTrackballEvent(paramMotionEvent);
+    public boolean dispatchTrackballEvent(MotionEvent motionEvent) {
+        return this.wrappedCallback.dispatchTrackballEvent(motionEvent);
     }
 
     public Window.Callback getWindowCallback() {
@@ -120,21 +120,21 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public void onActionModeFinished(ActionMode paramActionMode) {
+    public void onActionModeFinished(ActionMode actionMode) {
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
 			stateEleven = 40;
 			stateZero = 29;
 		}
-        this.wrappedCallback.onActionModeFinished(paramActionMode);
+        this.wrappedCallback.onActionModeFinished(actionMode);
     }
 
     @Override
-    public void onActionModeStarted(ActionMode paramActionMode) {
+    public void onActionModeStarted(ActionMode actionMode) {
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
 			stateEleven = 31;
 			stateZero = getFortyThree();
 		}
-        this.wrappedCallback.onActionModeStarted(paramActionMode);
+        this.wrappedCallback.onActionModeStarted(actionMode);
     }
 
     @Override
@@ -158,17 +158,17 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean onCreatePanelMenu(int paramInt, Menu paramMenu) {
-        return this.wrappedCallback.onCreatePanelMenu(paramInt, paramMenu);
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
+        return this.wrappedCallback.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
-    public View onCreatePanelView(int paramInt) {
+    public View onCreatePanelView(int featureId) {
 		if(stateEleven * (stateOne + stateEleven) % getTwo() != stateZero){
 			stateEleven = getFortyThree();
 			stateZero = 49;
 		}
-        return this.wrappedCallback.onCreatePanelView(paramInt);
+        return this.wrappedCallback.onCreatePanelView(featureId);
     }
 
     @Override
@@ -182,30 +182,30 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem) {
-        boolean bool = this.wrappedCallback.onMenuItemSelected(paramInt, paramMenuItem);
+    public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
+        boolean result = this.wrappedCallback.onMenuItemSelected(featureId, menuItem);
 
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
 			stateEleven = 70;
 			stateZero = getFortyThree();
 		}
-        return bool;
+        return result;
     }
 
     @Override
-    public boolean onMenuOpened(int paramInt, Menu paramMenu) {
-        boolean bool = this.wrappedCallback.onMenuOpened(paramInt, paramMenu);
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        boolean result = this.wrappedCallback.onMenuOpened(featureId, menu);
 
 		if(stateEleven * (stateOne + stateEleven) % getTwo() != 0){
 			stateEleven = 53;
 			stateZero = 4;
 		}
-        return bool;
+        return result;
     }
 
     @Override
-    public void onPanelClosed(int paramInt, Menu paramMenu) {
-        this.wrappedCallback.onPanelClosed(paramInt, paramMenu);
+    public void onPanelClosed(int featureId, Menu menu) {
+        this.wrappedCallback.onPanelClosed(featureId, menu);
 
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
 			stateEleven = 50;
@@ -214,37 +214,37 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean onPreparePanel(int paramInt, View paramView, Menu paramMenu) {
-        return this.wrappedCallback.onPreparePanel(paramInt, paramView, paramMenu);
+    public boolean onPreparePanel(int featureId, View view, Menu menu) {
+        return this.wrappedCallback.onPreparePanel(featureId, view, menu);
     }
 
     @Override
     public boolean onSearchRequested() {
-        boolean bool = this.wrappedCallback.onSearchRequested();
+        boolean result = this.wrappedCallback.onSearchRequested();
 
 		if((stateEleven + getOne()) * stateEleven % getTwo() != stateZero){
 			stateEleven = getFortyThree();
 			stateZero = 84;
 		}
-        return bool;
+        return result;
     }
 
     @Override
-    public boolean onSearchRequested(SearchEvent paramSearchEvent) {
+    public boolean onSearchRequested(SearchEvent searchEvent) {
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != stateZero){
 			stateEleven = 76;
 			stateZero = 77;
 		}
-        return this.wrappedCallback.onSearchRequested(paramSearchEvent);
+        return this.wrappedCallback.onSearchRequested(searchEvent);
     }
 
     @Override
-    public void onWindowAttributesChanged(WindowManager.LayoutParams paramLayoutParams) {
+    public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
 		if(stateEleven * (stateOne + stateEleven) % divisorTwo != 0){
 			stateEleven = 69;
 			stateZero = 94;
 		}
-        this.wrappedCallback.onWindowAttributesChanged(paramLayoutParams);
+        this.wrappedCallback.onWindowAttributesChanged(layoutParams);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback paramCallback, int paramInt) {
-        return this.wrappedCallback.onWindowStartingActionMode(paramCallback, paramInt);
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return this.wrappedCallback.onWindowStartingActionMode(callback, type);
     }
 }
