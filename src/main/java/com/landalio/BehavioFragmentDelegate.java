@@ -15,7 +15,7 @@ import com.landalio.mobilesdk.LogBridge;
 public class BehavioFragmentDelegate extends BehavioActivityDelegate implements IBehavioFragment {
 	
 	public static int getSeed48(){
-		return (int) 48;
+		return 48;
 	}
 
 	
@@ -52,9 +52,9 @@ public class BehavioFragmentDelegate extends BehavioActivityDelegate implements 
     }
 
     @Override
-    public void onCreate(IBehavioActivityExtension activitExtension) {
+    public void onCreate(IBehavioActivityExtension extension) {
         BehavioTimings.setUseGestureListener(false);
-        super.onCreate(activitExtension);
+        super.onCreate(extension);
 
         // the negative array size always throws, so the loop ends in the catch
         try {
@@ -68,16 +68,16 @@ public class BehavioFragmentDelegate extends BehavioActivityDelegate implements 
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, IBehavioFragmentExtension paramBehavioFragmentExtension) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, IBehavioFragmentExtension extension) {
         char seed1A = (char) (XorShiftRandom.nextInt() ^ 0x6662311f);
         char seed1B = (char) (XorShiftRandom.nextInt() ^ 0x666231b1);
         StringDecoder.decodeShort("", seed1A, seed1B);
         LogBridge.i(getTag(), StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c56),
                 (char) (HashMixer.getSeed() ^ 0x41e6be4c),
-                (char) (StateRandom.getSeed() ^ 0x893e6de9)) + paramBehavioFragmentExtension);
+                (char) (StateRandom.getSeed() ^ 0x893e6de9)) + extension);
         View view = null;
-        if (paramBehavioFragmentExtension != null) {
-            view = paramBehavioFragmentExtension.initFragment(paramLayoutInflater, paramViewGroup);
+        if (extension != null) {
+            view = extension.initFragment(inflater, container);
         }
         onCreate(null);
         return view;
