@@ -54,7 +54,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean clearMetaKeyStates(int states) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = 18;
@@ -65,7 +64,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean commitCompletion(CompletionInfo info) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
             LoggingInputConnection.stateCounter = getStateSeed();
@@ -186,7 +184,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
             LoggingInputConnection.stateCounter = 8;
@@ -212,7 +209,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public int getCursorCapsMode(int reqModes) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % getModulusSeed() != valuesX) {
             LoggingInputConnection.stateCounter = 51;
@@ -248,7 +244,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public CharSequence getTextBeforeCursor(int length, int flags) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
@@ -259,7 +254,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean performContextMenuAction(int id) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
             LoggingInputConnection.stateCounter = getStateSeed();
@@ -340,7 +334,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean reportFullscreenMode(boolean enabled) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
             LoggingInputConnection.stateCounter = 64;
@@ -391,7 +384,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
@@ -402,7 +394,6 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean setSelection(int start, int end) {
-        InputConnection ic = this.ic;
         int stateSeed = getStateSeed();
         if (stateSeed * (stepOne + stateSeed) % modulusValue != 0) {
             stateCounter = getStateSeed();
