@@ -15,7 +15,7 @@ import com.landalio.mobilesdk.LogBridge;
 
 public abstract class LoggingInputConnection implements InputConnection {
     public static int stepOne = 1;
-    public static int valuesX;
+    public static int expectedRemainder;
     public static int modulusValue = 2;
     public static int stateCounter = 1;
 
@@ -45,9 +45,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean beginBatchEdit() {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 82;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.beginBatchEdit();
     }
@@ -57,7 +57,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = 18;
-            valuesX = 3;
+            expectedRemainder = 3;
         }
         return ic.clearMetaKeyStates(states);
     }
@@ -65,9 +65,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean commitCompletion(CompletionInfo info) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 27;
+            expectedRemainder = 27;
         }
         return ic.commitCompletion(info);
     }
@@ -75,9 +75,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean commitCorrection(CorrectionInfo info) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 84;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.commitCorrection(info);
     }
@@ -173,9 +173,9 @@ public abstract class LoggingInputConnection implements InputConnection {
         }
         if (handled) {
             int stateCounter = LoggingInputConnection.stateCounter;
-            if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+            if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
                 LoggingInputConnection.stateCounter = 39;
-                valuesX = 82;
+                expectedRemainder = 82;
             }
             return handled;
         }
@@ -185,9 +185,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 8;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.deleteSurroundingText(beforeLength, afterLength);
     }
@@ -202,7 +202,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = 13;
-            valuesX = 98;
+            expectedRemainder = 98;
         }
         return ic.finishComposingText();
     }
@@ -210,9 +210,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public int getCursorCapsMode(int reqModes) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % getModulusSeed() != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % getModulusSeed() != expectedRemainder) {
             LoggingInputConnection.stateCounter = 51;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.getCursorCapsMode(reqModes);
     }
@@ -220,9 +220,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 76;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.getExtractedText(request, flags);
     }
@@ -237,7 +237,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 3;
+            expectedRemainder = 3;
         }
         return ic.getTextAfterCursor(length, flags);
     }
@@ -247,7 +247,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 6;
+            expectedRemainder = 6;
         }
         return ic.getTextBeforeCursor(length, flags);
     }
@@ -255,9 +255,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean performContextMenuAction(int id) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 62;
+            expectedRemainder = 62;
         }
         return ic.performContextMenuAction(id);
     }
@@ -267,9 +267,9 @@ public abstract class LoggingInputConnection implements InputConnection {
         StringBuilder builder = new StringBuilder();
         char firstKey = (char) (StateRandom.getSeed() ^ 0x893e6d50);
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 54;
-            valuesX = 38;
+            expectedRemainder = 38;
         }
         String message = builder.append(StringDecoder.decodeLong("", firstKey,
                 (char) (XorShiftRandom.nextInt() ^ 0x6662315b),
@@ -311,9 +311,9 @@ public abstract class LoggingInputConnection implements InputConnection {
                     (char) (XorShiftRandom.nextInt() ^ 0x666231ae),
                     (char) (HashMixer.getSeed() ^ 0x41e6be26));
             int stateCounter = LoggingInputConnection.stateCounter;
-            if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+            if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
                 LoggingInputConnection.stateCounter = getStateSeed();
-                valuesX = 67;
+                expectedRemainder = 67;
             }
             builder.append(middle);
             LogBridge.d(dTag, builder.append(data).toString());
@@ -335,9 +335,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean reportFullscreenMode(boolean enabled) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 64;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.reportFullscreenMode(enabled);
     }
@@ -387,7 +387,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 7;
+            expectedRemainder = 7;
         }
         return ic.setComposingText(text, newCursorPosition);
     }
@@ -397,7 +397,7 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateSeed = getStateSeed();
         if (stateSeed * (stepOne + stateSeed) % modulusValue != 0) {
             stateCounter = getStateSeed();
-            valuesX = 73;
+            expectedRemainder = 73;
         }
         return ic.setSelection(start, end);
     }
