@@ -17,8 +17,7 @@ public class MathUtils {
             stateC = getBaseValue();
         }
         double dx = x2 - x1;
-        double a = Math.atan2(dy, dx);
-        return a;
+        return Math.atan2(dy, dx);
     }
 
     public static double finiteOr(double mainValue, double replacementValue) {
