@@ -143,8 +143,8 @@ public class SensorFeatureCollector implements SensorEventListener {
         } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             if (rawLogging) processRawSensor(event);
             if (motionActive && !Float.isNaN(event.values[0]) && !Float.isNaN(event.values[1]) && !Float.isNaN(event.values[2])) {
-                gravityValues = MathUtils.blendVectors(event.values, gravityValues, 0.5f, 0.5f);
-                float dt = (event.timestamp - lastTimestamp) * 1e-9f;
+                gravityValues = MathUtils.blendVectors(event.values, gravityValues, BLEND_WEIGHT, BLEND_WEIGHT);
+                float dt = (event.timestamp - lastTimestamp) * NANOS_TO_SECONDS;
                 lastTimestamp = event.timestamp;
                 float[] delta = computeOrientationDelta(dt);
                 motionQueue.add(new Pair<>(new Triple<>((double) delta[0], (double) delta[1], (double) delta[2]), event.timestamp / NANOS_PER_MILLI));
@@ -166,7 +166,7 @@ public class SensorFeatureCollector implements SensorEventListener {
             }
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             if (motionActive && !Float.isNaN(event.values[0]) && !Float.isNaN(event.values[1]) && !Float.isNaN(event.values[2])) {
-                magneticField = MathUtils.blendVectors(event.values, magneticField, 0.5f, 0.5f);
+                magneticField = MathUtils.blendVectors(event.values, magneticField, BLEND_WEIGHT, BLEND_WEIGHT);
                 if ((checkAddend + checkValue) * checkValue % modulusValue() != checkTarget) {
                     checkValue = 10;
                     checkTarget = 87;
