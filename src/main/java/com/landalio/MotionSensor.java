@@ -1,5 +1,6 @@
 package com.landalio;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 public class MotionSensor extends SensorRecorder {
@@ -7,6 +8,6 @@ public class MotionSensor extends SensorRecorder {
     public MotionSensor(SensorManager sensorManager) {
         super(sensorManager, StringDecoder.decodeShort("",
                 (char)(HashMixer.getSeed() ^ 0x41E6BEBE),
-                (char)(XorShiftRandom.nextInt() ^ 0x666231B2)), 10);
+                (char)(XorShiftRandom.nextInt() ^ 0x666231B2)), Sensor.TYPE_LINEAR_ACCELERATION);
     }
 }
