@@ -182,13 +182,13 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_MOVE: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
-                    if (tmpSes == null) {
+                    TouchPoint.TouchBatch stroke = activeTouches.get(pid);
+                    if (stroke == null) {
                         continue;
                     }
                     int moveIndex = ev.findPointerIndex(pid);
-                    if (tmpSes.getEvents().size() == 1 || tmpSes.getEvents().get(tmpSes.getEvents().size() - 1).hasMoved(ev, moveIndex)) {
-                        tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, moveIndex));
+                    if (stroke.getEvents().size() == 1 || stroke.getEvents().get(stroke.getEvents().size() - 1).hasMoved(ev, moveIndex)) {
+                        stroke.getEvents().addAll(TouchPoint.historyFromEvent(ev, moveIndex));
                     }
                 }
                 break;
@@ -206,13 +206,13 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_CANCEL: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
-                    if (tmpSes == null) {
+                    TouchPoint.TouchBatch stroke = activeTouches.get(pid);
+                    if (stroke == null) {
                         continue;
                     }
                     int upIndex = ev.findPointerIndex(pid);
-                    tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, upIndex));
-                    executor.submit(new BatchTask(tmpSes));
+                    stroke.getEvents().addAll(TouchPoint.historyFromEvent(ev, upIndex));
+                    executor.submit(new BatchTask(stroke));
                 }
                 activeTouches.clear();
                 break;
