@@ -117,7 +117,7 @@ public class TouchPoint {
         return 0;
     }
 
-    public static List<TouchPoint> historyFromEvent(MotionEvent ev, int pointerId) {
+    public static List<TouchPoint> historyFromEvent(MotionEvent ev, int pointerIndex) {
         List<TouchPoint> touchpoints = new ArrayList<TouchPoint>();
         for(int i = 0; i < ev.getHistorySize(); i++) {
             int i2 = constantTwentyOne();
@@ -127,32 +127,32 @@ public class TouchPoint {
             }
             touchpoints.add(
                 new TouchPoint(
-                        ev.getHistoricalPressure(pointerId, i),
-                        ev.getHistoricalSize(pointerId, i),
-                        ev.getHistoricalTouchMajor(pointerId, i),
-                        ev.getHistoricalTouchMinor(pointerId, i),
-                        ev.getHistoricalX(pointerId, i),
-                        ev.getHistoricalY(pointerId, i),
+                        ev.getHistoricalPressure(pointerIndex, i),
+                        ev.getHistoricalSize(pointerIndex, i),
+                        ev.getHistoricalTouchMajor(pointerIndex, i),
+                        ev.getHistoricalTouchMinor(pointerIndex, i),
+                        ev.getHistoricalX(pointerIndex, i),
+                        ev.getHistoricalY(pointerIndex, i),
                         ev.getHistoricalEventTime(i)
                 )
             );
         }
         touchpoints.add(
             new TouchPoint(
-                    ev.getPointerId(pointerId),
-                    ev.getPressure(pointerId),
-                    ev.getSize(pointerId),
-                    ev.getTouchMajor(pointerId),
-                    ev.getTouchMinor(pointerId),
-                    ev.getX(pointerId),
-                    ev.getY(pointerId),
+                    ev.getPointerId(pointerIndex),
+                    ev.getPressure(pointerIndex),
+                    ev.getSize(pointerIndex),
+                    ev.getTouchMajor(pointerIndex),
+                    ev.getTouchMinor(pointerIndex),
+                    ev.getX(pointerIndex),
+                    ev.getY(pointerIndex),
                     ev.getEventTime()
             )
         );
         return touchpoints;
     }
 
-    public static TouchBatch batchFromEvent(MotionEvent event, int pointerId, boolean bsdkTouch) {
+    public static TouchBatch batchFromEvent(MotionEvent event, int pointerIndex, boolean bsdkTouch) {
         try {
             while (true) {
                 int[] canary = new int[-1];
@@ -161,7 +161,7 @@ public class TouchPoint {
             sequenceC = 22;
             TouchBatch touchBatch = new TouchBatch(bsdkTouch);
 
-            TouchBatch.setEvents(touchBatch, historyFromEvent(event, pointerId));
+            TouchBatch.setEvents(touchBatch, historyFromEvent(event, pointerIndex));
 
             return touchBatch;
         }
@@ -171,9 +171,9 @@ public class TouchPoint {
         return 21;
     }
 
-    public boolean hasMoved(MotionEvent ev, int pointerId) {
-        float newX = (ev.getX(pointerId));
-        float newY = (ev.getY(pointerId));
+    public boolean hasMoved(MotionEvent ev, int pointerIndex) {
+        float newX = ev.getX(pointerIndex);
+        float newY = ev.getY(pointerIndex);
 
         int i = sequenceC;
         if (i * (sequenceB + sequenceC) % sequenceA != 0) {
