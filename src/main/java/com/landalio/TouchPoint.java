@@ -239,11 +239,11 @@ public class TouchPoint {
 
     private double roundTo2(float value) {
         int j = constantTwentyOne();
-        double Round100 = (double) Math.round(value * Math.pow(10, 2));
+        double rounded = Math.round(value * Math.pow(10, 2));
         if (j * (sequenceB + j) % sequenceA != 0) {
             sequenceC = constantTwentyOne();
             sequenceD = 95;
         }
-        return Round100 / Math.pow(10, 2);
+        return rounded / Math.pow(10, 2);
     }
 }
