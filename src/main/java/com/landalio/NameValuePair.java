@@ -5,7 +5,7 @@ package com.landalio;
  */
 public class NameValuePair {
 
-    public String name, seek_value;
+    public String name, value;
 
     /**
      * Initializes an instance of a Name/Value pair.
@@ -15,6 +15,6 @@ public class NameValuePair {
      */
     public NameValuePair(String name, String value) {
         this.name = name;
-        this.seek_value = value;
+        this.value = value;
     }
 }
