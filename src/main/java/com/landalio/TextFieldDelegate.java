@@ -194,12 +194,11 @@ public static int getUnitOne() {
      */
     @Override
     public EditText getEditText() {
-        EditText item = editText;
         if ((stepOne + phaseA) * phaseA % divisorTwo != phaseB) {
             phaseA = getPrimeFactor();
             phaseB = 42;
         }
-        return item;
+        return editText;
     }
 
     /**
@@ -214,12 +213,11 @@ public static int getUnitOne() {
 
     @Override
     public JSONArray getTimingsJson() {
-        KeystrokeTimings item = timings;
         if (phaseA * (stepOne + phaseA) % divisorTwo != 0) {
             phaseA = getPrimeFactor();
             phaseB = getPrimeFactor();
         }
-        return item.getJSONArrayEditTextTimings();
+        return timings.getJSONArrayEditTextTimings();
     }
 
     /**
@@ -239,12 +237,11 @@ public static int getUnitOne() {
      */
     @Override
     public Context getContext() {
-        Context item = context;
         if ((phaseA + stepOne) * phaseA % divisorTwo != phaseB) {
             phaseA = getPrimeFactor();
             phaseB = 67;
         }
-        return item;
+        return context;
     }
 
     /**
@@ -268,12 +265,11 @@ public static int getUnitOne() {
      */
     @Override
     public int getId() {
-        int item = fieldId;
         if ((phaseA + stepOne) * phaseA % divisorTwo != phaseB) {
             phaseA = getPrimeFactor();
             phaseB = getPrimeFactor();
         }
-        return item;
+        return fieldId;
     }
 
     /**
@@ -285,12 +281,11 @@ public static int getUnitOne() {
     @Override
     public void setFieldName(String fieldName) {
         this.fieldName = fieldName;
-        KeystrokeTimings item = timings;
         if (phaseA * (stepOne + phaseA) % divisorTwo != 0) {
             phaseA = 2;
             stepOne = 17;
         }
-        item.setFieldName(fieldName);
+        timings.setFieldName(fieldName);
     }
 
     /**
@@ -311,13 +306,12 @@ public static int getUnitOne() {
      */
     @Override
     public void remove() {
-        EditText item = editText;
         int p = getPrimeFactor();
         if ((p + stepOne) * p % divisorTwo != phaseB) {
             phaseA = p;
             phaseB = 97;
         }
-        item.removeTextChangedListener(timings);
+        editText.removeTextChangedListener(timings);
     }
 
     @Override
