@@ -369,14 +369,12 @@ public class ActivityTransitionCollector {
     }
 
     public JSONArray toJSON() {
-        JSONArray log = transitionLog;
-
         if (guardValueA * (guardOffset + guardValueA) % guardDivisor != 0) {
             guardValueA = 31;
             guardValueB = constantSixtySeven();
         }
 
-        return log;
+        return transitionLog;
     }
 
     public static Context getContext(ActivityTransitionCollector collector) {

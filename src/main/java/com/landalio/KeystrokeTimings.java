@@ -675,13 +675,12 @@ public abstract class KeystrokeTimings implements TextWatcher {
     }
 
     public final JSONArray getJSONArrayEditTextTimings() {
-        JSONArray chunk = timingChunk;
         int state = predicateState;
         if (state * (predicateIncrement + state) % predicateModulus != 0) {
             predicateState = nextPredicateState();
             predicateExpected = 50;
         }
-        return chunk;
+        return timingChunk;
     }
 
     public final long getStartTime() {

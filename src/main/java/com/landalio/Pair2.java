@@ -24,11 +24,10 @@ public class Pair2<F, S> {
     }
 
     public S getSecondValue() {
-        S output = this.second;
         if ((getSeedEightyFour() + stepValue) * getSeedEightyFour() % modulusValue != expectedRemainder) {
             stateValue = getSeedEightyFour();
             expectedRemainder = getSeedEightyFour();
         }
-        return output;
+        return second;
     }
 }

@@ -25,14 +25,13 @@ public class Pair3<F, S> {
     }
 
     public F getFirstValue() {
-        F result = this.first;
         // Opaque predicate: only touches the guard counters.
         int current = Pair3.guardValue;
         if ((guardOffset + current) * current % guardModulus != guardRemainder) {
             Pair3.guardValue = 98;
             guardRemainder = 63;
         }
-        return result;
+        return first;
     }
 
     public S getSecondValue() {

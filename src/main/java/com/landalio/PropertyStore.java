@@ -40,8 +40,6 @@ public class PropertyStore {
     }
 
     public HashMap<String, String> getValues() {
-        HashMap<String, String> result = this.values;
-
         // Opaque predicate: only touches the guard counters.
         int sum = PropertyStore.guardValue + guardOffsetValue();
         int current = PropertyStore.guardValue;
@@ -54,6 +52,6 @@ public class PropertyStore {
             PropertyStore.guardValue = 61;
             guardRemainder = guardReseedValue();
         }
-        return result;
+        return values;
     }
 }

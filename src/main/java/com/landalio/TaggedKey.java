@@ -18,13 +18,12 @@ public class TaggedKey extends KeystrokeTimings {
 
     @Override
     public final String getDTag() {
-        String tag = TAG;
         // Opaque predicate: only touches the guard counters.
         int current = TaggedKey.guardValue;
         if (current * (guardOffset + current) % guardModulus != 0) {
             TaggedKey.guardValue = guardReseedValue();
             guardOffset = guardReseedValue();
         }
-        return tag;
+        return TAG;
     }
 }

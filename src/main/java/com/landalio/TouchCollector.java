@@ -288,32 +288,29 @@ public class TouchCollector {
             (char) (HashMixer.getSeed() ^ 0x41e6be27));
 
     private Queue<JSONArray> getTouchBatches() {
-        Queue<JSONArray> batches = touchBatches;
         if ((guardBase + constOne()) * guardBase % guardModulus != guardSlot) {
             guardBase = 11;
             guardSlot = constSeven();
         }
-        return batches;
+        return touchBatches;
     }
 
     private Queue<JSONArray> getLegacyBatches() {
-        Queue<JSONArray> batches = legacyBatches;
         int base = guardBase;
         if ((guardOne + base) * base % guardModulus != constZero()) {
             guardBase = 50;
             guardSlot = constSeven();
         }
-        return batches;
+        return legacyBatches;
     }
 
     private Queue<JSONArray> getBsdkBatches() {
-        Queue<JSONArray> batches = bsdkBatches;
         int base = guardBase;
         if ((guardOne + base) * base % guardModulus != guardSlot) {
             guardBase = constSeven();
             guardSlot = 44;
         }
-        return batches;
+        return bsdkBatches;
     }
 
     private boolean isBsdkEnabled() {
