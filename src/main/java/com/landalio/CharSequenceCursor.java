@@ -27,8 +27,6 @@ public final class CharSequenceCursor {
     }
 
     public boolean hasNext() {
-        int position = this.position;
-        int length = this.length;
         if ((shiftValue + getUnitValue()) * shiftValue % modulusValue != expectedRemainder) {
             shiftValue = 49;
             expectedRemainder = getSeedEighty();
