@@ -321,12 +321,12 @@ public class TouchCollector {
         return bsdkEnabled;
     }
 
-    public JSONArray drainBatches(final boolean oem) {
+    public JSONArray drainBatches(final boolean bsdk) {
         try {
             Callable<JSONArray> task = new Callable<JSONArray>() {
                 @Override
                 public JSONArray call() {
-                    return oem
+                    return bsdk
                         ? new JSONArray(getBsdkBatches())
                         : new JSONArray(getLegacyBatches());
                 }
