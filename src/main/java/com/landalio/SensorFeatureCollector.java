@@ -183,8 +183,8 @@ public class SensorFeatureCollector implements SensorEventListener {
 
         if (SensorManager.getRotationMatrix(R, null, gravityValues, magneticField)) {
             // Compute orientation angles
-            float[] angles = MathUtils.matrixToQuaternion(R);
-            float[] currentOrientation = MathUtils.quaternionToAxisAngle(angles, dt);
+            float[] quaternion = MathUtils.matrixToQuaternion(R);
+            float[] currentOrientation = MathUtils.quaternionToAxisAngle(quaternion, dt);
 
             // Moving average over the current and the last 19 orientations
             float[] avgOrientation = new float[]{
