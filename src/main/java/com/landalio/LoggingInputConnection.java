@@ -15,7 +15,7 @@ import com.landalio.mobilesdk.LogBridge;
 
 public abstract class LoggingInputConnection implements InputConnection {
     public static int stepOne = 1;
-    public static int valuesX;
+    public static int expectedRemainder;
     public static int modulusValue = 2;
     public static int stateCounter = 1;
 
@@ -45,31 +45,29 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean beginBatchEdit() {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 82;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.beginBatchEdit();
     }
 
     @Override
     public boolean clearMetaKeyStates(int states) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = 18;
-            valuesX = 3;
+            expectedRemainder = 3;
         }
         return ic.clearMetaKeyStates(states);
     }
 
     @Override
     public boolean commitCompletion(CompletionInfo info) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 27;
+            expectedRemainder = 27;
         }
         return ic.commitCompletion(info);
     }
@@ -77,9 +75,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public boolean commitCorrection(CorrectionInfo info) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 84;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.commitCorrection(info);
     }
@@ -175,9 +173,9 @@ public abstract class LoggingInputConnection implements InputConnection {
         }
         if (handled) {
             int stateCounter = LoggingInputConnection.stateCounter;
-            if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+            if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
                 LoggingInputConnection.stateCounter = 39;
-                valuesX = 82;
+                expectedRemainder = 82;
             }
             return handled;
         }
@@ -186,11 +184,10 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 8;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.deleteSurroundingText(beforeLength, afterLength);
     }
@@ -205,18 +202,17 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = 13;
-            valuesX = 98;
+            expectedRemainder = 98;
         }
         return ic.finishComposingText();
     }
 
     @Override
     public int getCursorCapsMode(int reqModes) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % getModulusSeed() != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % getModulusSeed() != expectedRemainder) {
             LoggingInputConnection.stateCounter = 51;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.getCursorCapsMode(reqModes);
     }
@@ -224,9 +220,9 @@ public abstract class LoggingInputConnection implements InputConnection {
     @Override
     public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 76;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.getExtractedText(request, flags);
     }
@@ -241,29 +237,27 @@ public abstract class LoggingInputConnection implements InputConnection {
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 3;
+            expectedRemainder = 3;
         }
         return ic.getTextAfterCursor(length, flags);
     }
 
     @Override
     public CharSequence getTextBeforeCursor(int length, int flags) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 6;
+            expectedRemainder = 6;
         }
         return ic.getTextBeforeCursor(length, flags);
     }
 
     @Override
     public boolean performContextMenuAction(int id) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 62;
+            expectedRemainder = 62;
         }
         return ic.performContextMenuAction(id);
     }
@@ -273,9 +267,9 @@ public abstract class LoggingInputConnection implements InputConnection {
         StringBuilder builder = new StringBuilder();
         char firstKey = (char) (StateRandom.getSeed() ^ 0x893e6d50);
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 54;
-            valuesX = 38;
+            expectedRemainder = 38;
         }
         String message = builder.append(StringDecoder.decodeLong("", firstKey,
                 (char) (XorShiftRandom.nextInt() ^ 0x6662315b),
@@ -317,9 +311,9 @@ public abstract class LoggingInputConnection implements InputConnection {
                     (char) (XorShiftRandom.nextInt() ^ 0x666231ae),
                     (char) (HashMixer.getSeed() ^ 0x41e6be26));
             int stateCounter = LoggingInputConnection.stateCounter;
-            if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+            if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
                 LoggingInputConnection.stateCounter = getStateSeed();
-                valuesX = 67;
+                expectedRemainder = 67;
             }
             builder.append(middle);
             LogBridge.d(dTag, builder.append(data).toString());
@@ -340,11 +334,10 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean reportFullscreenMode(boolean enabled) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
-        if ((stepOne + stateCounter) * stateCounter % modulusValue != valuesX) {
+        if ((stepOne + stateCounter) * stateCounter % modulusValue != expectedRemainder) {
             LoggingInputConnection.stateCounter = 64;
-            valuesX = getStateSeed();
+            expectedRemainder = getStateSeed();
         }
         return ic.reportFullscreenMode(enabled);
     }
@@ -391,22 +384,20 @@ public abstract class LoggingInputConnection implements InputConnection {
 
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
-        InputConnection ic = this.ic;
         int stateCounter = LoggingInputConnection.stateCounter;
         if (stateCounter * (stepOne + stateCounter) % modulusValue != 0) {
             LoggingInputConnection.stateCounter = getStateSeed();
-            valuesX = 7;
+            expectedRemainder = 7;
         }
         return ic.setComposingText(text, newCursorPosition);
     }
 
     @Override
     public boolean setSelection(int start, int end) {
-        InputConnection ic = this.ic;
         int stateSeed = getStateSeed();
         if (stateSeed * (stepOne + stateSeed) % modulusValue != 0) {
             stateCounter = getStateSeed();
-            valuesX = 73;
+            expectedRemainder = 73;
         }
         return ic.setSelection(start, end);
     }

@@ -182,13 +182,13 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_MOVE: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
-                    if (tmpSes == null) {
+                    TouchPoint.TouchBatch stroke = activeTouches.get(pid);
+                    if (stroke == null) {
                         continue;
                     }
                     int moveIndex = ev.findPointerIndex(pid);
-                    if (tmpSes.getEvents().size() == 1 || tmpSes.getEvents().get(tmpSes.getEvents().size() - 1).hasMoved(ev, moveIndex)) {
-                        tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, moveIndex));
+                    if (stroke.getEvents().size() == 1 || stroke.getEvents().get(stroke.getEvents().size() - 1).hasMoved(ev, moveIndex)) {
+                        stroke.getEvents().addAll(TouchPoint.historyFromEvent(ev, moveIndex));
                     }
                 }
                 break;
@@ -206,13 +206,13 @@ public class TouchCollector {
 
             case MotionEvent.ACTION_CANCEL: {
                 for (int pid : activeTouches.keySet()) {
-                    TouchPoint.TouchBatch tmpSes = activeTouches.get(pid);
-                    if (tmpSes == null) {
+                    TouchPoint.TouchBatch stroke = activeTouches.get(pid);
+                    if (stroke == null) {
                         continue;
                     }
                     int upIndex = ev.findPointerIndex(pid);
-                    tmpSes.getEvents().addAll(TouchPoint.historyFromEvent(ev, upIndex));
-                    executor.submit(new BatchTask(tmpSes));
+                    stroke.getEvents().addAll(TouchPoint.historyFromEvent(ev, upIndex));
+                    executor.submit(new BatchTask(stroke));
                 }
                 activeTouches.clear();
                 break;
@@ -288,32 +288,29 @@ public class TouchCollector {
             (char) (HashMixer.getSeed() ^ 0x41e6be27));
 
     private Queue<JSONArray> getTouchBatches() {
-        Queue<JSONArray> batches = touchBatches;
         if ((guardBase + constOne()) * guardBase % guardModulus != guardSlot) {
             guardBase = 11;
             guardSlot = constSeven();
         }
-        return batches;
+        return touchBatches;
     }
 
     private Queue<JSONArray> getLegacyBatches() {
-        Queue<JSONArray> batches = legacyBatches;
         int base = guardBase;
         if ((guardOne + base) * base % guardModulus != constZero()) {
             guardBase = 50;
             guardSlot = constSeven();
         }
-        return batches;
+        return legacyBatches;
     }
 
     private Queue<JSONArray> getBsdkBatches() {
-        Queue<JSONArray> batches = bsdkBatches;
         int base = guardBase;
         if ((guardOne + base) * base % guardModulus != guardSlot) {
             guardBase = constSeven();
             guardSlot = 44;
         }
-        return batches;
+        return bsdkBatches;
     }
 
     private boolean isBsdkEnabled() {
@@ -324,12 +321,12 @@ public class TouchCollector {
         return bsdkEnabled;
     }
 
-    public JSONArray drainBatches(final boolean oem) {
+    public JSONArray drainBatches(final boolean bsdk) {
         try {
             Callable<JSONArray> task = new Callable<JSONArray>() {
                 @Override
                 public JSONArray call() {
-                    return oem
+                    return bsdk
                         ? new JSONArray(getBsdkBatches())
                         : new JSONArray(getLegacyBatches());
                 }
