@@ -1,7 +1,7 @@
 package com.landalio.mobilesdk.tools;
 
 @Deprecated()
-public class SumCoefficiants {
+public class SumCoefficients {
 
     public static int stepA=1;
     public static int stepB=2;
