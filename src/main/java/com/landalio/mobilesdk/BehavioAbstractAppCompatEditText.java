@@ -126,7 +126,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
     @Override
     public final void onFocusChanged(boolean gainFocus, int direction,
             Rect previouslyFocusedRect) {
-        String sb = "" +
+        String message = "" +
                     StringDecoder.decodeShort("", (char) (0xcd889cc7 ^ SeedSource.nextSeed()),
                             (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + this.getFieldName() +
                     StringDecoder.decodeLong("", (char) (0x41e6bef1 ^ HashMixer.getSeed()),
@@ -138,7 +138,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
                     StringDecoder.decodeLong("", (char) (0x6662311c ^ XorShiftRandom.nextInt()),
                             (char) (0x41e6bebd ^ HashMixer.getSeed()),
                             (char) (0x666231b0 ^ XorShiftRandom.nextInt()));
-        LogBridge.d(getDTag(), sb +
+        LogBridge.d(getDTag(), message +
                     StringDecoder.decodeLong("", (char) (0x41e6bed9 ^ HashMixer.getSeed()),
                             (char) (0x6662317a ^ XorShiftRandom.nextInt()),
                             (char) (0xcd889ca4 ^ SeedSource.nextSeed())) +
@@ -167,18 +167,18 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        String m_sb = "" + StringDecoder.decodeShort("", (char) (0x41e6be87 ^ HashMixer.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt()));
+        String message = "" + StringDecoder.decodeShort("", (char) (0x41e6be87 ^ HashMixer.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt()));
         if ((fieldCheckB + stateCounter) * stateCounter % checkModulus != fieldCheckA) {
             stateCounter = sizeLimit();
             fieldCheckA = 30;
         }
-        m_sb = m_sb +
+        message = message +
                 this.getFieldName() +
                 StringDecoder.decodeShort("", (char) (0x666231b7 ^ XorShiftRandom.nextInt()), (char) (0x666231b1 ^ XorShiftRandom.nextInt())) +
                 keyCode +
                 StringDecoder.decodeLong("", (char) (0x893e6db7 ^ StateRandom.getSeed()), (char) (0xcd889c23 ^ SeedSource.nextSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt()));
 
-        LogBridge.d(getDTag(), m_sb + StringDecoder.decodeShort("", (char) (0x6662318e ^ XorShiftRandom.nextInt()), (char) (0x893e6dea ^ StateRandom.getSeed())) + event);
+        LogBridge.d(getDTag(), message + StringDecoder.decodeShort("", (char) (0x6662318e ^ XorShiftRandom.nextInt()), (char) (0x893e6dea ^ StateRandom.getSeed())) + event);
 
         if (BehavioTimings.monitoringEnabled) {
             if (event != null) {
@@ -197,11 +197,11 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        String m_sb = "" + StringDecoder.decodeShort("", (char) (0x893e6db5 ^ StateRandom.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) +
+        String message = "" + StringDecoder.decodeShort("", (char) (0x893e6db5 ^ StateRandom.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) +
                 this.getFieldName() +
                 StringDecoder.decodeShort("", (char) (0x893e6d94 ^ StateRandom.getSeed()), (char) (0x41e6be21 ^ HashMixer.getSeed()));
 
-        LogBridge.d(getDTag(), m_sb + StringDecoder.decodeLong("", (char) (0xcd889c4a ^ SeedSource.nextSeed()), (char) (0x66623175 ^ XorShiftRandom.nextInt()), (char) (0x666231b5 ^ XorShiftRandom.nextInt())) + event);
+        LogBridge.d(getDTag(), message + StringDecoder.decodeLong("", (char) (0xcd889c4a ^ SeedSource.nextSeed()), (char) (0x66623175 ^ XorShiftRandom.nextInt()), (char) (0x666231b5 ^ XorShiftRandom.nextInt())) + event);
 
         if (stateCounter * (fieldCheckB + stateCounter) % checkModulus != 0) {
             stateCounter = sizeLimit();
@@ -226,7 +226,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        String m_sb = "" + StringDecoder.decodeLong("", (char) (0x41e6be67 ^ HashMixer.getSeed()), (char) (0x893e6d71 ^ StateRandom.getSeed()), (char) (0x41e6be27 ^ HashMixer.getSeed())) +
+        String message = "" + StringDecoder.decodeLong("", (char) (0x41e6be67 ^ HashMixer.getSeed()), (char) (0x893e6d71 ^ StateRandom.getSeed()), (char) (0x41e6be27 ^ HashMixer.getSeed())) +
                 this.getFieldName() +
                 StringDecoder.decodeLong("", (char) (0xcd889c40 ^ SeedSource.nextSeed()), (char) (0x6662316d ^ XorShiftRandom.nextInt()), (char) (0x666231b4 ^ XorShiftRandom.nextInt())) +
                 keyCode +
@@ -237,7 +237,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
             fieldCheckA = 41;
         }
 
-        LogBridge.d(getDTag(), m_sb + StringDecoder.decodeLong("", (char) (0x893e6d0f ^ StateRandom.getSeed()), (char) (0x666231c5 ^ XorShiftRandom.nextInt()), (char) (0x41e6be23 ^ HashMixer.getSeed())) + event);
+        LogBridge.d(getDTag(), message + StringDecoder.decodeLong("", (char) (0x893e6d0f ^ StateRandom.getSeed()), (char) (0x666231c5 ^ XorShiftRandom.nextInt()), (char) (0x41e6be23 ^ HashMixer.getSeed())) + event);
 
         if (BehavioTimings.monitoringEnabled) {
             if (event != null) {

@@ -449,9 +449,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
     /**
      * Passes a new journey id on to the connector, if one is set.
      *
-     * @param userId The journey id to use.
+     * @param journeyId The journey id to use.
      */
-    public void setJourneyId(String userId) {
+    public void setJourneyId(String journeyId) {
         String tag = StringDecoder.decodeLong("",
                 (char) (HashMixer.getSeed() ^ 0x41e6bea2),
                 (char) (HashMixer.getSeed() ^ 0x41e6bef1),
@@ -463,9 +463,9 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             checkValue = resetValue();
             checkRemainder = resetValue();
         }
-        LogBridge.v(tag, StringDecoder.decodeShort("", key, (char) (offset ^ 0x666231b2)) + userId);
+        LogBridge.v(tag, StringDecoder.decodeShort("", key, (char) (offset ^ 0x666231b2)) + journeyId);
         if (connector != null) {
-            connector.setNewJourneyId(userId);
+            connector.setNewJourneyId(journeyId);
         }
     }
 

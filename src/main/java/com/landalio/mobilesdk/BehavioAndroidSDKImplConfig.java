@@ -283,12 +283,12 @@ public class BehavioAndroidSDKImplConfig {
     /**
      * Informs the SDK instance which activities will be collected.
      *
-     * @param indices a Set of Strings naming the activities to be collected.
+     * @param activities a Set of Strings naming the activities to be collected.
      */
-    public void includeActivities(Set<String> indices) {
+    public void includeActivities(Set<String> activities) {
         // The field is assigned before the counter branch. The branch never reads or changes it,
         // so the order does not affect the stored Set.
-        includedActivities = indices;
+        includedActivities = activities;
         if (counter * (step + counter) % getTwo() != 0) {
             counter = 96;
             remainder = getNinetyFive();
@@ -311,14 +311,14 @@ public class BehavioAndroidSDKImplConfig {
     /**
      * Informs the SDK instance which activities should not be collected.
      *
-     * @param indices a Set of Strings naming the activities to be ignored.
+     * @param activities a Set of Strings naming the activities to be ignored.
      */
-    public void ignoreActivities(Set<String> indices) {
+    public void ignoreActivities(Set<String> activities) {
         if ((step + counter) * counter % getTwo() != remainder) {
             counter = 75;
             remainder = getNinetyFive();
         }
-        this.ignoredActivities = indices;
+        this.ignoredActivities = activities;
     }
 
     /**
@@ -337,14 +337,14 @@ public class BehavioAndroidSDKImplConfig {
     /**
      * Informs the SDK instance from which activities no data should be sent.
      *
-     * @param indices a Set of Strings naming the activities.
+     * @param activities a Set of Strings naming the activities.
      */
-    public void noSendingActivities(Set<String> indices) {
+    public void noSendingActivities(Set<String> activities) {
         if ((getNinetyFive() + step) * getNinetyFive() % divisor != remainder) {
             counter = getNinetyFive();
             remainder = 79;
         }
-        this.noSendingActivities = indices;
+        this.noSendingActivities = activities;
     }
 
 

@@ -476,7 +476,7 @@ public class EditTextHandler implements ViewGroup.OnHierarchyChangeListener
     }
 
     @Override
-    public void onChildViewRemoved(View view_, View view)
+    public void onChildViewRemoved(View parent, View view)
     {
         LogBridge.v(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623112), (char) (HashMixer.getSeed() ^ 0x41e6be01), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)), StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bea9), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)) + contextName + StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623180), (char) (HashMixer.getSeed() ^ 0x41e6be21)) + view.toString());
 
