@@ -1219,7 +1219,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
     /**
      * Creates a PausableThreadPoolExecutor for chunk sending
      */
-    private PausableThreadPoolExecutor createChunkExecutor(Activity activity, int chunkType, long frequency) {
+    private PausableThreadPoolExecutor createChunkExecutor(Activity activity, int chunkType, long initialDelay) {
         PausableThreadPoolExecutor executor = new PausableThreadPoolExecutor(1);
         ChunkSendTask task = new ChunkSendTask(this, activity, chunkType);
         
@@ -1232,7 +1232,7 @@ public class BehavioAndroidSDKImpl implements Application.ActivityLifecycleCallb
             effectiveFrequency = this.config.getTouchFrequency();
         }
         
-        executor.scheduleAtFixedRate(task, frequency, effectiveFrequency, TimeUnit.MILLISECONDS);
+        executor.scheduleAtFixedRate(task, initialDelay, effectiveFrequency, TimeUnit.MILLISECONDS);
         try {
             throw null;
         } catch (Exception e) {
