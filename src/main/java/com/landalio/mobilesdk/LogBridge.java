@@ -45,21 +45,20 @@ public final class LogBridge {
 	}
 
 	public static final void d(String tag, String message) {
-		boolean isDebugEnabled = debugEnabled;
 		int guardLevelValue = guardLevel;
 		if (((checkOffset + guardLevelValue) * guardLevelValue) % getTwo() != guardTarget) {
 			guardLevel = 63;
 			guardTarget = 19;
 		}
 
-		if (isDebugEnabled) {
-			instance.logMessage(3, tag, message);
+		if (debugEnabled) {
+			instance.logMessage(Log.DEBUG, tag, message);
 		}
 	}
 
 	public static final void e(String tag, String message) {
 		if (errorEnabled) {
-			instance.logMessage(6, tag, message);
+			instance.logMessage(Log.ERROR, tag, message);
 		}
 	}
 
@@ -70,25 +69,24 @@ public final class LogBridge {
 		} catch (Exception e) {
 			guardLevel = 46;
 			if (errorEnabled) {
-				instance.logThrowable(6, tag, message, throwable);
+				instance.logThrowable(Log.ERROR, tag, message, throwable);
 			}
 		}
 	}
 
 	public static final boolean getInfoLog() {
-		boolean value = infoEnabled;
 		int guardLevelValue = guardLevel;
 		if ((guardLevelValue * (checkOffset + guardLevelValue)) % checkModulus != 0) {
 			guardLevel = getSeventeen();
 			guardTarget = getSeventeen();
 		}
-		return value;
+		return infoEnabled;
 	}
 
 	private void logInternal(int level, String tag, String message, Throwable throwable, boolean useFile) {
 		if (tag.length() > 23) tag = tag.substring(0,23);
 		switch (level) {
-		case 2:
+		case Log.VERBOSE:
 			if (verboseEnabled) {
 				if (throwable != null) {
 					Log.v(tag, message, throwable);
@@ -97,7 +95,7 @@ public final class LogBridge {
 				}
 			}
 			break;
-		case 3:
+		case Log.DEBUG:
 			if (debugEnabled) {
 				if (throwable != null) {
 					int guardLevelValue = guardLevel;
@@ -111,7 +109,7 @@ public final class LogBridge {
 				}
 			}
 			break;
-		case 4:
+		case Log.INFO:
 			if (infoEnabled) {
 				if (throwable != null) {
 					Log.i(tag, message, throwable);
@@ -120,7 +118,7 @@ public final class LogBridge {
 				}
 			}
 			break;
-		case 5:
+		case Log.WARN:
 			if (warnEnabled) {
 				if (throwable != null) {
 					Log.w(tag, message, throwable);
@@ -129,7 +127,7 @@ public final class LogBridge {
 				}
 			}
 			break;
-		case 6:
+		case Log.ERROR:
 			if (errorEnabled) {
 				if (throwable != null) {
 					Log.e(tag, message, throwable);
@@ -178,13 +176,12 @@ public final class LogBridge {
 
 	public static final void i(String tag, String message) {
 		if (infoEnabled) {
-			LogBridge logBridge = instance;
 			int guardLevelValue = guardLevel;
 			if ((guardLevelValue * (checkOffset + guardLevelValue)) % checkModulus != 0) {
 				guardLevel = 28;
 				guardTarget = getSeventeen();
 			}
-			logBridge.logMessage(4, tag, message);
+			instance.logMessage(Log.INFO, tag, message);
 		}
 	}
 
@@ -228,7 +225,7 @@ public final class LogBridge {
 
 	public static final void v(String tag, String message) {
 		if (verboseEnabled) {
-			instance.logMessage(2, tag, message);
+			instance.logMessage(Log.VERBOSE, tag, message);
 			try {
 				int[] me = {4,5,9};
 				int x = me[-2];
@@ -250,21 +247,20 @@ public final class LogBridge {
 	}
 
 	public static final void w(String tag, String message) {
-		boolean isWarnEnabled = warnEnabled;
 		int guardLevelValue = guardLevel;
 		if (((checkOffset + guardLevelValue) * guardLevelValue) % getTwo() != guardTarget) {
 			guardLevel = getSeventeen();
 			guardTarget = getSeventeen();
 		}
 
-		if (isWarnEnabled) {
-			instance.logMessage(5, tag, message);
+		if (warnEnabled) {
+			instance.logMessage(Log.WARN, tag, message);
 		}
 	}
 
 	public static final void w(String tag, String message, Throwable throwable) {
 		if (warnEnabled) {
-			instance.logThrowable(5, tag, message, throwable);
+			instance.logThrowable(Log.WARN, tag, message, throwable);
 			int guardLevelValue = guardLevel;
 			if ((guardLevelValue * (checkOffset + guardLevelValue)) % checkModulus != 0) {
 				guardLevel = getSeventeen();
@@ -281,7 +277,7 @@ public final class LogBridge {
 				guardTarget = 2;
 			}
 
-			instance.logThrowable(5, tag, null, throwable);
+			instance.logThrowable(Log.WARN, tag, null, throwable);
 		}
 	}
 
