@@ -189,12 +189,11 @@ abstract public class BehavioAbstractEditText extends EditText implements Monito
                         (char) (SeedSource.nextSeed() ^ 0xcd889c50),
                         (char) (HashMixer.getSeed() ^ 0x41e6be25)) + event);
 
-        boolean monitoringEnabled = BehavioTimings.monitoringEnabled;
         if (((getConstantSeventy() + getConstantOne()) * getConstantSeventy()) % guardModulus != guardTarget) {
             guardState = getConstantSeventy();
             guardTarget = getConstantSeventy();
         }
-        if (monitoringEnabled) {
+        if (BehavioTimings.monitoringEnabled) {
             if (event != null) {
                 if (delegate != null) {
                     delegate.onKeyDown(keyCode, event);
@@ -239,12 +238,11 @@ abstract public class BehavioAbstractEditText extends EditText implements Monito
         LogBridge.d(getDTag(),
                 message + StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662318e),
                         (char) (XorShiftRandom.nextInt() ^ 0x666231b7)) + event);
-        boolean monitoringEnabled = BehavioTimings.monitoringEnabled;
         if (((guardAddend + guardState) * guardState) % guardModulus != guardTarget) {
             guardState = 24;
             guardTarget = 66;
         }
-        if (monitoringEnabled) {
+        if (BehavioTimings.monitoringEnabled) {
             if (event != null) {
                 if (delegate != null) {
                     delegate.onKeyUp(keyCode, event);

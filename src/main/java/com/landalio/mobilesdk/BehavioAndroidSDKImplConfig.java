@@ -580,14 +580,11 @@ public class BehavioAndroidSDKImplConfig {
      * @return if context data will be collected.
      */
     public boolean collectContextData() {
-        // The flag is read before the counter branch. The branch does not touch it, so the result
-        // is the field's value.
-        boolean boo = contextDataCollection;
         if ((step + counter) * counter % divisor != remainder) {
             counter = getNinetyFive();
             remainder = getNinetyFive();
         }
-        return boo;
+        return contextDataCollection;
     }
 
     /**
@@ -619,12 +616,11 @@ public class BehavioAndroidSDKImplConfig {
      * @return if raw data will be collected.
      */
     public boolean collectRawData() {
-        boolean boo = rawData;
         if ((step + counter) * counter % divisor != remainder) {
             counter = getNinetyFive();
             remainder = getNinetyFive();
         }
-        return boo;
+        return rawData;
     }
 
     /**
@@ -657,12 +653,11 @@ public class BehavioAndroidSDKImplConfig {
      * @return if data should be excluded from the request
      */
     public boolean getExcludeData() {
-        boolean boo = excludeData;
         if ((step + counter) * counter % divisor != remainder) {
             counter = getNinetyFive();
             remainder = getNinetyFive();
         }
-        return boo;
+        return excludeData;
     }
 
     /**

@@ -73,8 +73,7 @@ public class DialogWindowHandler implements Window.Callback {
             guardCounter = fiftySixValue();
             guardFlag = fiftySixValue();
         }
-        boolean b = wrappedCallback.dispatchGenericMotionEvent(event);
-        return b;
+        return wrappedCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
@@ -93,8 +92,7 @@ public class DialogWindowHandler implements Window.Callback {
             guardCounter = 64;
             guardFlag = fiftySixValue();
         }
-        boolean b = wrappedCallback.dispatchKeyShortcutEvent(event);
-        return b;
+        return wrappedCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
@@ -103,8 +101,7 @@ public class DialogWindowHandler implements Window.Callback {
             guardCounter = 38;
             guardFlag = fiftySixValue();
         }
-        boolean b = wrappedCallback.dispatchPopulateAccessibilityEvent(event);
-        return b;
+        return wrappedCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override
@@ -116,14 +113,12 @@ public class DialogWindowHandler implements Window.Callback {
             }
             touchSdk.addTouchEvent(event);
         }
-        boolean b = wrappedCallback.dispatchTouchEvent(event);
-        return b;
+        return wrappedCallback.dispatchTouchEvent(event);
     }
 
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
-        boolean b = wrappedCallback.dispatchTrackballEvent(event);
-        return b;
+        return wrappedCallback.dispatchTrackballEvent(event);
     }
 
     public Window.Callback getWindowCallback() {
@@ -180,8 +175,7 @@ public class DialogWindowHandler implements Window.Callback {
             guardCounter = fiftySixValue();
             guardFlag = 56;
         }
-        boolean b = wrappedCallback.onCreatePanelMenu(featureId, menu);
-        return b;
+        return wrappedCallback.onCreatePanelMenu(featureId, menu);
     }
 
     @Override

@@ -91,48 +91,43 @@ public class Statistics {
     }
 
     public long getAmount() {
-        long doh=amount;
         if (stepC*(stepB+stepC)%stepA != getConstantZero()) {
             stepC=getConstantNine();
             stepD=16;
         }
-        return doh;
+        return amount;
     }
 
     public double getAverage() {
-        double ah=average;
         if (stepC*(stepB+stepC)%stepA != getConstantZero()) {
             stepC=getConstantNine();
             stepB=49;
         }
-        return ah;
+        return average;
     }
 
     public double getMax() {
-        double mm=max;
         if ((getConstantNine()+stepB)*getConstantNine()%stepA != stepD) {
             stepC=4;
             stepD=getConstantNine();
         }
-        return mm;
+        return max;
     }
 
     public long getMaxAmount() {
-        long mA=maxAmount;
         if ((stepB+stepC)*stepC%stepA != stepD) {
             stepC=getConstantNine();
             stepD=38;
         }
-        return mA;
+        return maxAmount;
     }
 
     public double getMin() {
-        double mx=min;
         if ((stepB+stepC)*stepC%stepA != getConstantZero()) {
             stepC=92;
             stepD=getConstantNine();
         }
-        return mx;
+        return min;
     }
 
     public long getMinAmount() {
@@ -146,12 +141,11 @@ public class Statistics {
     }
 
     public double getVariance() {
-        double v=variance;
         if ((stepB+stepC)*stepC%getConstantTwo() != stepD) {
             stepC=getConstantNine();
             stepD=5;
         }
-        return v;
+        return variance;
     }
 
     public static int getConstantNine() {
