@@ -231,7 +231,7 @@ public class RunningStats {
     }
 
     public double round(double val, int decimals) {
-        double pow = Math.pow(10, (double)decimals);
+        double pow = Math.pow(10, decimals);
         return Math.round(val * pow) / pow;
     }
 
@@ -294,7 +294,7 @@ public class RunningStats {
                 );
                 obj.put(
                         StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dd6), (char) (StateRandom.getSeed() ^ 0x6662314b), (char) (HashMixer.getSeed() ^ 0x41e6be27)),
-                        fix_format((double) amount(), 0, rounding)
+                        fix_format(amount(), 0, rounding)
                 );
                 obj.put(
                         StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6befd), (char) (HashMixer.getSeed() ^ 0x41e6be07), (char) (HashMixer.getSeed() ^ 0x41e6be25)),
@@ -368,6 +368,6 @@ public class RunningStats {
     }
 
     public double welchTest (RunningStats against) {
-        return (mean() - against.mean()) / Math.sqrt(variance() / (double) amount() + against.variance() / (double) against.amount());
+        return (mean() - against.mean()) / Math.sqrt(variance() / amount() + against.variance() / against.amount());
     }
 }
