@@ -192,8 +192,6 @@ public class EditTextHandler implements ViewGroup.OnHierarchyChangeListener
         }
         catch (Resources.NotFoundException ignored)
         {
-        } catch (Exception e) {
-            throw e;
         }
         if (config.isAnonymousMaskedCollection())
         {
@@ -742,8 +740,6 @@ public class EditTextHandler implements ViewGroup.OnHierarchyChangeListener
         }
         catch (Resources.NotFoundException ignored)
         {
-        } catch (Exception e) {
-            throw e;
         }
 
         if (!config.removeSuffix())
