@@ -116,7 +116,7 @@ public class Utils {
                 (char) (StateRandom.getSeed() ^ 0x893e6dea)) + context + StringDecoder.decodeShort("",
                 (char) (HashMixer.getSeed() ^ 0x41e6be4a),
                 (char) (XorShiftRandom.nextInt() ^ 0x666231b7));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Activity activity = getActivity(context);
                 LogBridge.d(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d07),
