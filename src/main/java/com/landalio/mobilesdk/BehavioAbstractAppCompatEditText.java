@@ -126,7 +126,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
     @Override
     public final void onFocusChanged(boolean gainFocus, int direction,
             Rect previouslyFocusedRect) {
-        String message = "" +
+        String message =
                     StringDecoder.decodeShort("", (char) (0xcd889cc7 ^ SeedSource.nextSeed()),
                             (char) (0xcd889ca9 ^ SeedSource.nextSeed())) + this.getFieldName() +
                     StringDecoder.decodeLong("", (char) (0x41e6bef1 ^ HashMixer.getSeed()),
@@ -167,7 +167,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        String message = "" + StringDecoder.decodeShort("", (char) (0x41e6be87 ^ HashMixer.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt()));
+        String message = StringDecoder.decodeShort("", (char) (0x41e6be87 ^ HashMixer.getSeed()), (char) (0x666231b1 ^ XorShiftRandom.nextInt()));
         if ((fieldCheckB + stateCounter) * stateCounter % checkModulus != fieldCheckA) {
             stateCounter = sizeLimit();
             fieldCheckA = 30;
@@ -197,7 +197,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        String message = "" + StringDecoder.decodeShort("", (char) (0x893e6db5 ^ StateRandom.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) +
+        String message = StringDecoder.decodeShort("", (char) (0x893e6db5 ^ StateRandom.getSeed()), (char) (0xcd889ca0 ^ SeedSource.nextSeed())) +
                 this.getFieldName() +
                 StringDecoder.decodeShort("", (char) (0x893e6d94 ^ StateRandom.getSeed()), (char) (0x41e6be21 ^ HashMixer.getSeed()));
 
@@ -226,7 +226,7 @@ public abstract class BehavioAbstractAppCompatEditText extends AppCompatEditText
      */
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        String message = "" + StringDecoder.decodeLong("", (char) (0x41e6be67 ^ HashMixer.getSeed()), (char) (0x893e6d71 ^ StateRandom.getSeed()), (char) (0x41e6be27 ^ HashMixer.getSeed())) +
+        String message = StringDecoder.decodeLong("", (char) (0x41e6be67 ^ HashMixer.getSeed()), (char) (0x893e6d71 ^ StateRandom.getSeed()), (char) (0x41e6be27 ^ HashMixer.getSeed())) +
                 this.getFieldName() +
                 StringDecoder.decodeLong("", (char) (0xcd889c40 ^ SeedSource.nextSeed()), (char) (0x6662316d ^ XorShiftRandom.nextInt()), (char) (0x666231b4 ^ XorShiftRandom.nextInt())) +
                 keyCode +
