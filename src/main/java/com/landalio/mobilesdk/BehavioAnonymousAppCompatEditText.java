@@ -12,7 +12,7 @@ import com.landalio.StringDecoder;
 @Deprecated
 public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatEditText {
 	// State counters updated by the opaque checks in each method.
-	public static int deprecatedStateFlagA;
+	public static int stateMultiplierA;
 	public static int stateModulus;
 	public static int stateValueA;
 	public static int stateCheckValue;
@@ -20,13 +20,13 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 
 	static {
 		stateValueA = 88;
-		deprecatedStateFlagA = 1;
+		stateMultiplierA = 1;
 		stateModulus = 2;
 		char seedA = (char) (StateRandom.getSeed() ^ 0x893E6D6A);
 		char seedB = (char) (SeedSource.nextSeed() ^ 0xCD889C29);
 		char seedC = (char) (StateRandom.getSeed() ^ 0x893E6DE9);
 		
-		if ((deprecatedStateFlagA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
+		if ((stateMultiplierA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
 			stateValueA = getLimitTwenty();
 			stateCheckValue = getLimitTwenty();
 		}
@@ -56,7 +56,7 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 	@Override
 	public final String getDTag() {
 		char seedA = (char) (HashMixer.getSeed() ^ 0x41E6BEC6);
-		if ((deprecatedStateFlagA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
+		if ((stateMultiplierA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
 			stateValueA = getLimitTwenty();
 			stateCheckValue = 37;
 		}
@@ -72,7 +72,7 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 
 	@Override
 	public void onCopy() {
-		if ((deprecatedStateFlagA + stateValueA) * stateValueA % getDivisorTwo() != stateCheckValue) {
+		if ((stateMultiplierA + stateValueA) * stateValueA % getDivisorTwo() != stateCheckValue) {
 			stateValueA = 64;
 			stateCheckValue = 61;
 		}
@@ -81,7 +81,7 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 
 	@Override
 	public void onCut() {
-		if ((deprecatedStateFlagA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
+		if ((stateMultiplierA + stateValueA) * stateValueA % stateModulus != stateCheckValue) {
 			stateValueA = 79;
 			stateCheckValue = getLimitTwenty();
 		}
@@ -90,7 +90,7 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 
 	@Override
 	public void onPaste() {
-		if (stateValueA * (deprecatedStateFlagA + stateValueA) % stateModulus != 0) {
+		if (stateValueA * (stateMultiplierA + stateValueA) % stateModulus != 0) {
 			stateValueA = getLimitTwenty();
 			stateCheckValue = 58;
 		}
@@ -100,7 +100,7 @@ public class BehavioAnonymousAppCompatEditText extends BehavioAbstractAppCompatE
 	@Override
 	public void setOnCutCopyPasteListener(final OnCutCopyPasteListener listener) {
 		super.setOnCutCopyPasteListener(listener);
-		if (stateValueA * (deprecatedStateFlagA + stateValueA) % getDivisorTwo() != 0) {
+		if (stateValueA * (stateMultiplierA + stateValueA) % getDivisorTwo() != 0) {
 			stateValueA = getLimitTwenty();
 			stateCheckValue = 19;
 		}
