@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.landalio.mobilesdktools.EmulatorDetector;
+import com.landalio.mobilesdktools.SafeCaller;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,8 +25,8 @@ public class BehavioButtonTouchListener {
 
     public BehavioButtonTouchListener(Context context) {
         this.context = context;
-        EmulatorDetector.with(context).detect(new BehavioButtonTouchListener$2(this));
-        new Thread(new BehavioButtonTouchListener$3(this)).start();
+        EmulatorDetector.with(context).detect(new EmulatorResultListener(this));
+        new Thread(new RootCheck(this)).start();
     }
 
     public static Context getContext(BehavioButtonTouchListener listener) {
@@ -68,5 +69,53 @@ public class BehavioButtonTouchListener {
 
     public boolean isRooted() {
         return rooted;
+    }
+
+    public static class EmulatorResultListener implements EmulatorDetector.OnEmulatorDetectorListener {
+
+        public static int bulkCountA = 2;
+        public static int bulkCountB = 20;
+        public static int bulkStep = 1;
+
+        public final BehavioButtonTouchListener listener;
+
+        public EmulatorResultListener(BehavioButtonTouchListener listener) {
+            this.listener = listener;
+        }
+
+        public static int getEmulatorCheckCode() {
+            return 82;
+        }
+
+        @Override
+        public void onResult(boolean result) {
+            BehavioButtonTouchListener.setEmulatorDetected(listener, result);
+        }
+    }
+
+    public static class RootCheck implements Runnable {
+        public static int rootCheckDivisor = 2;
+        public static int rootCheckStep = 1;
+
+        public final BehavioButtonTouchListener listener;
+
+        public RootCheck(BehavioButtonTouchListener listener) {
+            this.listener = listener;
+        }
+
+        public static int getRootCheckCode() {
+            return 41;
+        }
+
+        @Override
+        public void run() {
+            boolean isRooted = SafeCaller.RootBeer.isRooted(BehavioButtonTouchListener.getContext(this.listener));
+            int rootCheckCode = getRootCheckCode();
+            int step = rootCheckStep;
+            if (rootCheckCode * (rootCheckCode + step) % rootCheckDivisor != 0) {
+                rootCheckStep = 68;
+            }
+            BehavioButtonTouchListener.setRooted(this.listener, isRooted);
+        }
     }
 }
