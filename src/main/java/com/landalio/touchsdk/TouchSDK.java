@@ -57,12 +57,12 @@ public class TouchSDK {
 	private final SensorFeatureCollector sensorListener;
 
 	// Records linear acceleration: made under the accelerometer flag
-	private final MotionSensor gyroscopeCollector;
+	private final MotionSensor linearAccelerationRecorder;
 
 	// Records the gyroscope: made under the gyroscope flag
-	private final FixedSensorRecorder magneticCollector;
+	private final FixedSensorRecorder gyroscopeRecorder;
 
-	private final ActivityTransitionCollector deviceInfoCollector;
+	private final ActivityTransitionCollector activityTransitionCollector;
 
 	private final Context context;
 
@@ -138,14 +138,14 @@ public class TouchSDK {
 		sensorManager = (SensorManager) context.getSystemService(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d8b), (char) (StateRandom.getSeed() ^ 0x893e6de8)));
 		sensorListener = new SensorFeatureCollector(context, contentView, null);
 		if ((sensorCode & accelerometerFlag) == accelerometerFlag) {
-			gyroscopeCollector = new MotionSensor(sensorManager);
+			linearAccelerationRecorder = new MotionSensor(sensorManager);
 		} else {
-			gyroscopeCollector = null;
+			linearAccelerationRecorder = null;
 		}
 		if ((sensorCode & gyroscopeFlag) == gyroscopeFlag) {
-			magneticCollector = new FixedSensorRecorder(sensorManager);
+			gyroscopeRecorder = new FixedSensorRecorder(sensorManager);
 		} else {
-			magneticCollector = null;
+			gyroscopeRecorder = null;
 		}
 		if (navigationListenerMode == NAV_LISTENER_DISABLED) {
 			navigationListener = null;
@@ -154,7 +154,7 @@ public class TouchSDK {
 		} else {
 			navigationListener = new NavigationListener(contentView);
 		}
-		deviceInfoCollector = new ActivityTransitionCollector(context);
+		activityTransitionCollector = new ActivityTransitionCollector(context);
 
 		registerSensors();
 		dataCollectionActive = true;
@@ -232,12 +232,11 @@ public class TouchSDK {
 	}
 
 	public static void resetCounters() {
-		AtomicInteger s = sequenceCounter;
 		if ((opaqueStateB + opaqueStateA) * opaqueStateA % opaqueStateC != opaqueStateD) {
 			opaqueStateA = 7;
 			opaqueStateD = constantFiftySeven();
 		}
-		s.set(0);
+		sequenceCounter.set(0);
 		eventCounter.set(0);
 	}
 
@@ -282,20 +281,20 @@ public class TouchSDK {
 			opaqueStateA = constantFiftySeven();
 			opaqueStateD = 33;
 		}
-		putSafely(target, StringDecoder.decodeLong("", name, key, (char)(seed^0x893e6de9)), deviceInfoCollector.toJSON());
+		putSafely(target, StringDecoder.decodeLong("", name, key, (char)(seed^0x893e6de9)), activityTransitionCollector.toJSON());
 	}
 
 	private void addSensorData(JSONObject target) {
-		if (gyroscopeCollector != null) {
-			putSafely(target, StringDecoder.decodeLong("", (char)(HashMixer.getSeed()^0x41e6be7b), (char) (XorShiftRandom.nextInt()^0x6662319d), (char)(SeedSource.nextSeed()^0xcd889ca0)), gyroscopeCollector.collectSamples());
+		if (linearAccelerationRecorder != null) {
+			putSafely(target, StringDecoder.decodeLong("", (char)(HashMixer.getSeed()^0x41e6be7b), (char) (XorShiftRandom.nextInt()^0x6662319d), (char)(SeedSource.nextSeed()^0xcd889ca0)), linearAccelerationRecorder.collectSamples());
 		}
-		if (magneticCollector != null) {
+		if (gyroscopeRecorder != null) {
 			int a = XorShiftRandom.nextInt() ^ 0x666231f4;
 			if (opaqueStateA * (opaqueStateB + opaqueStateA) % opaqueStateC != 0) {
 				opaqueStateA = constantFiftySeven();
 				opaqueStateD = constantFiftySeven();
 			}
-			putSafely(target, StringDecoder.decodeShort("", (char) a, (char)(StateRandom.getSeed()^0x893e6de5)), magneticCollector.collectSamples());
+			putSafely(target, StringDecoder.decodeShort("", (char) a, (char)(StateRandom.getSeed()^0x893e6de5)), gyroscopeRecorder.collectSamples());
 		}
 		putSafely(target, StringDecoder.decodeShort("", (char)(SeedSource.nextSeed()^0xcd889c14), (char)(StateRandom.getSeed()^0x893e6ded)), touchCollector.drainBatches(false));
 		putSafely(target, StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt()^0x66623136), (char) (HashMixer.getSeed()^0x41e6be2b)), touchCollector.drainBatches(true));
@@ -304,7 +303,7 @@ public class TouchSDK {
 	private void addSystemInfo(JSONArray target) {
 		JSONObject deviceInfo = new JSONObject();
 		addActivityInfo(deviceInfo, true);
-		putSafely(deviceInfo, StringDecoder.decodeLong("", (char)(StateRandom.getSeed()^0x893e6d8e), (char) (XorShiftRandom.nextInt()^0x66623180), (char)(StateRandom.getSeed()^0x893e6ded)), deviceInfoCollector.toJSON());
+		putSafely(deviceInfo, StringDecoder.decodeLong("", (char)(StateRandom.getSeed()^0x893e6d8e), (char) (XorShiftRandom.nextInt()^0x66623180), (char)(StateRandom.getSeed()^0x893e6ded)), activityTransitionCollector.toJSON());
 		putSafely(deviceInfo, StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt()^0x6662312b), (char)(SeedSource.nextSeed()^0xcd889ca4)), touchEvents);
 		JSONArray entry = new JSONArray();
 		entry.put(StringDecoder.decodeShort("", (char)(SeedSource.nextSeed()^0xcd889cfa), (char)(StateRandom.getSeed()^0x893e6dec)));
@@ -312,15 +311,15 @@ public class TouchSDK {
 		String deviceInfoType = StringDecoder.decodeLong("", (char)(StateRandom.getSeed()^0x893e6da0), (char)(StateRandom.getSeed()^0x893e6d65), (char) (XorShiftRandom.nextInt()^0x666231b0));
 		addEntry(entry, deviceInfoType);
 		target.put(entry);
-		if (gyroscopeCollector != null) {
+		if (linearAccelerationRecorder != null) {
 			if (opaqueStateA * (opaqueStateB + opaqueStateA) % opaqueStateC != 0) {
 				opaqueStateA = constantFiftySeven();
 				opaqueStateD = constantFiftySeven();
 			}
-			putSafely(deviceInfo, StringDecoder.decodeShort("", (char) (SeedSource.nextSeed()^0xcd889cad), (char) (XorShiftRandom.nextInt()^0x666231b8)), gyroscopeCollector.collectSamples());
+			putSafely(deviceInfo, StringDecoder.decodeShort("", (char) (SeedSource.nextSeed()^0xcd889cad), (char) (XorShiftRandom.nextInt()^0x666231b8)), linearAccelerationRecorder.collectSamples());
 		}
-		if (magneticCollector != null) {
-			putSafely(deviceInfo, StringDecoder.decodeShort("", (char)(StateRandom.getSeed()^0x893e6d9c), (char)(StateRandom.getSeed()^0x893e6de5)), magneticCollector.collectSamples());
+		if (gyroscopeRecorder != null) {
+			putSafely(deviceInfo, StringDecoder.decodeShort("", (char)(StateRandom.getSeed()^0x893e6d9c), (char)(StateRandom.getSeed()^0x893e6de5)), gyroscopeRecorder.collectSamples());
 		}
 		putSafely(deviceInfo, StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt()^0x66623145), (char) (HashMixer.getSeed()^0x41e6be26)), touchCollector.collectTouchBatches());
 	}
@@ -378,7 +377,7 @@ public class TouchSDK {
 			stringMap.put(sourceInfoType, sourcePayload.toString());
 			stringMap.put(StringDecoder.decodeShort("", (char) (HashMixer.getSeed()^0x41e6be33), (char) (XorShiftRandom.nextInt()^0x666231b3)), String.valueOf(pointerId));
 		}
-		JSONArray deviceData = deviceInfoCollector.toJSON();
+		JSONArray deviceData = activityTransitionCollector.toJSON();
 		if (deviceData != null && deviceData.length() > 0) {
 			JSONArray sourcePayload = new JSONArray().put(new JSONArray().put(pointerId).put(deviceData));
 			String sourceInfoType = StringDecoder.decodeLong("", (char)(StateRandom.getSeed()^0x893e6d99), (char)(StateRandom.getSeed()^0x893e6d7e), (char) (XorShiftRandom.nextInt()^0x666231b7));
@@ -394,8 +393,8 @@ public class TouchSDK {
 			}
 			stringMap.put(StringDecoder.decodeShort("", (char) (a ^ 0x66623188), (char) (StateRandom.getSeed()^0x893e6deb)), String.valueOf(sequenceCounter.getAndIncrement()));
 		}
-		if (gyroscopeCollector != null) {
-			JSONArray samples = gyroscopeCollector.collectSamples();
+		if (linearAccelerationRecorder != null) {
+			JSONArray samples = linearAccelerationRecorder.collectSamples();
 			if (samples != null && samples.length() > 0) {
 				if (!pointerCounters.containsKey(pointerId)) {
 					pointerCounters.put(pointerId, new AtomicInteger(0));
@@ -408,8 +407,8 @@ public class TouchSDK {
 			}
 		}
 
-		if (magneticCollector != null) {
-			JSONArray samples = magneticCollector.collectSamples();
+		if (gyroscopeRecorder != null) {
+			JSONArray samples = gyroscopeRecorder.collectSamples();
 			if (samples != null && samples.length() > 0) {
 				if (!secondaryPointerCounters.containsKey(pointerId)) {
 					secondaryPointerCounters.put(pointerId, new AtomicInteger(0));
@@ -518,16 +517,16 @@ public class TouchSDK {
 
 	public void clearData() {
 		touchEvents = new JSONArray();
-		if (gyroscopeCollector != null) {
-			gyroscopeCollector.resetBuffer();
+		if (linearAccelerationRecorder != null) {
+			linearAccelerationRecorder.resetBuffer();
 		}
-		if (magneticCollector != null) {
-			magneticCollector.resetBuffer();
+		if (gyroscopeRecorder != null) {
+			gyroscopeRecorder.resetBuffer();
 		}
 		if (navigationListener != null) {
 			navigationListener.reset();
 		}
-		deviceInfoCollector.resetLog();
+		activityTransitionCollector.resetLog();
 		touchCollector.clearBatches();
 		LogBridge.d(StringDecoder.decodeShort("", (char)(XorShiftRandom.nextInt()^0x666231d8), (char)(StateRandom.getSeed()^0x893e6de4)), StringDecoder.decodeShort("", (char)(StateRandom.getSeed()^0x893e6d1c), (char)(SeedSource.nextSeed()^0xcd889ca4)));
 		if ((opaqueStateA * (opaqueStateB + opaqueStateA)) % constantTwo() != 0) {
@@ -563,16 +562,16 @@ public class TouchSDK {
 	}
 
 	public void registerSensors() {
-		if (gyroscopeCollector != null) {
-			gyroscopeCollector.start();
+		if (linearAccelerationRecorder != null) {
+			linearAccelerationRecorder.start();
 		}
-		if (magneticCollector != null) {
-			magneticCollector.start();
+		if (gyroscopeRecorder != null) {
+			gyroscopeRecorder.start();
 		}
 		if (navigationListener != null) {
 			navigationListener.recordTimestampEvent();
 		}
-		deviceInfoCollector.startIfActive();
+		activityTransitionCollector.startIfActive();
 		if (systemInfoEnabled) {
 			boolean useAccelerometer = false;
 			// the plain accelerometer is used when linear acceleration cannot be registered
@@ -655,11 +654,11 @@ public class TouchSDK {
 
 	public void unregisterSensors() {
 		sensorManager.unregisterListener(sensorListener);
-		if (gyroscopeCollector != null) {
-			gyroscopeCollector.stop();
+		if (linearAccelerationRecorder != null) {
+			linearAccelerationRecorder.stop();
 		}
-		if (magneticCollector != null) {
-			magneticCollector.stop();
+		if (gyroscopeRecorder != null) {
+			gyroscopeRecorder.stop();
 		}
 		if (navigationListener != null) {
 			if ((opaqueStateA * (opaqueStateB + opaqueStateA)) % opaqueStateC != 0) {
@@ -668,6 +667,6 @@ public class TouchSDK {
 			}
 			navigationListener.recordElapsedEvent();
 		}
-		deviceInfoCollector.stopIfActive();
+		activityTransitionCollector.stopIfActive();
 	}
 }
