@@ -208,7 +208,7 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
             guardValue = 27;
             guardRemainder = 25;
         }
-        OnCutCopyPasteListener clipboardListener = new OnCutCopyPasteListener() {
+        return new OnCutCopyPasteListener() {
             public static int clipboardGuardIncrement = 1;
             public static int clipboardGuardValue = 50;
             public static int clipboardGuardModulus = 2;
@@ -249,7 +249,6 @@ public class NavigationListener implements ViewGroup.OnHierarchyChangeListener {
                 forwardEvent(NavigationListener.this,StringDecoder.decodeShort(":",charMap,(char) charCode),SystemClock.uptimeMillis() - startTime,fieldName);
             }
         };
-        return clipboardListener;
     }
 
     // Collect all edit text elements for our current view
