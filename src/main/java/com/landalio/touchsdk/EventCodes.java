@@ -64,13 +64,13 @@ public final class EventCodes {
         EVENT_KEY_ENTER = StringDecoder.decodeLong("\\", (char) (HashMixer.getSeed() ^ 0x41e6be68), (char) (StateRandom.getSeed() ^ 0x893e6d20), (char) (XorShiftRandom.nextInt() ^ 0x666231b4));
         EVENT_KEY_CONTROL = StringDecoder.decodeShort("(", (char) (HashMixer.getSeed() ^ 0x41e6bead), (char) (0x41e6be24 ^ HashMixer.getSeed()));
         EVENT_KEY_SHIFT = StringDecoder.decodeLong("q", (char) (SeedSource.nextSeed() ^ 0xcd889c1c), (char) (SeedSource.nextSeed() ^ 0xcd889c94), (char) (HashMixer.getSeed() ^ 0x41e6be22));
-        int startTime = XorShiftRandom.nextInt();
+        int altFirst = XorShiftRandom.nextInt();
         // Not taken with the initial values.
         if ((valueOne + EventCodes.seed) * EventCodes.seed % valueTwo != checkValue) {
             EventCodes.seed = getThree();
             checkValue = 89;
         }
-        EVENT_KEY_ALT = StringDecoder.decodeLong("\u001f", (char) (startTime ^ 0x66623185), (char) (HashMixer.getSeed() ^ 0x41e6be51), (char) (SeedSource.nextSeed() ^ 0xcd889ca2));
+        EVENT_KEY_ALT = StringDecoder.decodeLong("\u001f", (char) (altFirst ^ 0x66623185), (char) (HashMixer.getSeed() ^ 0x41e6be51), (char) (SeedSource.nextSeed() ^ 0xcd889ca2));
         EVENT_KEY_CAPSLOCK = StringDecoder.decodeShort("<", (char) (SeedSource.nextSeed() ^ 0xcd889c7d), (char) (XorShiftRandom.nextInt() ^ 0x666231b6));
         EVENT_KEY_ARROWLEFT = StringDecoder.decodeShort("J", (char) (HashMixer.getSeed() ^ 0x41e6bec2), (char) (HashMixer.getSeed() ^ 0x41e6be26));
         EVENT_KEY_ARROWRIGHT = StringDecoder.decodeShort("\u0011", (char) (StateRandom.getSeed() ^ 0x893e6d46), (char) (StateRandom.getSeed() ^ 0x893e6dec));
