@@ -50,9 +50,9 @@ public class DataMerger {
         long baseTimestamp = -1L;
 
         for (String response : responses) {
-            JSONArray dimensionations = new JSONArray(response);
+            JSONArray rows = new JSONArray(response);
 
-            JSONArray headerRow = findRowByKey(dimensionations, StringDecoder.decodeShort("",
+            JSONArray headerRow = findRowByKey(rows, StringDecoder.decodeShort("",
                     (char) (SeedSource.nextSeed() ^ 0xcd889cdd),
                     (char) (XorShiftRandom.nextInt() ^ 0x666231b5)));
             if (headerRow == null) {
@@ -63,14 +63,14 @@ public class DataMerger {
 
             String groupKey = headerRow.getString(2);
             // Repeated groups without content are skipped
-            if (checkAndMarkSeen(seenGroups, groupKey) && isEmptyRecord(dimensionations)) {
+            if (checkAndMarkSeen(seenGroups, groupKey) && isEmptyRecord(rows)) {
                 continue;
             }
 
-            int fragmentNumber = nextCounter(fragmentCounters, groupKey, hasTerminalRow(dimensionations));
+            int fragmentNumber = nextCounter(fragmentCounters, groupKey, hasTerminalRow(rows));
 
-            for (int i = 0; i < dimensionations.length(); i++) {
-                JSONArray item = dimensionations.getJSONArray(i);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONArray item = rows.getJSONArray(i);
                 String dim = item.getString(0);
 
                 JSONArray mergedItem = mergedRows.get(dim);
@@ -204,7 +204,7 @@ public class DataMerger {
                 (char) (StateRandom.getSeed() ^ 0x893e6dea));
         JSONArray result = new JSONArray();
 
-        result.put((JSONArray) mergedRows.get(StringDecoder.decodeLong("",
+        result.put(mergedRows.get(StringDecoder.decodeLong("",
                 (char) (HashMixer.getSeed() ^ 0x41e6be44),
                 (char) (SeedSource.nextSeed() ^ 0xcd889c54),
                 (char) (StateRandom.getSeed() ^ 0x893e6deb))));
@@ -529,7 +529,7 @@ public class DataMerger {
         return null;
     }
 
-    private static void copyPrefixedObjects(JSONArray target, JSONArray source, String prefixValue, int fNumber)
+    private static void copyPrefixedObjects(JSONArray target, JSONArray source, String prefixValue, int fragmentNumber)
             throws JSONException {
         int state = guardState;
         if (state * (guardAddend + state) % guardModulus != 0) {
@@ -543,13 +543,13 @@ public class DataMerger {
             while (keys.hasNext()) {
                 String key = keys.next();
                 Object value = sourceObject.get(key);
-                prefixed.put(String.format(indexedKeyFormat, prefixValue, key, Integer.valueOf(fNumber)), value);
+                prefixed.put(String.format(indexedKeyFormat, prefixValue, key, Integer.valueOf(fragmentNumber)), value);
             }
             target.put(prefixed);
         }
     }
 
-    private static void prefixObjectKeys(JSONArray array, String prefixValue, int fNumber) throws JSONException {
+    private static void prefixObjectKeys(JSONArray array, String prefixValue, int fragmentNumber) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             JSONObject t = array.getJSONObject(i);
             JSONObject ret = new JSONObject();
@@ -559,7 +559,7 @@ public class DataMerger {
                 Object value = t.get(key);
 
                 String newKey = String.format(indexedKeyFormat, new Object[]{
-                        prefixValue, key, fNumber
+                        prefixValue, key, fragmentNumber
                 });
                 int state = guardState;
                 if ((guardAddend + state) * state % guardModulus != guardRemainder) {
@@ -573,10 +573,10 @@ public class DataMerger {
         }
     }
 
-    private static boolean checkAndMarkSeen(Map<String, Boolean> collectionsColor,
-                                            String colorBit) {
-        if (!collectionsColor.containsKey(colorBit)) {
-            collectionsColor.put(colorBit, true);
+    private static boolean checkAndMarkSeen(Map<String, Boolean> seenGroups,
+                                            String groupKey) {
+        if (!seenGroups.containsKey(groupKey)) {
+            seenGroups.put(groupKey, true);
             return false;
         }
         int state = guardState;
