@@ -103,7 +103,7 @@ public class BehavioTimingFormat {
 
 	public void registerEvent(int targetID, int eventType, int keyCode,
 							  long eventTime, double consecutiveDelay,
-							  double held, double cooldown, double variantiation,
+							  double held, double cooldown, double variation,
 							  Statistics rowAbsolute, Statistics columnAbsolute,
 							  Statistics acceleroMeterX, Statistics gyroscopeX,
 							  Statistics acceleroMeterY, Statistics gyroscopeY,
@@ -206,7 +206,7 @@ public class BehavioTimingFormat {
 		
 		KeyTimingGroup.BasicTimingData newData = new KeyTimingGroup.BasicTimingData(
 				eventType, keyCode, eventTime, consecutiveDelay, held,
-				cooldown, variantiation, rowAbsolute, columnAbsolute,
+				cooldown, variation, rowAbsolute, columnAbsolute,
 				acceleroMeterX, gyroscopeX, acceleroMeterY, gyroscopeY,
 				acceleroMeterZ, gyroscopeZ, normAccelXZ, normAccelXY);
 		keyTimingGroup.timingData.add(newData);
@@ -259,7 +259,7 @@ public class BehavioTimingFormat {
 	}
 	
 	public JSONArray getJSONTiming(JSONArray dataIntegrityData,
-										 JSONArray keyboardEvenState, JSONArray inputParameterFormat) {
+										 JSONArray keyboardEventState, JSONArray inputParameterFormat) {
 		JSONArray jsonTiming = new JSONArray();
 		JSONArray header = buildTimingHeader();
 		JSONObject globalFlags = new JSONObject();
@@ -346,12 +346,12 @@ public class BehavioTimingFormat {
 				int count = curKeyTimingGroup.timingData.size();
 
 				if (count > 0) {
-					JSONArray filteredValuesArray1 = filteredValues.getFilteredValuesArray(count, compactSensorFormat);
+					JSONArray filteredTypes = filteredValues.getFilteredValuesArray(count, compactSensorFormat);
 					
 					try {
-						if(filteredValuesArray1.getJSONArray(0).length() > 0 || filteredValuesArray1.getJSONArray(1).length() > 0){					
+						if(filteredTypes.getJSONArray(0).length() > 0 || filteredTypes.getJSONArray(1).length() > 0){					
 					
-							filteredValuesArray.put(filteredValuesArray1);
+							filteredValuesArray.put(filteredTypes);
 							allEvents.put(filteredValuesArray);
 							globalFlags.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889ce2),
 									(char) (StateRandom.getSeed() ^ 0x893e6dec)), allEvents);
@@ -370,9 +370,9 @@ public class BehavioTimingFormat {
 
 		jsonTiming.put(dataIntegrityData);
 
-		if (keyboardEvenState != null) {
+		if (keyboardEventState != null) {
 
-			jsonTiming.put(keyboardEvenState);
+			jsonTiming.put(keyboardEventState);
 		}
 
 		if (inputParameterFormat != null) {
@@ -712,27 +712,27 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	 */
 	private void appendTypes13To16(KeyTimingGroup.BasicTimingData iterator,
 			JSONArray curDataArray, FilteredValues filteredValues){
-		if (KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() > 0
+		if (KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be20),
 				(char) (HashMixer.getSeed() ^ 0x41e6be2b), (char) (SeedSource.nextSeed() ^ 0xcd889ca6))) ){
 			
-			JSONArray memory = new JSONArray();
-			curDataArray.put(memory);
+			JSONArray averageArray = new JSONArray();
+			curDataArray.put(averageArray);
 			
 			if(compactSensorFormat){
-				memory.put(13);
+				averageArray.put(13);
 				} else {
-			memory.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c19),
+			averageArray.put(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c19),
 					(char) (SeedSource.nextSeed() ^ 0xcd889ca3)));
 				}
 			
 			try {	
-				memory.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAverage()));
+				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAverage()));
 			} catch (JSONException e) {
 				// rounded values are always finite
 			}
 			
-		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraXStats(
+		    double variance = round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(
 		        iterator).getVariance());
 			
 			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6df0),
@@ -759,54 +759,54 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				filteredValues.getFilteredValuesZeroValue()[14]++;
 			}
 			
-			if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() > 0  
+			if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMaxAmount() > 0  
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623138),
 		            (char) (SeedSource.nextSeed() ^ 0xcd889ca5))))
 		    {
-		        JSONArray maximum2 = new JSONArray();
-		        curDataArray.put(maximum2);
+		        JSONArray maximumArray = new JSONArray();
+		        curDataArray.put(maximumArray);
 		        if(compactSensorFormat){
-		            maximum2.put(15);
+		            maximumArray.put(15);
 		        } else {
-		            maximum2.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231cc),
+		            maximumArray.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231cc),
 		                    (char) (SeedSource.nextSeed() ^ 0xcd889cf4), (char) (HashMixer.getSeed() ^ 0x41e6be21)));
 		        }
 		        try {
-		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMax()));
+		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMax()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
-		    } else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMaxAmount() == 0
+		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMaxAmount() == 0
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dbd),
 		            (char) (StateRandom.getSeed() ^ 0x893e6d02), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)))) {
 		        filteredValues.getFilteredValuesNoValue()[15]++;
 		    }
 		    
-		    if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() > 0 
+		    if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMinAmount() > 0 
 		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c20),
 		    		(char) (HashMixer.getSeed() ^ 0x41e6be5f), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))){
 		    	
-		        JSONArray minimum2 = new JSONArray();
-		        curDataArray.put(minimum2);
+		        JSONArray minimumArray = new JSONArray();
+		        curDataArray.put(minimumArray);
 		        if(compactSensorFormat){
-		            minimum2.put(16);} else {
-		        minimum2.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c1f),
+		            minimumArray.put(16);} else {
+		        minimumArray.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c1f),
 		                (char) (XorShiftRandom.nextInt() ^ 0x666231ad), (char) (0x41e6be21 ^ HashMixer.getSeed())));}
 		        try {
-		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMin()));
+		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMin()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
 		    
 				
-			} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getMinAmount() == 0
+			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMinAmount() == 0
 					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c62),
 					(char) (0x41e6be21 ^ HashMixer.getSeed()))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[16]++;
 			}
 			
-		} else if(KeyTimingGroup.BasicTimingData.getExtraXStats(iterator).getAmount() == 0 
+		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAmount() == 0 
 				  && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6da4),
 				  (char) (SeedSource.nextSeed() ^ 0xcd889c8d), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)))){
 		       filteredValues.getFilteredValuesNoValue()[13]++;
@@ -822,27 +822,27 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	 */
 	private void appendTypes17To20(KeyTimingGroup.BasicTimingData iterator,
 			JSONArray curDataArray, FilteredValues filteredValues){
-		if (KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() > 0
+		if (KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231f6),
 				(char) (StateRandom.getSeed() ^ 0x893e6dea))) ){
 			
-			JSONArray accumulated = new JSONArray();
-			curDataArray.put(accumulated);
+			JSONArray averageArray = new JSONArray();
+			curDataArray.put(averageArray);
 			
 			if(compactSensorFormat){
-				accumulated.put(17);
+				averageArray.put(17);
 				} else {
-			accumulated.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623158),
+			averageArray.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623158),
 					(char) (HashMixer.getSeed() ^ 0x41e6be26)));
 				}
 			
 			try {	
-				accumulated.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAverage()));
+				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAverage()));
 			} catch (JSONException e) {
 				// rounded values are always finite
 			}
 			
-		    double variance = round(KeyTimingGroup.BasicTimingData.getExtraYStats(
+		    double variance = round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(
 		        iterator).getVariance());
 			
 			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c4f),
@@ -869,54 +869,54 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				filteredValues.getFilteredValuesZeroValue()[18]++;
 			}
 			
-			if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() > 0  
+			if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMaxAmount() > 0  
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be7f),
 		            (char) (HashMixer.getSeed() ^ 0x41e6be26))))
 		    {
-		        JSONArray maximum2 = new JSONArray();
-		        curDataArray.put(maximum2);
+		        JSONArray maximumArray = new JSONArray();
+		        curDataArray.put(maximumArray);
 		        if(compactSensorFormat){
-		            maximum2.put(19);
+		            maximumArray.put(19);
 		        } else {
-		            maximum2.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623145),
+		            maximumArray.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623145),
 		                    (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 		        }
 		        try {
-		            maximum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMax()));
+		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMax()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
-		    } else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMaxAmount() == 0
+		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMaxAmount() == 0
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be3a),
 		            (char) (SeedSource.nextSeed() ^ 0xcd889ca3)))) {
 		        filteredValues.getFilteredValuesNoValue()[19]++;
 		    }
 		    
-		    if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() > 0 
+		    if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMinAmount() > 0 
 		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cad),
 		    		(char) (SeedSource.nextSeed() ^ 0xcd889ca0)))){
 		    	
-		        JSONArray minimum2 = new JSONArray();
-		        curDataArray.put(minimum2);
+		        JSONArray minimumArray = new JSONArray();
+		        curDataArray.put(minimumArray);
 		        if(compactSensorFormat){
-		            minimum2.put(20);} else {
-		        minimum2.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be33),
+		            minimumArray.put(20);} else {
+		        minimumArray.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be33),
 		                (char) (HashMixer.getSeed() ^ 0x41e6beb1), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)));}
 		        try {
-		            minimum2.put(round(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMin()));
+		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMin()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
 		    
 				
-			} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getMinAmount() == 0
+			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMinAmount() == 0
 					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dbc),
 					(char) (XorShiftRandom.nextInt() ^ 0x666231b0))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[20]++;
 			}
 			
-		} else if(KeyTimingGroup.BasicTimingData.getExtraYStats(iterator).getAmount() == 0 
+		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAmount() == 0 
 				  && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cce),
 				  (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))){
 		       filteredValues.getFilteredValuesNoValue()[17]++;
@@ -938,20 +938,20 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 			&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bedd),
 			(char) (StateRandom.getSeed() ^ 0x893e6dd4), (char) (HashMixer.getSeed() ^ 0x41e6be26)))) {
 		
-		JSONArray polarCoordinatesAngle = new JSONArray();
-		curDataArray.put(polarCoordinatesAngle);
+		JSONArray averageArray = new JSONArray();
+		curDataArray.put(averageArray);
 		
 		if(compactSensorFormat){
-			polarCoordinatesAngle.put(8);
+			averageArray.put(8);
 			} else {
-		polarCoordinatesAngle.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d6e),
+		averageArray.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d6e),
 				(char) (StateRandom.getSeed() ^ 0x893e6ded)));
 			}
 		
 		try {	
-			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAverage()));
-			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAverage()));
-			polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAverage()));
 		}  catch (JSONException e) {
 			// rounded values are always finite
 		}
@@ -996,16 +996,16 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6db6),
 				(char) (HashMixer.getSeed() ^ 0x41e6be0e), (char) (HashMixer.getSeed() ^ 0x41e6be24))))
 	    {
-	        JSONArray maximum2 = new JSONArray();
-	        curDataArray.put(maximum2);
+	        JSONArray maximumArray = new JSONArray();
+	        curDataArray.put(maximumArray);
 	        if(compactSensorFormat){
-	            maximum2.put(10);} else {
-	        maximum2.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623162),
+	            maximumArray.put(10);} else {
+	        maximumArray.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623162),
 	                (char) (SeedSource.nextSeed() ^ 0xcd889ca0)));}
 	        try {
-	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMax()));
-	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMax()));
-	            maximum2.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMax()));
 	        } catch (JSONException e) {
 	            // rounded values are always finite
 	        }
@@ -1023,17 +1023,17 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be2a),
 	    		(char) (XorShiftRandom.nextInt() ^ 0x666231b4))))
 	    {
-	        JSONArray minimum2 = new JSONArray();
-	        curDataArray.put(minimum2);
+	        JSONArray minimumArray = new JSONArray();
+	        curDataArray.put(minimumArray);
 	        if(compactSensorFormat){
-	            minimum2.put(11);
+	            minimumArray.put(11);
 	        } else {
-	        minimum2.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed4),
+	        minimumArray.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed4),
 	                (char) (XorShiftRandom.nextInt() ^ 0x666231a3), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)));}
 	        try {
-	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMin()));
-	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMin()));
-	            minimum2.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMin()));
 	        } catch (JSONException e) {
 	            // rounded values are always finite
 	        }
@@ -1074,23 +1074,23 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bef0),
 				(char) (SeedSource.nextSeed() ^ 0xcd889ca7)))) {
 
-			JSONArray polarCoordinatesAngle = new JSONArray();
-			curDataArray.put(polarCoordinatesAngle);
+			JSONArray averageArray = new JSONArray();
+			curDataArray.put(averageArray);
 
 			if (compactSensorFormat) {
 
-				polarCoordinatesAngle.put(4);
+				averageArray.put(4);
 			} else {
-				polarCoordinatesAngle.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623148),
+				averageArray.put(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623148),
 						(char) (StateRandom.getSeed() ^ 0x893e6d1c), (char) (XorShiftRandom.nextInt() ^ 0x666231b6)));
 			}
 
 			try {
-				polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData
+				averageArray.put(round(KeyTimingGroup.BasicTimingData
 						.getAccelXStats(iterator).getAverage()));
-				polarCoordinatesAngle.put(round(KeyTimingGroup.BasicTimingData
+				averageArray.put(round(KeyTimingGroup.BasicTimingData
 						.getAccelYStats(iterator).getAverage()));
-				polarCoordinatesAngle.put((round(KeyTimingGroup.BasicTimingData
+				averageArray.put((round(KeyTimingGroup.BasicTimingData
 						.getAccelZStats(iterator).getAverage())));
 
 			} catch (JSONException e) {
@@ -1142,18 +1142,18 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 					&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d28),
 					(char) (StateRandom.getSeed() ^ 0x893e6dec))))
             {
-                JSONArray maximum2 = new JSONArray();
-                curDataArray.put(maximum2);
+                JSONArray maximumArray = new JSONArray();
+                curDataArray.put(maximumArray);
                 if(compactSensorFormat){
-                    maximum2.put(6);} else {
-                maximum2.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1e),
+                    maximumArray.put(6);} else {
+                maximumArray.put(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d1e),
                         (char) (XorShiftRandom.nextInt() ^ 0x666231b4)));}
                 try {
-                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+                    maximumArray.put(round(KeyTimingGroup.BasicTimingData
         					.getAccelXStats(iterator).getMax()));
-                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+                    maximumArray.put(round(KeyTimingGroup.BasicTimingData
         					.getAccelYStats(iterator).getMax()));
-                    maximum2.put(round(KeyTimingGroup.BasicTimingData
+                    maximumArray.put(round(KeyTimingGroup.BasicTimingData
         					.getAccelZStats(iterator).getMax()));
                 } catch (JSONException e) {
                     // rounded values are always finite
@@ -1172,16 +1172,16 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
             		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d6d),
             		(char) (StateRandom.getSeed() ^ 0x893e6d34), (char) (StateRandom.getSeed() ^ 0x893e6dee))))
             {
-                JSONArray minimum2 = new JSONArray();
-                curDataArray.put(minimum2);
+                JSONArray minimumArray = new JSONArray();
+                curDataArray.put(minimumArray);
                 if(compactSensorFormat){
-                    minimum2.put(7);} else {
-                minimum2.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dfc),
+                    minimumArray.put(7);} else {
+                minimumArray.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dfc),
                         (char) (SeedSource.nextSeed() ^ 0xcd889c35), (char) (HashMixer.getSeed() ^ 0x41e6be22)));}
                 try {
-                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMin()));
-                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMin()));
-                    minimum2.put(round(KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMin()));
                 } catch (JSONException e) {
                     // rounded values are always finite
                 }
@@ -1225,9 +1225,7 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 		if (!Double.isNaN(value) && !Double.isInfinite(value)) {
 
 			BigDecimal big = BigDecimal.valueOf(value);
-			double result = big.setScale(4, RoundingMode.HALF_UP).doubleValue();
-
-			return result;
+			return big.setScale(4, RoundingMode.HALF_UP).doubleValue();
 
 		} else {
 			return 0.0;
@@ -1280,7 +1278,7 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
             private double consecutiveDelay;
             private double held;
             private double cooldown;
-            private double variantiation;
+            private double variation;
 
             private Statistics rowAbsolute;
             private Statistics columnAbsolute;
@@ -1298,7 +1296,7 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 
             public BasicTimingData(int eventType, int keyCode,
                                    long eventTime,  double consecutiveDelay,
-                                   double held, double cooldown, double variantiation,
+                                   double held, double cooldown, double variation,
                                    Statistics rowAbsolute, Statistics columnAbsolute,
                                    Statistics acceleroMeterX, Statistics gyroscopeX,
                                    Statistics acceleroMeterY, Statistics gyroscopeY,
@@ -1311,7 +1309,7 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
                 this.consecutiveDelay = consecutiveDelay;
                 this.held = held;
                 this.cooldown = cooldown;
-                this.variantiation = variantiation;
+                this.variation = variation;
 
                 this.rowAbsolute = rowAbsolute;
                 this.columnAbsolute = columnAbsolute;
@@ -1360,7 +1358,7 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
             }
 
             public static double getVariationDelay(BasicTimingData basicTimingData) {
-                return basicTimingData.variantiation;
+                return basicTimingData.variation;
             }
 
             public static Statistics getAccelXStats(BasicTimingData basicTimingData) {
@@ -1387,11 +1385,11 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
                 return basicTimingData.gyroscopeZ;
             }
 
-            public static Statistics getExtraXStats(BasicTimingData basicTimingData) {
+            public static Statistics getNormAccelXZStats(BasicTimingData basicTimingData) {
                 return basicTimingData.normAccelXZ;
             }
 
-            public static Statistics getExtraYStats(BasicTimingData basicTimingData) {
+            public static Statistics getNormAccelXYStats(BasicTimingData basicTimingData) {
                 return basicTimingData.normAccelXY;
             }
 
