@@ -427,11 +427,11 @@ public class BehavioTimingFormat {
 	/**
 	 * Type 12: the four delay values of the event.
 	 */
-	 private void appendTypes12X(KeyTimingGroup.BasicTimingData iterator, JSONArray curDataArray,
+	 private void appendTypes12X(KeyTimingGroup.BasicTimingData eventData, JSONArray curDataArray,
 	                                 FilteredValues filteredValues) {
 
-	        if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) > 0 ||
-	                KeyTimingGroup.BasicTimingData.getLongDelay(iterator) > 0) {
+	        if (KeyTimingGroup.BasicTimingData.getShortDelay(eventData) > 0 ||
+	                KeyTimingGroup.BasicTimingData.getLongDelay(eventData) > 0) {
 	            if(!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623142),
 	                    (char) (XorShiftRandom.nextInt() ^ 0x66623169), (char) (XorShiftRandom.nextInt() ^ 0x666231b7)))){
 	                JSONArray type12X = new JSONArray();
@@ -445,18 +445,18 @@ public class BehavioTimingFormat {
 	                }
 
 	                try {
-	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getShortDelay(iterator)));
-	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getLongDelay(iterator)));
-	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getFlightDelay(iterator)));
-	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getVariationDelay(iterator)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getShortDelay(eventData)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getLongDelay(eventData)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getFlightDelay(eventData)));
+	                    type12X.put(round(KeyTimingGroup.BasicTimingData.getVariationDelay(eventData)));
 	                } catch (JSONException e) {
 	                    // rounded values are always finite
 	                }
 	            }
 	        } else if (!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bede),
 	                (char) (StateRandom.getSeed() ^ 0x893e6d6d), (char) (StateRandom.getSeed() ^ 0x893e6de9)))) {
-	            if (KeyTimingGroup.BasicTimingData.getShortDelay(iterator) == 0 &&
-	                    KeyTimingGroup.BasicTimingData.getLongDelay(iterator) == 0){
+	            if (KeyTimingGroup.BasicTimingData.getShortDelay(eventData) == 0 &&
+	                    KeyTimingGroup.BasicTimingData.getLongDelay(eventData) == 0){
 	                filteredValues.getFilteredValuesZeroValue()[12]++;
 	            }
 	        }
@@ -467,24 +467,24 @@ public class BehavioTimingFormat {
 	/**
 	 * Types 0 to 3, taken from the column statistics when only the column varies, otherwise from the row statistics.
 	 */
-	  private void appendTypes0To3(KeyTimingGroup.BasicTimingData iterator, JSONArray curDataArray, 
+	  private void appendTypes0To3(KeyTimingGroup.BasicTimingData eventData, JSONArray curDataArray, 
 	      FilteredValues filteredValues) {
-		  if (KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getAmount() > 0
-				  && KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getVariance() != 0d
-				  && KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getVariance() == 0d
+		  if (KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getAmount() > 0
+				  && KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getVariance() != 0d
+				  && KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getVariance() == 0d
 				  && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be34),
 				  (char) (StateRandom.getSeed() ^ 0x893e6dea)))){
 		
-			appendTypes0To3Alt(iterator, curDataArray, filteredValues);
+			appendTypes0To3Alt(eventData, curDataArray, filteredValues);
 			
-		}else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() > 0
+		}else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d80),
 				(char) (SeedSource.nextSeed() ^ 0xcd889ca2)))){
 
-	    	  appendTypes0To3Plain(iterator, curDataArray, filteredValues);
+	    	  appendTypes0To3Plain(eventData, curDataArray, filteredValues);
 	    	  
 	      }        
-	      else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getAmount() == 0
+	      else if (KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getAmount() == 0
 	              && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d9f),
 	              (char) (HashMixer.getSeed() ^ 0x41e6be29), (char) (StateRandom.getSeed() ^ 0x893e6de8)))) {
 	          filteredValues.getFilteredValuesNoValue()[0]++;
@@ -497,7 +497,7 @@ public class BehavioTimingFormat {
 
 
 
-private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
+private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData eventData,
 		JSONArray curDataArray, FilteredValues filteredValues) {
 
 	JSONArray type0 = new JSONArray();
@@ -512,13 +512,13 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 
 	try {
 		type0.put(round(KeyTimingGroup.BasicTimingData
-				.getRowAbsoluteStats(iterator).getAverage()));
+				.getRowAbsoluteStats(eventData).getAverage()));
 	} catch (JSONException e) {
 		// rounded values are always finite
 	}
 
 	double variance = round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(
-	        iterator).getVariance());
+	        eventData).getVariance());
 	
 	if (variance > 0
             && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be77),
@@ -548,7 +548,7 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 		filteredValues.getFilteredValuesZeroValue()[1]++;
 	}
 	
-	if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() > 0
+	if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMaxAmount() > 0
 			&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662316d),
 			(char) (SeedSource.nextSeed() ^ 0xcd889ca4))))
 	{
@@ -562,12 +562,12 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
                 (char) (SeedSource.nextSeed() ^ 0xcd889c88), (char) (StateRandom.getSeed() ^ 0x893e6dea)));
         }
         try {
-            type2.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMax()));
+            type2.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMax()));
         } catch (JSONException e) {
             // rounded values are always finite
         }
 	
-	} else if( KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMaxAmount() == 0 &&
+	} else if( KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMaxAmount() == 0 &&
             !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c95),
             (char) (XorShiftRandom.nextInt() ^ 0x666231fc), (char) (0x893e6deb ^ StateRandom.getSeed())))) {
 		 filteredValues.getFilteredValuesNoValue()[2]++;
@@ -575,7 +575,7 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 	
 	
 
-    if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() > 0  &&
+    if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMinAmount() > 0  &&
             !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dc7),
             (char) (0xcd889ca4 ^ SeedSource.nextSeed()))))
     {
@@ -589,13 +589,13 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
                 (char) (HashMixer.getSeed() ^ 0x41e6be7e), (char) (XorShiftRandom.nextInt() ^ 0x666231b3)));
         }
         try {
-            type3.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMin()));
+            type3.put(round(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMin()));
         } catch (JSONException e) {
             // rounded values are always finite
         }
     
 
-    } else if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(iterator).getMinAmount() == 0 &&
+    } else if(KeyTimingGroup.BasicTimingData.getRowAbsoluteStats(eventData).getMinAmount() == 0 &&
             !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623158),
             (char) (SeedSource.nextSeed() ^ 0xcd889c07), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)))) { 
         filteredValues.getFilteredValuesNoValue()[3]++;
@@ -605,7 +605,7 @@ private void appendTypes0To3Plain(KeyTimingGroup.BasicTimingData iterator,
 
 }
 
-private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
+private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData eventData,
 		JSONArray curDataArray, FilteredValues filteredValues) {
 
 	JSONArray type0 = new JSONArray();
@@ -620,13 +620,13 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 
 	try {
 		type0.put(round(KeyTimingGroup.BasicTimingData
-				.getColumnAbsoluteStats(iterator).getAverage()));
+				.getColumnAbsoluteStats(eventData).getAverage()));
 	} catch (JSONException e) {
 		// rounded values are always finite
 	}
 
 	double variance = round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(
-	        iterator).getVariance());
+	        eventData).getVariance());
 
 	if (variance > 0
             && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c25),
@@ -656,7 +656,7 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		filteredValues.getFilteredValuesZeroValue()[1]++;
 	}
 
-	if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() > 0
+	if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMaxAmount() > 0
 			&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bee9),
 			(char) (StateRandom.getSeed() ^ 0x893e6dea))))
 	{
@@ -670,18 +670,18 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
                 (char) (XorShiftRandom.nextInt() ^ 0x6662313a), (char) (HashMixer.getSeed() ^ 0x41e6be21)));
         }
         try {
-            type2.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMax()));
+            type2.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMax()));
         } catch (JSONException e) {
             // rounded values are always finite
         }
 
-	} else if( KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMaxAmount() == 0 &&
+	} else if( KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMaxAmount() == 0 &&
             !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dc6),
             (char) (StateRandom.getSeed() ^ 0x893e6d20), (char) (StateRandom.getSeed() ^ 0x893e6ded)))) {
 		 filteredValues.getFilteredValuesNoValue()[2]++;
     }
 
-    if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() > 0  &&
+    if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMinAmount() > 0  &&
             !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x6662319d),
             (char) (XorShiftRandom.nextInt() ^ 0x66623166), (char) (HashMixer.getSeed() ^ 0x41e6be20))))
     {
@@ -695,12 +695,12 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
                 (char) (StateRandom.getSeed() ^ 0x893e6de9)));
         }
         try {
-            type3.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMin()));
+            type3.put(round(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMin()));
         } catch (JSONException e) {
             // rounded values are always finite
         }
 
-    } else if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(iterator).getMinAmount() == 0 &&
+    } else if(KeyTimingGroup.BasicTimingData.getColumnAbsoluteStats(eventData).getMinAmount() == 0 &&
             !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6beac),
             (char) (SeedSource.nextSeed() ^ 0xcd889c78), (char) (SeedSource.nextSeed() ^ 0xcd889ca0)))) {
         filteredValues.getFilteredValuesNoValue()[3]++;
@@ -710,9 +710,9 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	/**
 	 * Types 13 to 16, taken from the XZ acceleration norm statistics.
 	 */
-	private void appendTypes13To16(KeyTimingGroup.BasicTimingData iterator,
+	private void appendTypes13To16(KeyTimingGroup.BasicTimingData eventData,
 			JSONArray curDataArray, FilteredValues filteredValues){
-		if (KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAmount() > 0
+		if (KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be20),
 				(char) (HashMixer.getSeed() ^ 0x41e6be2b), (char) (SeedSource.nextSeed() ^ 0xcd889ca6))) ){
 			
@@ -727,13 +727,13 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				}
 			
 			try {	
-				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAverage()));
+				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getAverage()));
 			} catch (JSONException e) {
 				// rounded values are always finite
 			}
 			
 		    double variance = round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(
-		        iterator).getVariance());
+		        eventData).getVariance());
 			
 			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6df0),
 					(char) (SeedSource.nextSeed() ^ 0xcd889ca2))) ){
@@ -759,7 +759,7 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				filteredValues.getFilteredValuesZeroValue()[14]++;
 			}
 			
-			if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMaxAmount() > 0  
+			if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMaxAmount() > 0  
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623138),
 		            (char) (SeedSource.nextSeed() ^ 0xcd889ca5))))
 		    {
@@ -772,17 +772,17 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		                    (char) (SeedSource.nextSeed() ^ 0xcd889cf4), (char) (HashMixer.getSeed() ^ 0x41e6be21)));
 		        }
 		        try {
-		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMax()));
+		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMax()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
-		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMaxAmount() == 0
+		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMaxAmount() == 0
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dbd),
 		            (char) (StateRandom.getSeed() ^ 0x893e6d02), (char) (SeedSource.nextSeed() ^ 0xcd889ca1)))) {
 		        filteredValues.getFilteredValuesNoValue()[15]++;
 		    }
 		    
-		    if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMinAmount() > 0 
+		    if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMinAmount() > 0 
 		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c20),
 		    		(char) (HashMixer.getSeed() ^ 0x41e6be5f), (char) (XorShiftRandom.nextInt() ^ 0x666231b5)))){
 		    	
@@ -793,20 +793,20 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		        minimumArray.put(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c1f),
 		                (char) (XorShiftRandom.nextInt() ^ 0x666231ad), (char) (0x41e6be21 ^ HashMixer.getSeed())));}
 		        try {
-		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMin()));
+		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMin()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
 		    
 				
-			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getMinAmount() == 0
+			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getMinAmount() == 0
 					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889c62),
 					(char) (0x41e6be21 ^ HashMixer.getSeed()))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[16]++;
 			}
 			
-		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(iterator).getAmount() == 0 
+		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXZStats(eventData).getAmount() == 0 
 				  && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6da4),
 				  (char) (SeedSource.nextSeed() ^ 0xcd889c8d), (char) (SeedSource.nextSeed() ^ 0xcd889ca7)))){
 		       filteredValues.getFilteredValuesNoValue()[13]++;
@@ -820,9 +820,9 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	/**
 	 * Types 17 to 20, taken from the XY acceleration norm statistics.
 	 */
-	private void appendTypes17To20(KeyTimingGroup.BasicTimingData iterator,
+	private void appendTypes17To20(KeyTimingGroup.BasicTimingData eventData,
 			JSONArray curDataArray, FilteredValues filteredValues){
-		if (KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAmount() > 0
+		if (KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x666231f6),
 				(char) (StateRandom.getSeed() ^ 0x893e6dea))) ){
 			
@@ -837,13 +837,13 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				}
 			
 			try {	
-				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAverage()));
+				averageArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getAverage()));
 			} catch (JSONException e) {
 				// rounded values are always finite
 			}
 			
 		    double variance = round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(
-		        iterator).getVariance());
+		        eventData).getVariance());
 			
 			if(variance > 0 && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (SeedSource.nextSeed() ^ 0xcd889c4f),
 					(char) (StateRandom.getSeed() ^ 0x893e6d1f), (char) (XorShiftRandom.nextInt() ^ 0x666231b1))) ){
@@ -869,7 +869,7 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 				filteredValues.getFilteredValuesZeroValue()[18]++;
 			}
 			
-			if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMaxAmount() > 0  
+			if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMaxAmount() > 0  
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be7f),
 		            (char) (HashMixer.getSeed() ^ 0x41e6be26))))
 		    {
@@ -882,17 +882,17 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		                    (char) (XorShiftRandom.nextInt() ^ 0x666231b2)));
 		        }
 		        try {
-		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMax()));
+		            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMax()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
-		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMaxAmount() == 0
+		    } else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMaxAmount() == 0
 		            && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be3a),
 		            (char) (SeedSource.nextSeed() ^ 0xcd889ca3)))) {
 		        filteredValues.getFilteredValuesNoValue()[19]++;
 		    }
 		    
-		    if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMinAmount() > 0 
+		    if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMinAmount() > 0 
 		    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cad),
 		    		(char) (SeedSource.nextSeed() ^ 0xcd889ca0)))){
 		    	
@@ -903,20 +903,20 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 		        minimumArray.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be33),
 		                (char) (HashMixer.getSeed() ^ 0x41e6beb1), (char) (SeedSource.nextSeed() ^ 0xcd889ca2)));}
 		        try {
-		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMin()));
+		            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMin()));
 		        } catch (JSONException e) {
 		            // rounded values are always finite
 		        }
 		    
 				
-			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getMinAmount() == 0
+			} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getMinAmount() == 0
 					&& ! (ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6dbc),
 					(char) (XorShiftRandom.nextInt() ^ 0x666231b0))))) { 
 				
 		        filteredValues.getFilteredValuesNoValue()[20]++;
 			}
 			
-		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(iterator).getAmount() == 0 
+		} else if(KeyTimingGroup.BasicTimingData.getNormAccelXYStats(eventData).getAmount() == 0 
 				  && !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (SeedSource.nextSeed() ^ 0xcd889cce),
 				  (char) (SeedSource.nextSeed() ^ 0xcd889ca9)))){
 		       filteredValues.getFilteredValuesNoValue()[17]++;
@@ -930,11 +930,11 @@ private void appendTypes0To3Alt(KeyTimingGroup.BasicTimingData iterator,
 	/**
 	 * Types 8 to 11, taken from the gyroscope statistics.
 	 */
-private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
+private void appendTypes8To11(KeyTimingGroup.BasicTimingData eventData,
 		JSONArray curDataArray, FilteredValues filteredValues) {
-	if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() > 0 
-			&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() > 0
-			&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() > 0
+	if(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getAmount() > 0 
+			&& KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getAmount() > 0
+			&& KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getAmount() > 0
 			&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bedd),
 			(char) (StateRandom.getSeed() ^ 0x893e6dd4), (char) (HashMixer.getSeed() ^ 0x41e6be26)))) {
 		
@@ -949,18 +949,18 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 			}
 		
 		try {	
-			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAverage()));
-			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAverage()));
-			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getAverage()));
+			averageArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getAverage()));
 		}  catch (JSONException e) {
 			// rounded values are always finite
 		}
 		
-	    double varianceX = round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator)
+	    double varianceX = round(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData)
               .getVariance());
-	    double varianceY = round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator)
+	    double varianceY = round(KeyTimingGroup.BasicTimingData.getGyroYStats(eventData)
               .getVariance());
-	    double varianceZ = round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator)
+	    double varianceZ = round(KeyTimingGroup.BasicTimingData.getGyroZStats(eventData)
               .getVariance());
 		
 		if(!ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623173),
@@ -990,9 +990,9 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 			filteredValues.getFilteredValuesZeroValue()[9]++;
 		}
 		
-		if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() > 0  
-				&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() > 0
-				&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() > 0
+		if(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMaxAmount() > 0  
+				&& KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMaxAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMaxAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6db6),
 				(char) (HashMixer.getSeed() ^ 0x41e6be0e), (char) (HashMixer.getSeed() ^ 0x41e6be24))))
 	    {
@@ -1003,23 +1003,23 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	        maximumArray.put(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x66623162),
 	                (char) (SeedSource.nextSeed() ^ 0xcd889ca0)));}
 	        try {
-	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMax()));
-	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMax()));
-	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMax()));
+	            maximumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMax()));
 	        } catch (JSONException e) {
 	            // rounded values are always finite
 	        }
-	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMaxAmount() == 0
-	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMaxAmount() == 0
-	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMaxAmount() == 0 )
+	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMaxAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMaxAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMaxAmount() == 0 )
 	    		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623187),
 	    		(char) (SeedSource.nextSeed() ^ 0xcd889cca), (char) (XorShiftRandom.nextInt() ^ 0x666231b3)))) {
 	        filteredValues.getFilteredValuesNoValue()[10]++;
 	    }
 	    
-	    if(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() > 0
-	    		&& KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() > 0
-	    		&& KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() > 0
+	    if(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMinAmount() > 0
+	    		&& KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMinAmount() > 0
+	    		&& KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMinAmount() > 0
 	    		&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6be2a),
 	    		(char) (XorShiftRandom.nextInt() ^ 0x666231b4))))
 	    {
@@ -1031,26 +1031,26 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	        minimumArray.put(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6bed4),
 	                (char) (XorShiftRandom.nextInt() ^ 0x666231a3), (char) (SeedSource.nextSeed() ^ 0xcd889ca6)));}
 	        try {
-	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMin()));
-	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMin()));
-	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMin()));
+	            minimumArray.put(round(KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMin()));
 	        } catch (JSONException e) {
 	            // rounded values are always finite
 	        }
 	    
 	    
-	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getMinAmount() == 0
-	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getMinAmount() == 0
-	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getMinAmount() == 0)
+	    } else if((KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getMinAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getMinAmount() == 0
+	    		|| KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getMinAmount() == 0)
 	            && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x666231ec),
 	            (char) (HashMixer.getSeed() ^ 0x41e6be4d), (char) (XorShiftRandom.nextInt() ^ 0x666231b2)))) { 
 	        filteredValues.getFilteredValuesNoValue()[11]++;
 	    }
 			
 		
-	} else if((KeyTimingGroup.BasicTimingData.getGyroXStats(iterator).getAmount() == 0
-			  || KeyTimingGroup.BasicTimingData.getGyroYStats(iterator).getAmount() == 0 
-			  || KeyTimingGroup.BasicTimingData.getGyroZStats(iterator).getAmount() == 0)
+	} else if((KeyTimingGroup.BasicTimingData.getGyroXStats(eventData).getAmount() == 0
+			  || KeyTimingGroup.BasicTimingData.getGyroYStats(eventData).getAmount() == 0 
+			  || KeyTimingGroup.BasicTimingData.getGyroZStats(eventData).getAmount() == 0)
 			  && !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dc2),
 			  (char) (StateRandom.getSeed() ^ 0x893e6d85), (char) (HashMixer.getSeed() ^ 0x41e6be25)))){
 		
@@ -1064,13 +1064,13 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 	/**
 	 * Types 4 to 7, taken from the accelerometer statistics.
 	 */
-	private  void appendTypes4To7(KeyTimingGroup.BasicTimingData iterator,
+	private  void appendTypes4To7(KeyTimingGroup.BasicTimingData eventData,
 			JSONArray curDataArray, FilteredValues filteredValues) {
 
-		if (KeyTimingGroup.BasicTimingData.getAccelXStats(iterator)
+		if (KeyTimingGroup.BasicTimingData.getAccelXStats(eventData)
 				.getAmount() > 0
-				&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() > 0
-				&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getAmount() > 0
+				&& KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getAmount() > 0
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (HashMixer.getSeed() ^ 0x41e6bef0),
 				(char) (SeedSource.nextSeed() ^ 0xcd889ca7)))) {
 
@@ -1087,22 +1087,22 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 
 			try {
 				averageArray.put(round(KeyTimingGroup.BasicTimingData
-						.getAccelXStats(iterator).getAverage()));
+						.getAccelXStats(eventData).getAverage()));
 				averageArray.put(round(KeyTimingGroup.BasicTimingData
-						.getAccelYStats(iterator).getAverage()));
+						.getAccelYStats(eventData).getAverage()));
 				averageArray.put((round(KeyTimingGroup.BasicTimingData
-						.getAccelZStats(iterator).getAverage())));
+						.getAccelZStats(eventData).getAverage())));
 
 			} catch (JSONException e) {
 				// rounded values are always finite
 			}
 
 			double varianceX = round(KeyTimingGroup.BasicTimingData.getAccelXStats(
-		        iterator).getVariance());
+		        eventData).getVariance());
 		    double varianceY = round(KeyTimingGroup.BasicTimingData.getAccelYStats(
-		        iterator).getVariance());
+		        eventData).getVariance());
 		    double varianceZ = round(KeyTimingGroup.BasicTimingData.getAccelZStats(
-		        iterator).getVariance());
+		        eventData).getVariance());
 
 
 			if (!ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (HashMixer.getSeed() ^ 0x41e6be1e),
@@ -1136,9 +1136,9 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
 				filteredValues.getFilteredValuesZeroValue()[5]++;
 			}
 
-			if (KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() > 0
-					&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() > 0
-					&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() > 0
+			if (KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getMaxAmount() > 0
+					&& KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getMaxAmount() > 0
+					&& KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getMaxAmount() > 0
 					&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (StateRandom.getSeed() ^ 0x893e6d28),
 					(char) (StateRandom.getSeed() ^ 0x893e6dec))))
             {
@@ -1150,25 +1150,25 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
                         (char) (XorShiftRandom.nextInt() ^ 0x666231b4)));}
                 try {
                     maximumArray.put(round(KeyTimingGroup.BasicTimingData
-        					.getAccelXStats(iterator).getMax()));
+        					.getAccelXStats(eventData).getMax()));
                     maximumArray.put(round(KeyTimingGroup.BasicTimingData
-        					.getAccelYStats(iterator).getMax()));
+        					.getAccelYStats(eventData).getMax()));
                     maximumArray.put(round(KeyTimingGroup.BasicTimingData
-        					.getAccelZStats(iterator).getMax()));
+        					.getAccelZStats(eventData).getMax()));
                 } catch (JSONException e) {
                     // rounded values are always finite
                 }
-            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMaxAmount() == 0
-            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMaxAmount() == 0
-            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMaxAmount() == 0 )
+            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getMaxAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getMaxAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getMaxAmount() == 0 )
             		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (XorShiftRandom.nextInt() ^ 0x66623115),
             		(char) (HashMixer.getSeed() ^ 0x41e6be2a), (char) (StateRandom.getSeed() ^ 0x893e6dea)))) {
                 filteredValues.getFilteredValuesNoValue()[6]++;
             }
             
-            if(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() > 0
-            		&& KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() > 0
-            		&& KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() > 0
+            if(KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getMinAmount() > 0
+            		&& KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getMinAmount() > 0
+            		&& KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getMinAmount() > 0
             		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d6d),
             		(char) (StateRandom.getSeed() ^ 0x893e6d34), (char) (StateRandom.getSeed() ^ 0x893e6dee))))
             {
@@ -1179,25 +1179,25 @@ private void appendTypes8To11(KeyTimingGroup.BasicTimingData iterator,
                 minimumArray.put(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6dfc),
                         (char) (SeedSource.nextSeed() ^ 0xcd889c35), (char) (HashMixer.getSeed() ^ 0x41e6be22)));}
                 try {
-                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMin()));
-                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMin()));
-                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getMin()));
+                    minimumArray.put(round(KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getMin()));
                 } catch (JSONException e) {
                     // rounded values are always finite
                 }
             
             
-            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getMinAmount() == 0
-            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getMinAmount() == 0
-            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getMinAmount() == 0)
+            } else if((KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getMinAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getMinAmount() == 0
+            		|| KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getMinAmount() == 0)
             		&& !ignoreFeatureSet.contains(StringDecoder.decodeLong("", (char) (StateRandom.getSeed() ^ 0x893e6d63),
             		(char) (SeedSource.nextSeed() ^ 0xcd889c5c), (char) (StateRandom.getSeed() ^ 0x893e6dec)))) { 
                 filteredValues.getFilteredValuesNoValue()[7]++;
             }
 
-		} else if ((KeyTimingGroup.BasicTimingData.getAccelXStats(iterator).getAmount() == 0
-				|| KeyTimingGroup.BasicTimingData.getAccelYStats(iterator).getAmount() == 0 
-				|| KeyTimingGroup.BasicTimingData.getAccelZStats(iterator).getAmount() == 0)
+		} else if ((KeyTimingGroup.BasicTimingData.getAccelXStats(eventData).getAmount() == 0
+				|| KeyTimingGroup.BasicTimingData.getAccelYStats(eventData).getAmount() == 0 
+				|| KeyTimingGroup.BasicTimingData.getAccelZStats(eventData).getAmount() == 0)
 				&& !ignoreFeatureSet.contains(StringDecoder.decodeShort("", (char) (XorShiftRandom.nextInt() ^ 0x6662316a),
 				(char) (StateRandom.getSeed() ^ 0x893e6de8)))) {
 
