@@ -56,8 +56,6 @@ public final class TMXLandaLioInitializer implements TMXModuleInitializerInterfa
                 method.invoke(null, noArgs);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
-            } catch (Exception e) {
-                throw e;
             }
             ttotoot valueSource = new ttotoot();
             Pair pair = new Pair<>(toototo.bb00620062b0062b("",
