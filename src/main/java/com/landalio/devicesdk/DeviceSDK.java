@@ -42,8 +42,6 @@ public class DeviceSDK {
 			jdata = new JSONArray(data);
 		} catch (JSONException e) {
 			return addDeviceId(jdata).toString();
-		} catch (Exception x) {
-			throw x;
 		}
 
 		return addDeviceId(jdata).toString();
