@@ -74,8 +74,6 @@ public class StringEnumHelper {
   	 		}
   	 		
   	 		return Enum.valueOf(enumType, newValue);
-  	 	} catch (Exception excp) {
-  	 		throw excp;
   	 	}
   	}
   	
