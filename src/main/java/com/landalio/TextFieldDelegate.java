@@ -16,7 +16,7 @@ import org.json.JSONArray;
  */
 public class TextFieldDelegate extends BehavioEditTextDelegate {
 
-	public String value;
+	public String fieldType;
 	public KeystrokeTimings timings;
     
     public final EditText editText;
@@ -44,26 +44,26 @@ public class TextFieldDelegate extends BehavioEditTextDelegate {
      *
      * @param context is the current context.
      * @param editText is the edit text of the field.
-     * @param value is the value of the field.
+     * @param fieldType is the type of the field.
      * @param id is the id of the field.
      */
-    public TextFieldDelegate(Context context, EditText editText, String value, int id) {
+    public TextFieldDelegate(Context context, EditText editText, String fieldType, int id) {
         this.context = context;
         this.editText = editText;
-        this.value = value;
+        this.fieldType = fieldType;
         this.fieldId = id;
         timings = StringDecoder.decodeLong(
                 "",
                 (char)(SeedSource.nextSeed() ^ 0xcd889cea),
                 (char)(StateRandom.getSeed() ^ 0x893e6dee),
                 (char)(XorShiftRandom.nextInt() ^ 0x666231b7)
-        ).equals(value) ? new TextFieldCaretMonitor(fieldName, editText)
+        ).equals(fieldType) ? new TextFieldCaretMonitor(fieldName, editText)
 				: StringDecoder.decodeLong(
 						"",
 						(char)(XorShiftRandom.nextInt() ^ 0x66623170),
 						(char)(StateRandom.getSeed() ^ 0x893e6d84),
 						(char)(XorShiftRandom.nextInt() ^ 0x666231b6)
-				).equals(value) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
+				).equals(fieldType) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
         init();
     }
     public static int stepOne = 1, divisorTwo = 2, phaseA = 94, phaseB = 0;
@@ -133,30 +133,30 @@ public static int getUnitOne() {
 }
 
     /**
-     * Sets the value of a text field.
+     * Sets the type of a text field.
      *
-     * @param value is the value of the text field.
+     * @param fieldType is the type of the text field.
      */
     @Override
-    public void setValue(String value) {
-        if (!this.value.equals(value)) {
+    public void setFieldType(String fieldType) {
+        if (!this.fieldType.equals(fieldType)) {
             editText.removeTextChangedListener(timings);
             timings.clear();
             
-            this.value = value;
+            this.fieldType = fieldType;
             
             // the following code is duplicated in the constructor
             timings = StringDecoder.decodeShort(
                     "",
                     (char)(XorShiftRandom.nextInt() ^ 0x66623167),
                     (char)(HashMixer.getSeed() ^ 0x41e6be2b)
-            ).equals(this.value) ? new TextFieldCaretMonitor(fieldName, editText)
+            ).equals(this.fieldType) ? new TextFieldCaretMonitor(fieldName, editText)
 					: StringDecoder.decodeLong(
 							"",
 							(char)(HashMixer.getSeed() ^ 0x41e6be6c),
 							(char)(SeedSource.nextSeed() ^ 0xcd889cc7),
 							(char) (SeedSource.nextSeed() ^ 0xcd889ca2)
-					).equals(this.value) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
+					).equals(this.fieldType) ? new TextFieldCaretTracker(fieldName, editText) : new TaggedKey(fieldName);
             editText.addTextChangedListener(timings);
         }
     }
@@ -221,13 +221,13 @@ public static int getUnitOne() {
     }
 
     /**
-     * Gets the value of the Field.
+     * Gets the type of the Field.
      *
-     * @return Returns the value of the Field.
+     * @return Returns the type of the Field.
      */
     @Override
-    public String getText() {
-        return value;
+    public String getFieldType() {
+        return fieldType;
     }
 
     /**

@@ -11,8 +11,7 @@ import com.landalio.TextFieldDelegate;
 import org.json.JSONArray;
 
 /**
- * Keeps a monitored text field's name, type and keystroke timings. The field type is the
- * delegate's value: {@link #getFieldType()} and {@link #setFieldType(String)} read and set it.
+ * Keeps a monitored text field's name, type and keystroke timings.
  */
 public abstract class BehavioEditTextDelegate {
 
@@ -34,7 +33,7 @@ public abstract class BehavioEditTextDelegate {
 
     public abstract String getLogTag();
 
-    public abstract void setValue(String value);
+    public abstract void setFieldType(String fieldType);
 
     public abstract EditText getEditText();
 
@@ -42,7 +41,7 @@ public abstract class BehavioEditTextDelegate {
 
     public abstract JSONArray getTimingsJson();
 
-    public abstract String getText();
+    public abstract String getFieldType();
 
     public abstract Context getContext();
 
@@ -61,14 +60,6 @@ public abstract class BehavioEditTextDelegate {
     public abstract void onKeyPreIme(int keyCode, KeyEvent event);
 
     public abstract void onKeyUp(int keyCode, KeyEvent event);
-
-    public String getFieldType() {
-        return getText();
-    }
-
-    public void setFieldType(String fieldType) {
-        setValue(fieldType);
-    }
 
     public JSONArray getJSONArrayTimings() {
         return getTimingsJson();
