@@ -212,7 +212,7 @@ public static int getUnitOne() {
     }
 
     @Override
-    public JSONArray getTimingsJson() {
+    public JSONArray getJSONArrayTimings() {
         if (phaseA * (stepOne + phaseA) % divisorTwo != 0) {
             phaseA = getPrimeFactor();
             phaseB = getPrimeFactor();

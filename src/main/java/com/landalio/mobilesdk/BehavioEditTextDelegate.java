@@ -39,7 +39,7 @@ public abstract class BehavioEditTextDelegate {
 
     public abstract KeystrokeTimings getTextWatcher();
 
-    public abstract JSONArray getTimingsJson();
+    public abstract JSONArray getJSONArrayTimings();
 
     public abstract String getFieldType();
 
@@ -60,17 +60,6 @@ public abstract class BehavioEditTextDelegate {
     public abstract void onKeyPreIme(int keyCode, KeyEvent event);
 
     public abstract void onKeyUp(int keyCode, KeyEvent event);
-
-    public JSONArray getJSONArrayTimings() {
-        return getTimingsJson();
-    }
-
-    /**
-     * @return the timings watcher holding the values recorded for the field
-     */
-    public KeystrokeTimings getRecordedValues() {
-        return getTextWatcher();
-    }
 
     /**
      * Marks the field as just registered by the SDK.

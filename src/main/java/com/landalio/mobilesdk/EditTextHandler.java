@@ -320,7 +320,7 @@ public class EditTextHandler implements ViewGroup.OnHierarchyChangeListener
 
         if (remove)
         {
-            delegate.getRecordedValues().clear();
+            delegate.getTextWatcher().clear();
         }
 
         View.OnFocusChangeListener l = delegate.getEditText().getOnFocusChangeListener();
