@@ -146,6 +146,12 @@ public class BiometricsTest {
     }
 
     @Test
+    public void missingRequestRejectsTheCall() throws Exception {
+        assertEquals("Request could not be read", call("authenticate", "{}").err);
+        assertEquals("Request could not be read", call("deregisterAuthenticator", "{}").err);
+    }
+
+    @Test
     public void noFingerprintGroupRejectsTheCall() throws Exception {
         String req = "{\"challenge\":\"c1\",\"authenticators\":[[{\"aaid\":\"P1\",\"factor\":\"PASSCODE\"}]]}";
         assertEquals("No fingerprint authenticator available", call("registerAuthenticator", new JSONObject().put("fidoRegistrationRequest", req).toString()).err);
